@@ -1,0 +1,23 @@
+package app.ads;
+
+/**
+ * Drawable resource ids, used as plain int constants; any rebuild of resources can shift them, so
+ * they must be updated together with the generated ids.
+ */
+public abstract class DrawableIds {
+    public static int drawableA = 2131230847;
+    public static int drawableB = 2131230848;
+    public static int drawableC = 2131230849;
+    public static int drawableD = 2131230850;
+    public static int drawableE = 2131230851;
+    public static int drawableF = 2131230852;
+    public static int drawableG = 2131230853;
+    public static int drawableH = 2131230886;
+    public static int drawableI = 2131230892;
+    public static int drawableJ = 2131230893;
+    public static int drawableK = 2131230895;
+    public static int drawableL = 2131231096;
+    public static int drawableM = 2131231107;
+    public static int drawableN = 2131231108;
+    public static int drawableO = 2131231295;
+}

@@ -1,0 +1,17 @@
+package app.cache.option;
+
+import java.io.File;
+
+/**
+ * Writes data to a file on disk.
+ */
+public interface FileEncoder {
+  /**
+   * Writes the given data to the given file.
+   *
+   * @param data The data to write.
+   * @param file A destination File to write the data to.
+   * @param options The options to use when encoding the data.
+   */
+  boolean encode(Object data, File file, DecodeOptions options);
+}

@@ -1,0 +1,9 @@
+package app.callback;
+
+public class PlaceholderOne
+{
+
+    public PlaceholderOne()
+    {
+    }
+}

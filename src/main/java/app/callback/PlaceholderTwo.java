@@ -1,0 +1,9 @@
+package app.callback;
+
+public class PlaceholderTwo
+{
+
+    public PlaceholderTwo()
+    {
+    }
+}

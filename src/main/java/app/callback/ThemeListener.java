@@ -1,0 +1,7 @@
+package app.callback;
+
+public interface ThemeListener
+{
+
+    public abstract void refresh();
+}

@@ -1,0 +1,13 @@
+package app.eventbus2;
+
+public class ObjectPair {
+
+    public final Object first;
+    public final Object second;
+
+    public ObjectPair(Object first, Object second) {
+        this.first = first;
+        this.second = second;
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.filecache;
+
+import load.Options;
+import load.ResourceDecoder;
+
+import java.io.File;
+
+import engine.Resource;
+
+public class FileResourceDecoder implements ResourceDecoder
+{
+
+    @Override
+    public Resource decode(Object source, int width, int height, Options options)
+    {
+        return decodeFile((File) source, width, height, options);
+    }
+
+    @Override
+    public boolean handles(Object source, Options options)
+    {
+        return canDecode((File) source, options);
+    }
+
+    public boolean canDecode(File file, Options options)
+    {
+        return true;
+    }
+
+    public Resource decodeFile(File file, int i, int j, Options options)
+    {
+        return new FileResource(file);
+    }
+
+}

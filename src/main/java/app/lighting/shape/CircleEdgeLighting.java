@@ -1,0 +1,502 @@
+package app.lighting.shape;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.DashPathEffect;
+import android.graphics.Path;
+import android.graphics.PathMeasure;
+import android.graphics.RectF;
+import android.graphics.drawable.RotateDrawable;
+
+import app.progress.InterpolationUtil;
+import model.LineSpec;
+import drawable.EdgeDrawable;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class CircleEdgeLighting extends BaseShapeDrawer {
+    private float radius;
+    private float centerX3;
+    private float centerY3;
+    private float lengthScale = 1;
+    private boolean wrapFlagA = false;
+    private boolean wrapFlagB = false;
+    private final Path circlePath = new Path();
+    private final Path scratchPath = new Path();
+    private final List dotPositions = new ArrayList();
+    private final PathMeasure pathMeasure3 = new PathMeasure();
+    private float pathLength3;
+    private float dotSpacing;
+    private float dashOn3;
+    private float dashOff3;
+    private float segmentLength;
+    private float segmentStep2;
+    private Path[] segmentPaths3;
+    private Path tailPath;
+    private float fractions[];
+    private int fractionLengths[];
+    private float startProgress;
+
+    private void initPatternTables() {
+        if (fractions == null) {
+            fractions = new float[8];
+            fractionLengths = new int[8];
+            // Entry i covers the last 1/(10*2^i) of a progress window: 0.1, 0.05, 0.025 and so on,
+            // with len being the matching speed multiplier (10, 20, 40...).
+            for (int i = 0; i < 8; i++) {
+                int len = (int) Math.pow(2.0, i) * 10;
+                fractionLengths[i] = len;
+                fractions[i] = 1.0f / len;
+            }
+        }
+    }
+
+    private void addDotPositions(List positions, float width) {
+        if (width <= 0.0f) {
+            return;
+        }
+        float pos = 0.0f;
+        float halfWidth = width / 2.0f;
+        float[] posTan = new float[2];
+        float step = width * 2.0f;
+        // Spacing is stretched so whole steps fill the loop: width 4 gives step 8; a length of 100
+        // gives 8 + 100 % 8 / 12 = 8.33. If the path is shorter than one step the integer divisor
+        // is 0 and the float result is NaN or infinite.
+        this.dotSpacing = step + (this.pathLength3 % step / ((int) (this.pathLength3 / step)));
+        float gap = width + step;
+        // Dash on and off are widened by a third and two thirds of the leftover per dash, so one
+        // on+off period still divides the circle length evenly.
+        float dashRemainder = this.pathLength3 % gap / ((int) (this.pathLength3 / gap)) / 3.0f;
+        this.dashOn3 = width + dashRemainder;
+        this.dashOff3 = dashRemainder * 2.0f + step;
+        float segment = width * 4.0f;
+        this.segmentLength = segment;
+        float segmentGap = step + segment;
+        float remainder3 = this.pathLength3 % segmentGap;
+        // Segment pitch is stretched the same way as dotSpacing, so segments of width*4 repeat a
+        // whole number of times around the circle.
+        this.segmentStep2 = segmentGap + (remainder3 / ((int) (this.pathLength3 / segmentGap)));
+        // do-while always records the start point, so even a tiny circle gets at least one dot.
+        do {
+            this.pathMeasure3.getPosTan(pos, posTan, null);
+            // Stored as top-left corners, offset by half the stroke so each drawable is centred on
+            // the path.
+            positions.add(new int[]{(int) (posTan[0] - halfWidth), (int) (posTan[1] - halfWidth)});
+            pos += this.dotSpacing;
+        } while (pos <= this.pathLength3);
+    }
+
+    @Override
+    protected void resetFlags() {
+        super.resetFlags();
+        this.wrapFlagA = false;
+        this.wrapFlagB = false;
+        this.startProgress = 0.0f;
+    }
+
+    @Override
+    protected void buildPath(RectF drawRect) {
+        super.buildPath(drawRect);
+        this.dotPositions.clear();
+        this.circlePath.reset();
+        this.circlePath.addCircle(this.centerX3, this.centerY3, this.radius, Path.Direction.CW);
+        this.pathMeasure3.setPath(this.circlePath, false);
+        this.pathLength3 = this.pathMeasure3.getLength();
+        // Ratio of the base class path length to this circle's length; used to scale progress so
+        // timing matches the base outline.
+        this.lengthScale = this.pathLength / this.pathLength3;
+        addDotPositions(this.dotPositions, this.strokeWidth);
+    }
+
+    @Override
+    protected void updateStrokeMetrics(Context context) {
+        super.updateStrokeMetrics(context);
+        // A sixth of the shorter view side bounds the radius; radiusRatio 0 gives the smaller of
+        // halfStroke and that bound, 1 gives the bound.
+        float minDiameter = Math.min(this.width, this.height) / 6.0f;
+        float maxRadius = Math.min(this.halfStroke, minDiameter);
+        this.radius = InterpolationUtil.lerp(maxRadius, minDiameter, ((LineSpec) this.config).getRadiusRatio());
+        float halfStroke = this.halfStroke;
+        // borderWidth picks the orientation: 0 and 2 map startRatio to x, 3 and others swap the
+        // axes, with 3 mirroring x and the last branch mirroring y.
+        if (this.borderWidth == 0 || this.borderWidth == 2) {
+            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getStartRatio());
+            this.centerY3 = InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getEndRatio());
+        } else if (this.borderWidth == 3) {
+            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getStartRatio()));
+            this.centerX3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getEndRatio()) - this.width);
+        } else {
+            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getStartRatio()) - this.height);
+            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getEndRatio());
+        }
+    }
+
+    @Override
+    protected void drawPointsWithDrawable(Canvas canvas, EdgeDrawable drawable) {
+        super.drawPointsWithDrawable(canvas, drawable);
+        Iterator it = this.dotPositions.iterator();
+        while (it.hasNext()) {
+            int[] point = (int[]) it.next();
+            this.bounds.offsetTo(point[0], point[1]);
+            drawable.setBounds(this.bounds);
+            drawable.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void drawSolidPath(Canvas canvas) {
+        super.drawSolidPath(canvas);
+        canvas.drawPath(this.circlePath, this.strokePaint);
+    }
+
+    @Override
+    protected void drawDashed(Canvas canvas, RotateDrawable rotateDrawable) {
+        super.drawDashed(canvas, rotateDrawable);
+        // dotSpacing is 0 until buildPath has run with a positive stroke; drawing before that
+        // would loop forever.
+        if (this.strokeWidth <= 0.0f || this.dotSpacing == 0.0f) {
+            return;
+        }
+        if (rotateDrawable == null) {
+            // A negative phase proportional to progress moves the dash pattern along the circle as
+            // progress grows.
+            this.strokePaint.setPathEffect(new DashPathEffect(new float[]{this.dashOn3, this.dashOff3}, (-this.pathLength3) * this.lengthScale * this.progress));
+            canvas.drawPath(this.circlePath, this.strokePaint);
+            return;
+        }
+        // Starting at the progress offset modulo the spacing makes the dots appear to slide while
+        // still covering the full circle.
+        float currentLength = (this.pathLength3 * this.progress * this.lengthScale) % this.dotSpacing;
+        do {
+            this.pathMeasure3.getPosTan(currentLength, this.posTan, null);
+            this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+            rotateDrawable.setBounds(this.bounds);
+            rotateDrawable.draw(canvas);
+            currentLength += this.dotSpacing;
+        } while (currentLength < this.pathLength3);
+    }
+
+    @Override
+    protected void drawBidirectional(Canvas canvas, EdgeDrawable drawable) {
+        super.drawBidirectional(canvas, drawable);
+        if (this.strokeWidth <= 0.0f) {
+            return;
+        }
+        if (this.dotSpacing != 0.0f && drawable != null) {
+            initPatternTables();
+            // Progress is split into three phases: below 0.1 dots sweep in, 0.1 to 0.9 the full
+            // ring is shown, and from 0.9 dots sweep out.
+            if (this.progress >= 0.1f) {
+                this.wrapFlagA = false;
+                if (this.progress < 0.9f) {
+                    this.wrapFlagB = false;
+                    float currentLength = this.dotSpacing;
+                    do {
+                        this.pathMeasure3.getPosTan(currentLength, this.posTan, null);
+                        this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+                        drawable.setBounds(this.bounds);
+                        drawable.draw(canvas);
+                        currentLength += this.dotSpacing;
+                    } while (currentLength <= this.pathLength3);
+                    return;
+                }
+                // Progress past 0.9 is rebased to 0..0.1 so it can be compared with the fractions
+                // table.
+                float progress = this.progress - 0.9f;
+                for (int i = 0; i < 8; i++) {
+                    if (progress < this.fractions[i]) {
+                        // Each of the eight heads moves at its own speed; head i reaches the end
+                        // earlier, giving a staggered chase.
+                        float currentLength2 = (this.pathLength3 * (this.fractions[i] - progress)) * this.fractionLengths[i];
+                        // Head i is clamped i spacings short of the end so heads pile up evenly
+                        // instead of overlapping.
+                        if (currentLength2 > this.pathLength3 - (this.dotSpacing * i)) {
+                            currentLength2 = this.pathLength3 - (this.dotSpacing * i);
+                            if (!this.wrapFlagB) {
+                                // Only head 1 reaching its clamp sets the flag; once set, heads 2
+                                // to 7 stop drawing and the ring fill below replaces them.
+                                this.wrapFlagB = i == 1;
+                            }
+                        } else if (i == 1 && this.wrapFlagB) {
+                            this.wrapFlagB = false;
+                        }
+                        if (!this.wrapFlagB || i < 2) {
+                            this.pathMeasure3.getPosTan(currentLength2, this.posTan, null);
+                            this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+                            drawable.setBounds(this.bounds);
+                            drawable.draw(canvas);
+                        }
+                    }
+                }
+                if (this.wrapFlagB) {
+                    float currentLength3 = this.dotSpacing;
+                    // Two spacings are left empty at the end, where heads 0 and 1 are still drawn.
+                    float endLength = this.pathLength3 - (currentLength3 * 2.0f);
+                    do {
+                        this.pathMeasure3.getPosTan(currentLength3, this.posTan, null);
+                        this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+                        drawable.setBounds(this.bounds);
+                        drawable.draw(canvas);
+                        currentLength3 += this.dotSpacing;
+                    } while (currentLength3 <= endLength);
+                    return;
+                }
+                return;
+            }
+            this.wrapFlagB = false;
+            float progress2 = this.progress;
+            for (int i2 = 0; i2 < 8; i2++) {
+                // Head i starts once progress enters the last fractions[i] of the 0..0.1 window,
+                // so slower heads start first.
+                if (progress2 > 0.1f - this.fractions[i2]) {
+                    float currentLength4 = (this.pathLength3 * (progress2 - (0.1f - this.fractions[i2]))) * this.fractionLengths[i2];
+                    if (currentLength4 > this.pathLength3 - (this.dotSpacing * i2)) {
+                        currentLength4 = this.pathLength3 - (this.dotSpacing * i2);
+                        if (!this.wrapFlagA) {
+                            this.wrapFlagA = i2 == 1;
+                        }
+                    }
+                    if (!this.wrapFlagA || i2 < 2) {
+                        this.pathMeasure3.getPosTan(currentLength4, this.posTan, null);
+                        this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+                        drawable.setBounds(this.bounds);
+                        drawable.draw(canvas);
+                    }
+                }
+            }
+            if (this.wrapFlagA) {
+                float currentLength5 = this.dotSpacing;
+                float endLength2 = this.pathLength3 - (currentLength5 * 2.0f);
+                do {
+                    this.pathMeasure3.getPosTan(currentLength5, this.posTan, null);
+                    this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+                    drawable.setBounds(this.bounds);
+                    drawable.draw(canvas);
+                    currentLength5 += this.dotSpacing;
+                } while (currentLength5 <= endLength2);
+            }
+        }
+    }
+
+    @Override
+    protected void drawSegmentsPath(Canvas canvas) {
+        float startD;
+        super.drawSegmentsPath(canvas);
+        if (this.segmentLength <= 0.0f || this.segmentStep2 == 0.0f) {
+            return;
+        }
+        initPatternTables();
+        // Paths are made once and reused across frames so drawing does not allocate per frame.
+        if (this.segmentPaths3 == null) {
+            this.segmentPaths3 = new Path[8];
+            for (int i = 0; i < 8; i++) {
+                this.segmentPaths3[i] = new Path();
+            }
+        }
+        if (this.tailPath == null) {
+            this.tailPath = new Path();
+        }
+        if (this.progress >= 0.1f) {
+            if (this.progress >= 0.9f) {
+                float progress = this.progress - 0.9f;
+                this.wrapFlagA = false;
+                this.startProgress = 0.0f;
+                for (int i2 = 0; i2 < 8; i2++) {
+                    if (progress < this.fractions[i2]) {
+                        float currentLength = (this.pathLength3 * (this.fractions[i2] - progress)) * this.fractionLengths[i2];
+                        if (currentLength > this.pathLength3 - (this.segmentStep2 * i2)) {
+                            currentLength = this.pathLength3 - (this.segmentStep2 * i2);
+                            if (!this.wrapFlagB) {
+                                this.wrapFlagB = i2 == 1;
+                            }
+                        } else if (i2 == 1 && this.wrapFlagB) {
+                            this.wrapFlagB = false;
+                        }
+                        if (!this.wrapFlagB || i2 < 2) {
+                            this.segmentPaths3[i2].reset();
+                            // Each segment ends at the head position and spans segmentLength
+                            // behind it; a negative start near 0 is clamped by PathMeasure.
+                            this.pathMeasure3.getSegment(currentLength - this.segmentLength, currentLength, this.segmentPaths3[i2], true);
+                            canvas.drawPath(this.segmentPaths3[i2], this.strokePaint);
+                        }
+                    }
+                }
+                if (this.wrapFlagB) {
+                    float endLength = this.pathLength3 - (this.segmentStep2 * 2.0f);
+                    float startD2 = this.segmentLength;
+                    this.tailPath.reset();
+                    do {
+                        this.pathMeasure3.getSegment(startD2 - this.segmentLength, startD2, this.tailPath, true);
+                        startD2 += this.segmentStep2;
+                    } while (startD2 <= endLength);
+                    canvas.drawPath(this.tailPath, this.strokePaint);
+                    return;
+                }
+                return;
+            }
+        } else {
+            this.wrapFlagB = false;
+            this.startProgress = 0.0f;
+            float progress2 = this.progress;
+            for (int i3 = 0; i3 < 8; i3++) {
+                if (progress2 > 0.1f - this.fractions[i3]) {
+                    float currentLength2 = (this.pathLength3 * (progress2 - (0.1f - this.fractions[i3]))) * this.fractionLengths[i3];
+                    if (currentLength2 > this.pathLength3 - (this.segmentStep2 * i3)) {
+                        currentLength2 = this.pathLength3 - (this.segmentStep2 * i3);
+                        if (!this.wrapFlagA) {
+                            this.wrapFlagA = i3 == 1;
+                        }
+                    }
+                    if (!this.wrapFlagA || i3 < 2) {
+                        this.segmentPaths3[i3].reset();
+                        this.pathMeasure3.getSegment(currentLength2 - this.segmentLength, currentLength2, this.segmentPaths3[i3], true);
+                        canvas.drawPath(this.segmentPaths3[i3], this.strokePaint);
+                    }
+                }
+            }
+            if (this.wrapFlagA) {
+                float endLength2 = this.pathLength3 - (this.segmentStep2 * 2.0f);
+                float startD3 = this.segmentLength;
+                this.tailPath.reset();
+                do {
+                    this.pathMeasure3.getSegment(startD3 - this.segmentLength, startD3, this.tailPath, true);
+                    startD3 += this.segmentStep2;
+                } while (startD3 <= endLength2);
+                canvas.drawPath(this.tailPath, this.strokePaint);
+                return;
+            }
+            return;
+        }
+        // Between 0.2 and 0.8 the full circle is drawn, and the start marker is cleared for the
+        // next phase.
+        if (this.progress >= 0.2f && this.progress < 0.8f) {
+            this.startProgress = 0.0f;
+            canvas.drawPath(this.circlePath, this.strokePaint);
+            return;
+        }
+        if (this.progress >= 0.8f && this.progress < 0.9f) {
+            this.scratchPath.reset();
+            // startProgress records when this phase began; 0 acts as an unset marker, so a phase
+            // beginning at exactly 0 would restart every frame.
+            if (this.startProgress == 0.0f) {
+                this.startProgress = this.progress;
+            }
+            // Grows ten times faster than progress, so the arc shrinks from the full circle over
+            // one tenth of progress and the marker is then cleared.
+            float currentLength3 = (this.pathLength3 * (this.progress - this.startProgress)) * this.fractionLengths[0];
+            this.pathMeasure3.getSegment(0.0f, this.pathLength3 - currentLength3, this.scratchPath, true);
+            canvas.drawPath(this.scratchPath, this.strokePaint);
+            if (currentLength3 >= this.pathLength3) {
+                this.startProgress = 0.0f;
+            }
+            startD = this.segmentLength;
+            this.tailPath.reset();
+            do {
+                this.pathMeasure3.getSegment(startD - this.segmentLength, startD, this.tailPath, true);
+                startD += this.segmentStep2;
+            } while (startD <= this.pathLength3);
+            canvas.drawPath(this.tailPath, this.strokePaint);
+            return;
+        }
+        // Only 0.1 to 0.2 reaches here; the arc grows from 0 over the same tenth.
+        if (this.progress >= 0.1f && this.progress < 0.9f) {
+            this.scratchPath.reset();
+            if (this.startProgress == 0.0f) {
+                this.startProgress = this.progress;
+            }
+            float currentLength4 = (this.pathLength3 * (this.progress - this.startProgress)) * this.fractionLengths[0];
+            this.pathMeasure3.getSegment(0.0f, currentLength4, this.scratchPath, true);
+            canvas.drawPath(this.scratchPath, this.strokePaint);
+            if (currentLength4 >= this.pathLength3) {
+                this.startProgress = 0.0f;
+            }
+            startD = this.segmentLength;
+            this.tailPath.reset();
+            do {
+                this.pathMeasure3.getSegment(startD - this.segmentLength, startD, this.tailPath, true);
+                startD += this.segmentStep2;
+            } while (startD <= this.pathLength3);
+            canvas.drawPath(this.tailPath, this.strokePaint);
+        }
+    }
+
+    @Override
+    protected void drawPointsTinted(Canvas canvas, EdgeDrawable drawable) {
+        super.drawPointsTinted(canvas, drawable);
+        if (drawable == null) {
+            return;
+        }
+        Iterator it = this.dotPositions.iterator();
+        while (it.hasNext()) {
+            int[] point = (int[]) it.next();
+            this.bounds.offsetTo(point[0], point[1]);
+            drawable.setBounds(this.bounds);
+            drawable.setStyle(this.speed);
+            drawable.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void drawProgressPath(Canvas canvas, EdgeDrawable edgeDrawable) {
+        super.drawProgressPath(canvas, edgeDrawable);
+        if (this.strokeWidth <= 0.0f || this.dotSpacing == 0.0f) {
+            return;
+        }
+        if (edgeDrawable == null) {
+            this.scratchPath.reset();
+            this.pathMeasure3.getSegment(0.0f, this.pathLength3 * this.progress, this.scratchPath, true);
+            canvas.drawPath(this.scratchPath, this.strokePaint);
+            return;
+        }
+        float currentLength = this.pathLength3 * this.progress * this.lengthScale;
+        // Once the lit length passes a full lap, dots fill the whole ring and slide by the
+        // overflow modulo the spacing.
+        if (currentLength >= this.pathLength3) {
+            float realLength = (this.pathLength3 * this.progress * this.lengthScale) % this.dotSpacing;
+            do {
+                this.pathMeasure3.getPosTan(realLength, this.posTan, null);
+                this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+                edgeDrawable.setBounds(this.bounds);
+                edgeDrawable.draw(canvas);
+                realLength += this.dotSpacing;
+            } while (realLength < this.pathLength3);
+            return;
+        }
+        // Below one lap, dots are placed backward from the head at fixed spacing until the start
+        // of the path.
+        while (currentLength > 0.0f) {
+            this.pathMeasure3.getPosTan(currentLength, this.posTan, null);
+            this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
+            edgeDrawable.setBounds(this.bounds);
+            edgeDrawable.draw(canvas);
+            currentLength -= this.dotSpacing;
+        }
+    }
+
+    @Override
+    protected void drawTrailingLight(Canvas canvas, EdgeDrawable edgeDrawable) {
+        super.drawTrailingLight(canvas, edgeDrawable);
+        if (this.strokeWidth <= 0.0f || this.dotSpacing == 0.0f) {
+            return;
+        }
+        Path drawPath = null;
+        // Fill grows over progress 0 to 0.1 (times 10), holds a full ring until 0.88, then shrinks
+        // over 0.88 to 0.98; above 0.98 nothing is drawn.
+        if (this.progress <= 0.1f) {
+            this.scratchPath.reset();
+            this.pathMeasure3.getSegment(0.0f, (this.pathLength3 * this.progress * 10.0f), this.scratchPath, true);
+            drawPath = this.scratchPath;
+        } else if (this.progress >= 0.88f && this.progress <= 0.98f) {
+            this.scratchPath.reset();
+            this.pathMeasure3.getSegment(0.0f, (this.pathLength3 * (1.0f - (this.progress + 0.02f)) * 10.0f), this.scratchPath, true);
+            drawPath = this.scratchPath;
+        } else if (this.progress > 0.1f && this.progress < 0.88f) {
+            drawPath = this.circlePath;
+        }
+        if (drawPath != null) {
+            canvas.drawPath(drawPath, this.strokePaint);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.marker;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface IntMarker {
+    int value();
+}

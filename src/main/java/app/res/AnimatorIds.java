@@ -1,0 +1,10 @@
+package app.res;
+
+/**
+ * Both entries share type byte 0x0d. 0x7f0d0000 = 2131558400 is entry 0, and the next entry is
+ * that plus 1.
+ */
+public abstract class AnimatorIds {
+    public static int animator7f0d0000 = 2131558400;
+    public static int animator7f0d0001 = 2131558401;
+}

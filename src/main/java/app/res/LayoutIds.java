@@ -1,0 +1,122 @@
+package app.res;
+
+/**
+ * This class holds resource IDs whose type byte is 0x0c, so every value lies between 0x7f0c0000
+ * (2131492864) and 0x7f0cffff. The hex-suffix naming rule is the same as in the view table.
+ */
+public abstract class LayoutIds {
+    /**
+     * Worked check: 0x73 = 115, and 2131492864 + 115 = 2131492979, which matches the suffix
+     * 7f0c0073.
+     */
+    public static int layout7f0c0073 = 2131492979;
+    public static int layout7f0c0074 = 2131492980;
+    public static int layout7f0c0076 = 2131492982;
+    public static int layout7f0c0077 = 2131492983;
+    public static int layout7f0c0078 = 2131492984;
+    public static int layout7f0c0079 = 2131492985;
+    public static int layout7f0c007a = 2131492986;
+    public static int layout7f0c007b = 2131492987;
+    public static int layout7f0c007d = 2131492989;
+    public static int layout7f0c007e = 2131492990;
+    public static int layout7f0c007f = 2131492991;
+    public static int layout7f0c0081 = 2131492993;
+    public static int layout7f0c0082 = 2131492994;
+    public static int layout7f0c0083 = 2131492995;
+    public static int layout7f0c0084 = 2131492996;
+    public static int layout7f0c0085 = 2131492997;
+    public static int layout7f0c0086 = 2131492998;
+    public static int layout7f0c0087 = 2131492999;
+    public static int layout7f0c0089 = 2131493001;
+    public static int layout7f0c008a = 2131493002;
+    public static int layout7f0c008b = 2131493003;
+    public static int layout7f0c008c = 2131493004;
+    public static int layout7f0c008d = 2131493005;
+    public static int layout7f0c0094 = 2131493012;
+    public static int layout7f0c0096 = 2131493014;
+    public static int layout7f0c0097 = 2131493015;
+    /**
+     * This group is lower than the previous one because the declarations are not sorted. A lookup
+     * by position would be wrong; use names or values.
+     */
+    public static int layout7f0c001d = 2131492893;
+    public static int layout7f0c001e = 2131492894;
+    public static int layout7f0c001f = 2131492895;
+    public static int layout7f0c0021 = 2131492897;
+    public static int layout7f0c0028 = 2131492904;
+    public static int layout7f0c0029 = 2131492905;
+    public static int layout7f0c002a = 2131492906;
+    public static int layout7f0c002b = 2131492907;
+    public static int layout7f0c002c = 2131492908;
+    public static int layout7f0c002d = 2131492909;
+    public static int layout7f0c002e = 2131492910;
+    public static int layout7f0c002f = 2131492911;
+    public static int layout7f0c0030 = 2131492912;
+    public static int layout7f0c0032 = 2131492914;
+    public static int layout7f0c0033 = 2131492915;
+    public static int layout7f0c0034 = 2131492916;
+    public static int layout7f0c0035 = 2131492917;
+    public static int layout7f0c0036 = 2131492918;
+    public static int layout7f0c0037 = 2131492919;
+    public static int layout7f0c0038 = 2131492920;
+    public static int layout7f0c0039 = 2131492921;
+    /**
+     * Like every field in these tables, these are mutable statics. They cannot serve as switch
+     * labels or annotation values, which both need constant expressions.
+     */
+    public static int layout7f0c006e = 2131492974;
+    public static int layout7f0c006f = 2131492975;
+    public static int layout7f0c0070 = 2131492976;
+    public static int layout7f0c0071 = 2131492977;
+    public static int layout7f0c0072 = 2131492978;
+    /**
+     * This run jumps from entry 0x72 up to 0xed, and the next group drops back down to 0x98. The
+     * missing indexes have no field here.
+     */
+    public static int layout7f0c00ed = 2131493101;
+    public static int layout7f0c00ee = 2131493102;
+    public static int layout7f0c00ef = 2131493103;
+    public static int layout7f0c00f0 = 2131493104;
+    public static int layout7f0c00f1 = 2131493105;
+    public static int layout7f0c00f2 = 2131493106;
+    public static int layout7f0c00f3 = 2131493107;
+    public static int layout7f0c00f4 = 2131493108;
+    public static int layout7f0c00f5 = 2131493109;
+    public static int layout7f0c00f6 = 2131493110;
+    public static int layout7f0c00f7 = 2131493111;
+    public static int layout7f0c00f8 = 2131493112;
+    public static int layout7f0c00f9 = 2131493113;
+    public static int layout7f0c00fa = 2131493114;
+    public static int layout7f0c00fc = 2131493116;
+    public static int layout7f0c0110 = 2131493136;
+    public static int layout7f0c0111 = 2131493137;
+    public static int layout7f0c0112 = 2131493138;
+    public static int layout7f0c0113 = 2131493139;
+    public static int layout7f0c0114 = 2131493140;
+    public static int layout7f0c0098 = 2131493016;
+    public static int layout7f0c009a = 2131493018;
+    public static int layout7f0c009b = 2131493019;
+    public static int layout7f0c009c = 2131493020;
+    public static int layout7f0c009d = 2131493021;
+    public static int layout7f0c009e = 2131493022;
+    public static int layout7f0c009f = 2131493023;
+    public static int layout7f0c00a0 = 2131493024;
+    public static int layout7f0c00a1 = 2131493025;
+    public static int layout7f0c00a2 = 2131493026;
+    public static int layout7f0c00a7 = 2131493031;
+    public static int layout7f0c00a8 = 2131493032;
+    public static int layout7f0c00a9 = 2131493033;
+    public static int layout7f0c00aa = 2131493034;
+    public static int layout7f0c00ab = 2131493035;
+    public static int layout7f0c00ac = 2131493036;
+    public static int layout7f0c00ad = 2131493037;
+    public static int layout7f0c00ae = 2131493038;
+    public static int layout7f0c00b2 = 2131493042;
+    public static int layout7f0c00b5 = 2131493045;
+    public static int layout7f0c00b6 = 2131493046;
+    public static int layout7f0c00ba = 2131493050;
+    public static int layout7f0c00bb = 2131493051;
+    public static int layout7f0c00bc = 2131493052;
+    public static int layout7f0c00bd = 2131493053;
+    public static int layout7f0c00be = 2131493054;
+}

@@ -1,0 +1,16 @@
+package app.resource;
+
+public abstract class DimenIds
+{
+
+    public static int dimenIdA = 0x7f070086;
+    public static int dimenIdB = 0x7f070087;
+    public static int dimenIdC = 0x7f07040b;
+    public static int dimenIdD = 0x7f07040e;
+    public static int dimenIdE = 0x7f070411;
+    public static int dimenIdF = 0x7f070413;
+    public static int dimenIdG = 0x7f070414;
+    public static int dimenIdH = 0x7f070415;
+    public static int dimenIdI = 0x7f070416;
+    public static int dimenIdJ = 0x7f070417;
+}

@@ -1,0 +1,7 @@
+package app.resource;
+
+public abstract class StringIds
+{
+
+    public static int stringIdA = 0x7f10035f;
+}

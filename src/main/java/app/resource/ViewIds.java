@@ -1,0 +1,67 @@
+package app.resource;
+
+public abstract class ViewIds
+{
+
+    public static int itemIdA = 0x7f09002c;
+    public static int itemIdB = 0x7f09002d;
+    public static int itemIdC = 0x7f09002e;
+    public static int itemIdD = 0x7f09002f;
+    public static int itemIdE = 0x7f090030;
+    public static int itemIdF = 0x7f090031;
+    public static int itemIdG = 0x7f090032;
+    public static int itemIdH = 0x7f09003b;
+    public static int itemIdI = 0x7f09003d;
+    public static int itemIdJ = 0x7f09003e;
+    public static int itemIdK = 0x7f090044;
+    public static int itemIdL = 0x7f090045;
+    public static int itemIdM = 0x7f0900e1;
+    public static int itemIdN = 0x7f0901fe;
+    public static int itemIdO = 0x7f090206;
+    public static int itemIdP = 0x7f090235;
+    public static int itemIdQ = 0x7f090236;
+    public static int itemIdR = 0x7f090277;
+    public static int itemIdS = 0x7f090278;
+    public static int itemIdT = 0x7f090303;
+    public static int itemIdU = 0x7f090305;
+    public static int itemIdV = 0x7f090372;
+    public static int itemIdW = 0x7f090373;
+    public static int itemIdX = 0x7f090374;
+    public static int itemIdY = 0x7f090375;
+    public static int itemIdZ = 0x7f090376;
+    public static int textIdA = 0x7f090012;
+    public static int textIdA0 = 0x7f090379;
+    public static int textIdB = 0x7f090013;
+    public static int textIdB0 = 0x7f09037a;
+    public static int textIdC = 0x7f090014;
+    public static int textIdC0 = 0x7f09037c;
+    public static int textIdD = 0x7f090015;
+    public static int textIdD0 = 0x7f09037d;
+    public static int textIdE = 0x7f090016;
+    public static int textIdE0 = 0x7f09037e;
+    public static int textIdF = 0x7f090017;
+    public static int textIdF0 = 0x7f090383;
+    public static int textIdG = 0x7f090018;
+    public static int textIdG0 = 0x7f090384;
+    public static int textIdH = 0x7f090019;
+    public static int textIdH0 = 0x7f090395;
+    public static int textIdI = 0x7f09001a;
+    public static int textIdI0 = 0x7f090399;
+    public static int textIdJ = 0x7f09001b;
+    public static int textIdK = 0x7f09001c;
+    public static int textIdL = 0x7f09001d;
+    public static int textIdM = 0x7f09001e;
+    public static int textIdN = 0x7f09001f;
+    public static int textIdO = 0x7f090020;
+    public static int textIdP = 0x7f090021;
+    public static int textIdQ = 0x7f090022;
+    public static int textIdR = 0x7f090023;
+    public static int textIdS = 0x7f090024;
+    public static int textIdT = 0x7f090025;
+    public static int textIdU = 0x7f090026;
+    public static int textIdV = 0x7f090027;
+    public static int textIdW = 0x7f090028;
+    public static int textIdX = 0x7f090029;
+    public static int textIdY = 0x7f09002a;
+    public static int textIdZ = 0x7f09002b;
+}

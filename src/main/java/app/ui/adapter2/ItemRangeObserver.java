@@ -1,0 +1,21 @@
+package app.ui.adapter2;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Funnels insertions and removals into onChanged, so subclasses handle every structural change in
+ * one place.
+ */
+public abstract class ItemRangeObserver extends RecyclerView.AdapterDataObserver {
+
+    @Override
+    public void onItemRangeInserted(int positionStart, int itemCount) {
+        onChanged();
+    }
+
+    @Override
+    public void onItemRangeRemoved(int positionStart, int itemCount) {
+        onChanged();
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Abstract class with no members.
+ */
+public abstract class EmptyHolder {
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Layout resource ids, which must match the compiled resources.
+ */
+public abstract class LayoutRes {
+    public static int layoutRes1 = 2131492947;
+    public static int layoutRes2 = 2131492948;
+    public static int layoutRes3 = 2131492953;
+}

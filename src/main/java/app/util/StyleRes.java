@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Style resource ids, which must match the compiled resources.
+ */
+public abstract class StyleRes {
+    public static int styleRes1 = 2131755176;
+    public static int styleRes2 = 2131755234;
+    public static int styleRes3 = 2131755613;
+}

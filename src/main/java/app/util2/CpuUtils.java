@@ -1,0 +1,8 @@
+package app.util2;
+
+abstract class CpuUtils {
+
+    static int getCpuCount() {
+        return Runtime.getRuntime().availableProcessors();
+    }
+}

@@ -1,0 +1,16 @@
+package app.visualizer;
+
+public class FloatingWindowEvent
+{
+  private boolean flag;
+
+  public FloatingWindowEvent(boolean flag)
+  {
+    this.flag = flag;
+  }
+
+  public boolean getFlag()
+  {
+    return this.flag;
+  }
+}

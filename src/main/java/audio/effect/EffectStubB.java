@@ -1,0 +1,7 @@
+package audio.effect;
+
+/**
+ * Empty abstract base with no members.
+ */
+public abstract class EffectStubB {
+}

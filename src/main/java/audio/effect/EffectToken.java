@@ -1,0 +1,7 @@
+package audio.effect;
+
+/**
+ * Abstract and empty, with no members to use.
+ */
+public abstract class EffectToken {
+}

@@ -1,0 +1,112 @@
+package com.prisario.equalizer.service;
+
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.media.MediaMetadata;
+import android.media.session.MediaController;
+import android.media.session.MediaSessionManager;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.Iterator;
+import java.util.List;
+
+import app.util.Logger;
+
+import app.track.TrackInfo;
+
+import window.PlayerManager;
+
+/**
+ * Reads track metadata from active media sessions and forwards it to PlayerManager.
+ */
+public class EqualizerRemoteService extends Service implements MediaSessionManager.OnActiveSessionsChangedListener {
+    private List activeSessions;
+    private MetadataCallback metadataCallback;
+    public static boolean running;
+
+    private void updateMetadata(MediaMetadata metadata) {
+        if (metadata != null) {
+            TrackInfo track = new TrackInfo();
+            // Source 1 marks media-session tracks. TrackInfoReceiver uses 0 for broadcast tracks.
+            track.setFrom(1);
+            track.setTitle(metadata.getString("android.media.metadata.TITLE"));
+            track.setArtist(metadata.getString("android.media.metadata.ARTIST"));
+            track.setPackageName(null);
+            PlayerManager.getInstance().updateTrackInfo(track);
+        }
+    }
+
+    private void registerCallbacks() {
+        if (this.activeSessions != null) {
+            if (this.metadataCallback == null) {
+                this.metadataCallback = new MetadataCallback();
+            }
+            Iterator it = this.activeSessions.iterator();
+            while (it.hasNext()) {
+                ((MediaController) it.next()).registerCallback(this.metadataCallback);
+            }
+        }
+    }
+
+    protected void startListening() {
+        MediaSessionManager manager = (MediaSessionManager) getSystemService("media_session");
+        ComponentName componentName = new ComponentName(this, getClass());
+        // This throws SecurityException unless this component is an enabled notification listener.
+        List<MediaController> activeSessions2 = manager.getActiveSessions(componentName);
+        if (!activeSessions2.isEmpty()) {
+            // Only the first active session seeds the current track.
+            updateMetadata(activeSessions2.get(0).getMetadata());
+            this.activeSessions = activeSessions2;
+            registerCallbacks();
+        }
+        manager.addOnActiveSessionsChangedListener(this, componentName);
+    }
+
+    /**
+     * Callbacks are registered on every controller in the new list, and the old controllers are
+     * not unregistered here.
+     */
+    public void onActiveSessionsChanged(List list) {
+        if (list != null) {
+            this.activeSessions = list;
+            registerCallbacks();
+        }
+    }
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        if (Logger.enabled)
+            Log.e("EqualizerRemoteService", "onCreate");
+        running = true;
+    }
+
+    public void onDestroy() {
+        running = false;
+        super.onDestroy();
+        ((MediaSessionManager) getSystemService("media_session")).removeOnActiveSessionsChangedListener(this);
+    }
+
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Logger.enabled)
+            Log.e("EqualizerRemoteService", "onStartCommand");
+        startListening();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    public void onTaskRemoved(Intent intent) {
+        super.onTaskRemoved(intent);
+        PlayerManager.getInstance().clearTrack();
+    }
+
+    private class MetadataCallback extends MediaController.Callback {
+        public void onMetadataChanged(MediaMetadata metadata) {
+            updateMetadata(metadata);
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.zenlelor.library.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import bus.EventHandler;
+
+import helper.SettingsManager;
+
+import com.zenlelor.library.activity.base.BaseActivity;
+import com.zenlelor.library.activity.ipad.ActivityThemeGuideIpad;
+import com.lb.library.AndroidUtil;
+
+import app.res.AnimIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
+
+import app.fragment.FragmentTheme;
+
+import app.util.ScreenUtils;
+
+import event.PlayStateEvent;
+
+import themeevent.ThemeChangeEvent;
+
+public class ActivityThemeGuide extends BaseActivity {
+    /**
+     * Clears the guide flag so it is not shown again, returns result -1 (RESULT_OK), then opens
+     * the main screen with an enter animation and finishes.
+     */
+    private void onContinueClick(View view) {
+        SettingsManager.getInstance().setShowThemeGuide(false);
+        setResult(-1);
+        EqualizerActivity.launch(this);
+        overridePendingTransition(AnimIds.enter, 0);
+        AndroidUtil.end(this);
+    }
+
+    public static void launch(Context context) {
+        AndroidUtil.start(context,
+                ScreenUtils.isPadMode(context) ? ActivityThemeGuideIpad.class : ActivityThemeGuide.class);
+    }
+
+    @Override
+    protected void onInitContent(View rootView, Bundle savedInstanceState) {
+        rootView.findViewById(ViewIds.guide_continue).setOnClickListener(v -> onContinueClick(v));
+        // The theme fragment is added only on first creation; after recreation the fragment
+        // manager restores the existing one, which prevents duplicates.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().p(ViewIds.guide_container, new FragmentTheme(), FragmentTheme.class.getSimpleName()).g();
+        }
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.activity_theme_guide;
+    }
+
+    @EventHandler
+    public void onPlayStateChanged(PlayStateEvent event) {
+        updatePlayState(event.isPlaying());
+    }
+
+    @Override
+    @EventHandler
+    public void onThemeChange(ThemeChangeEvent event) {
+        super.onThemeChange(event);
+    }
+
+    /**
+     * Back closes the guide without clearing the flag or opening the main screen, so the guide
+     * appears again next time.
+     */
+    @Override
+    public void onBackPressed() {
+        AndroidUtil.end(this);
+    }
+}

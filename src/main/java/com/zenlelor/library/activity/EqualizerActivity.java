@@ -1,0 +1,861 @@
+package com.zenlelor.library.activity;
+
+import permission.PermissionHelper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.LightingColorFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.widget.ViewPager2;
+
+import dialog.AudioSettingsDialog;
+import app.dialog2.EffectPopupMenu;
+import app.dialog2.EqualizerGuideDialog;
+import app.dialog2.OpenMusicPlayerDialog;
+import app.dialog2.RateDialog;
+import app.dialog2.YesNoDialog;
+import app.eventbus.MainThreadBus;
+import app.fragment.EqualizerFragment;
+import app.fragment.FragmentMore;
+import app.fragment.PlayerBarFragment;
+import app.fragment.VolumeEqualizerFragment;
+import app.player.AudioHelper;
+import app.res.ColorRes;
+import app.res.DimenIds;
+import app.res.DrawableIds;
+import app.res.LayoutIds;
+import res.MenuIds;
+import app.res.StringIds;
+import app.res.ViewIds;
+import app.theme.AppTheme;
+import theme.ThemeManager;
+import app.update.UpdateChecker;
+import app.util.ActivityTracker;
+import util.ClassUtils;
+import app.util.DensityUtil;
+import app.util.ScreenUtils;
+import app.util.StatusBarUtil;
+import app.util.ViewUtils;
+import app.window.PlaybackState;
+import core.PlayerManager;
+import app.ui.adapter.PagerFragmentAdapter;
+
+import helper.AppHelper;
+import helper.CustomToast;
+import helper.DeviceUtils;
+import helper.SettingsManager;
+
+import com.zenlelor.library.activity.base.BaseActivity;
+import com.zenlelor.library.activity.base.MyApplication;
+import com.zenlelor.library.activity.ipad.EqualizerActivityIpad;
+import com.zenlelor.library.service.EqualizerService;
+import com.zenlelor.library.view.MaskView;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.prisario.adv.BannerAdsContainer;
+import com.prisario.appwall.display.GiftActivity;
+import com.prisario.equalizer.service.EqualizerRemoteService;
+import com.lb.library.AndroidUtil;
+
+import eventbus.Subscribe;
+import resources.DrawableLoader;
+import event.DrawerOpenEvent;
+import event.ThemeChangeEvent;
+import media.PlayStateEvent;
+import listener.OnViewSizeChangeListener;
+import access.PermissionUtils;
+
+import java.util.List;
+
+/**
+ * Main screen with two tabs: volume at position 0 and the equalizer at position 1. The drawer, the
+ * permission flow and the pending dialogs all hang off this activity.
+ */
+public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
+    private PermissionHelper permissionHelper;
+    /**
+     * Null below API 33, where notification permission is not requested at runtime; callers branch
+     * on the null and use the request code 12630 path instead.
+     */
+    private static final String notificationPermission = Build.VERSION.SDK_INT >= 33 ? "android.permission.POST_NOTIFICATIONS" : null;
+    private static final String recordAudioPermission = "android.permission.RECORD_AUDIO";
+    private Toolbar toolbar;
+    private TabLayout tabLayout;
+    private DrawerLayout drawerLayout;
+    private MaskView maskView;
+    private ViewPager2 viewPager;
+    /**
+     * Cleared by initOnce, so AppHelper.setup runs at most once per instance; a restored instance
+     * clears it without running setup.
+     */
+    private boolean startupPending = true;
+    private boolean ignoreFocusChange = false;
+    private CustomToast customToast;
+    private boolean firstSelect = true;
+    private TabPagerAdapter pagerAdapter;
+    public boolean pendingSettingsDialog = false;
+    public boolean pendingEqualizerDialog = false;
+    public boolean pendingSoundDialog = false;
+    private int containerHeight;
+    private EffectPopupMenu touchInterceptor;
+    private long lastPermissionRequest;
+    private boolean firstLaunch;
+
+    /**
+     * Runs the one-time setup only the first time it is called.
+     */
+    private void initOnce() {
+        if (this.startupPending) {
+            AppHelper.setup(this);
+            this.startupPending = false;
+        }
+    }
+
+    private void showMaxVolumeDialogIfNeeded() {
+        if (SettingsManager.getInstance().shouldShowMaxVolumeDialog()
+                && PlayerManager.getInstance().isEffectSupported()
+                && PlayerManager.getInstance().isVolumeSupported()) {
+            androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+            if (!YesNoDialog.hasFragment(fm, "DialogMaxVolume")) {
+                YesNoDialog dialog = YesNoDialog.newInstance();
+                dialog.setDismissCallback((z) -> applyMaxVolumeChoice(z));
+                dialog.show(fm, "DialogMaxVolume");
+            }
+        }
+    }
+
+    /**
+     * On yes, the device is pushed to near maximum. Boost mode sets the booster to 0.99; otherwise
+     * volume becomes (max-1)/max, e.g. 14/15 ≈ 0.933 for a 15-step stream. On no, the max-boost
+     * prompt is switched off and levels are left unchanged.
+     */
+    private static void applyMaxVolumeChoice(boolean accepted) {
+        if (PlayerManager.getInstance().isEffectSupported()
+                && PlayerManager.getInstance().isVolumeSupported()
+                && accepted) {
+            if (PlayerManager.getInstance().isBoostMode()) {
+                PlayerManager.getInstance().setBoostEnabled(false);
+                // The value is reset only when it is not already 0, so the setter is not called
+                // for no change.
+                if (PlayerManager.getInstance().getBoostValue() != 0.0f) {
+                    PlayerManager.getInstance().setBoostValue(0.0f);
+                }
+                PlayerManager.getInstance().setBoosterLevel(0.99f, true, 6);
+            } else {
+                if (PlayerManager.getInstance().getVolumeValue() != 0.0f) {
+                    PlayerManager.getInstance().setVolumeValue(0.0f);
+                }
+                int maxVol = AudioHelper.getMaxVolume();
+                PlayerManager.getInstance().setVolumeLevel((maxVol - 1) / (float) maxVol, 4);
+            }
+        }
+        if (!accepted) {
+            SettingsManager.getInstance().setMaxBoostEnabled(false);
+        }
+    }
+
+    // Opens the app settings when the request was refused at once without a rationale.
+    private boolean handlePermissionDenied() {
+        if (SystemClock.uptimeMillis() - this.lastPermissionRequest >= 500
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, recordAudioPermission)) {
+            return false;
+        }
+        Intent settingsIntent = new Intent();
+        settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_HISTORY (0x10000000 | 0x04000000
+        // would differ), so the flag value is passed as given.
+        settingsIntent.setFlags(335544320);
+        settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
+        // Request code 12610 matches the record-audio request code.
+        startActivityForResult(settingsIntent, 12610);
+        return true;
+    }
+
+    private void requestPermission(int requestCode) {
+        if (this.permissionHelper == null) {
+            this.permissionHelper = PermissionHelper.getInstance();
+        }
+        this.permissionHelper.requestPermission(this, requestCode);
+    }
+
+    private boolean hasNotificationPermission() {
+        if (this.permissionHelper == null) {
+            this.permissionHelper = PermissionHelper.getInstance();
+        }
+        // A status of 0 from the helper counts as granted.
+        return this.permissionHelper.checkPermission(this, 32).getStatus() == 0;
+    }
+
+    private void showPermissionDialog() {
+        EqualizerGuideDialog.newInstance(false, true)
+                .show(getSupportFragmentManager(), null);
+    }
+
+    private void showAudioDialog() {
+        EqualizerGuideDialog.newInstance(true, true)
+                .show(getSupportFragmentManager(), null);
+    }
+
+    private void setEnabledAndApply(boolean enabled) {
+        PlayerManager.getInstance().setEnabled(enabled, true);
+    }
+
+    /**
+     * boostLevel -1 is the default when the intent carries no level; in that case accepting
+     * changes nothing. Declining turns off the max-boost prompt and restores the saved volume with
+     * volume level and booster level at 1.0.
+     */
+    private static void applyMaxBoosterChoice(float boostLevel, boolean accepted) {
+        if (accepted) {
+            if (boostLevel != -1.0f) {
+                if (PlayerManager.getInstance().getBoostValue() != 0.0f) {
+                    PlayerManager.getInstance().setBoostValue(0.0f);
+                }
+                PlayerManager.getInstance().setBoosterLevel(boostLevel, true, 6);
+                PlayerManager.getInstance().refreshEqualizer(false, false, false);
+            }
+        } else {
+            SettingsManager.getInstance().setMaxBoostEnabled(false);
+            PlayerManager.getInstance().setVolumeValue(PlayerManager.getInstance().getSavedVolume());
+            PlayerManager.getInstance().setVolumeLevelWithFlag(1.0f, 4, false);
+            PlayerManager.getInstance().setBoosterLevel(1.0f, true, 6);
+        }
+    }
+
+    /**
+     * initOnce runs before the state is applied, so setup has happened before the effect is
+     * enabled.
+     */
+    private void applyEnabledState(boolean enabled) {
+        initOnce();
+        PlayerManager.getInstance().setEnabled(enabled, true);
+        PlayerManager.getInstance().refreshState();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return LayoutIds.activityEqualizer;
+    }
+
+    @Override
+    protected boolean onPrepareCreate(Bundle savedInstanceState) {
+        PlayerManager.getInstance().init();
+        return super.onPrepareCreate(savedInstanceState);
+    }
+
+    /**
+     * Notification permission is asked for only when missing; setup is deferred until the result
+     * comes back. Below API 33 the helper path with code 12630 is used, and it finishes in
+     * onActivityResult.
+     */
+    public void requestNotificationPermission() {
+        if (!hasNotificationPermission()) {
+            if (notificationPermission != null) {
+                // The request time is recorded so that handlePermissionDenied and onItemsChanged
+                // can tell an instant system refusal apart, and so that onResume can tell a
+                // request was made.
+                this.lastPermissionRequest = SystemClock.uptimeMillis();
+                ActivityCompat.requestPermissions(this, new String[]{notificationPermission}, 12580);
+                return;
+            } else {
+                requestPermission(12630);
+                return;
+            }
+        }
+        initOnce();
+    }
+
+    public void requestRecordAudioFromSettings() {
+        this.lastPermissionRequest = SystemClock.uptimeMillis();
+        ActivityCompat.requestPermissions(this, new String[]{recordAudioPermission}, 12620);
+    }
+
+    /**
+     * Only the fragment of the visible tab keeps its listener active: the equalizer at 1, volume
+     * at 0.
+     */
+    private void notifyTabFragments(int tabPosition) {
+        androidx.fragment.app.Fragment effectFragment = getFragment(1);
+        if (effectFragment instanceof EqualizerFragment) {
+            ((EqualizerFragment) effectFragment).setListening(tabPosition == 1);
+        }
+        androidx.fragment.app.Fragment volumeFragment = getFragment(0);
+        if (volumeFragment instanceof VolumeEqualizerFragment) {
+            ((VolumeEqualizerFragment) volumeFragment).registerVolumeListener(tabPosition == 0);
+        }
+    }
+
+    public void requestRecordAudio() {
+        this.lastPermissionRequest = SystemClock.uptimeMillis();
+        ActivityCompat.requestPermissions(this, new String[]{recordAudioPermission}, 12610);
+    }
+
+    public void setTouchInterceptor(EffectPopupMenu menu) {
+        this.touchInterceptor = menu;
+    }
+
+    public void setIgnoreFocusChange(boolean ignore) {
+        this.ignoreFocusChange = ignore;
+    }
+
+    public static void launch(Context context) {
+        if (ScreenUtils.isPad(context)) {
+            AndroidUtil.start(context, EqualizerActivityIpad.class);
+        } else {
+            AndroidUtil.start(context, EqualizerActivity.class);
+        }
+    }
+
+    @Override
+    protected void initViews(View contentView, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            this.firstSelect = savedInstanceState.getBoolean("first_select", true);
+        }
+        StatusBarUtil.adjustViewForStatusBar(findViewById(ViewIds.statusBarSpace));
+        this.firstLaunch = savedInstanceState == null;
+
+        this.toolbar = contentView.findViewById(ViewIds.toolbar);
+        this.toolbar.setNavigationIcon(DrawableIds.navMenu);
+        this.toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                openDrawer();
+            }
+        });
+        this.toolbar.inflateMenu(MenuIds.equalizer);
+        View menuLayout = getLayoutInflater().inflate(LayoutIds.toolbarTabs, null);
+        this.toolbar.addView(menuLayout, new Toolbar.LayoutParams(-1, -2));
+        this.toolbar.setContentInsetsRelative(0, 0);
+        this.toolbar.setContentInsetStartWithNavigation(0);
+
+        this.maskView = contentView.findViewById(ViewIds.maskView);
+        BannerAdsContainer bannerContainer = findViewById(ViewIds.bannerContainer);
+
+        this.tabLayout = menuLayout.findViewById(ViewIds.tabLayout);
+        if (DeviceUtils.isTablet(this)) {
+            this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER_HORIZONTAL));
+            this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
+        } else {
+            this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, Gravity.FILL_HORIZONTAL));
+            this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        }
+        DeviceUtils.setTabPadding(this.tabLayout, getResources().getDimensionPixelOffset(DimenIds.tabPadding));
+        // 16842919 is android.R.attr.state_pressed: the ripple shows only while a tab is pressed,
+        // and it is transparent otherwise.
+        this.tabLayout.setTabRippleColor(new ColorStateList(
+                new int[][]{new int[]{16842919}, new int[0]},
+                new int[]{getResources().getColor(ColorRes.tabRipple), 0}
+        ));
+        this.viewPager = findViewById(ViewIds.viewPager);
+        this.pagerAdapter = new TabPagerAdapter(this);
+        this.viewPager.setAdapter(this.pagerAdapter);
+        this.pagerAdapter.attachMediator(this.tabLayout, this.viewPager);
+        this.tabLayout.addOnTabSelectedListener(this);
+
+        ViewUtils.runAfterLayout(this.viewPager, new Runnable() {
+            @Override
+            public void run() {
+                int tabIndex = SettingsManager.getInstance().getCurrentTab();
+                if (tabIndex != viewPager.getCurrentItem()) {
+                    viewPager.setCurrentItem(tabIndex, false);
+                }
+                if (savedInstanceState == null) {
+                    firstSelect = true;
+                }
+            }
+        });
+
+        this.drawerLayout = findViewById(ViewIds.drawerLayout);
+        this.drawerLayout.setDrawerElevation(DensityUtil.dpToPx(this, 4.0f));
+        this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int state) {
+                // State 2 is STATE_SETTLING. The banner is hidden as the drawer starts opening and
+                // shown again in onDrawerClosed.
+                if (state == 2 && !drawerLayout.isDrawerOpen(8388611)) {
+                    bannerContainer.setVisibility(View.INVISIBLE);
+                }
+            }
+
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                MainThreadBus.getInstance().post(new DrawerOpenEvent());
+            }
+
+            // The drawer menu can queue one dialog. It is shown only after the drawer has closed,
+            // and only the first pending flag is handled and cleared.
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                bannerContainer.setVisibility(View.VISIBLE);
+                if (pendingSettingsDialog) {
+                    pendingSettingsDialog = false;
+                    OpenMusicPlayerDialog.openMusicPlayer(EqualizerActivity.this, false);
+                } else if (pendingEqualizerDialog) {
+                    pendingEqualizerDialog = false;
+                    AudioSettingsDialog.newInstance().show(getSupportFragmentManager(), null);
+                } else if (pendingSoundDialog) {
+                    pendingSoundDialog = false;
+                    EqualizerGuideDialog.newInstance(true, false)
+                            .show(getSupportFragmentManager(), null);
+                }
+            }
+        });
+        View drawerPanel = findViewById(ViewIds.drawerMenu);
+        // The drawer panel takes 80% of the screen width, e.g. 864 px on a 1080 px screen.
+        int menuWidth = (int) (ScreenUtils.getScreenWidth(this) * 0.8f);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuWidth, -1);
+        params.gravity = Gravity.START;
+        drawerPanel.setLayoutParams(params);
+        Activity topActivity = ActivityTracker.getInstance().getTopActivity();
+        this.customToast = new CustomToast(topActivity);
+
+        if (savedInstanceState != null && savedInstanceState.getBoolean("show_menu")) {
+            this.drawerLayout.openDrawer(8388611, false);
+        }
+        // The touch listener consumes all touches on the drawer panel, so they do not pass through
+        // to the content behind it.
+        findViewById(ViewIds.drawerMenu).setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent event) {
+                return true;
+            }
+        });
+        // The drawer and player-bar fragments are added only on a fresh start; after recreation
+        // the fragment manager restores them.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .p(ViewIds.drawerMenu, new FragmentMore(), FragmentMore.class.getSimpleName())
+                    .p(ViewIds.playerBar, new PlayerBarFragment(), PlayerBarFragment.class.getSimpleName())
+                    .f();
+        } else {
+            this.startupPending = false;
+        }
+
+        // First run shows the guide once: it asks for permission if record audio is missing,
+        // otherwise it enables the effect directly.
+        if (SettingsManager.getInstance().isGuideNeeded()) {
+            SettingsManager.getInstance().setGuideNeeded(false);
+            if (!hasRecordAudioPermission()) {
+                this.drawerLayout.post(() -> showPermissionDialog());
+            } else {
+                applyEnabledState(true);
+            }
+        } else {
+            if (hasRecordAudioPermission()) {
+                PlayerManager.getInstance().startEqualizer();
+            } else if (SettingsManager.getInstance().isRateRequired()) {
+                this.drawerLayout.post(() -> showAudioDialog());
+            }
+            initOnce();
+        }
+
+        UpdateChecker.getInstance().checkUpdateOnMainStart(this, savedInstanceState);
+        bannerContainer.setOnViewSizeChangeListener(new OnViewSizeChangeListener() {
+            @Override
+            public void onViewSizeChanged(int width, int height) {
+                // The height is stored even when it is 0, so getContainerHeight matches the banner
+                // as it is now.
+                containerHeight = height;
+                if (height > 0) {
+                    androidx.fragment.app.Fragment activeFragment = getFragment(viewPager.getCurrentItem());
+                    if (activeFragment instanceof EqualizerFragment) {
+                        ((EqualizerFragment) activeFragment).showTipDelayed(width, height);
+                    }
+                }
+                androidx.fragment.app.Fragment volumeFragment = getFragment(0);
+                if (volumeFragment instanceof VolumeEqualizerFragment) {
+                    ((VolumeEqualizerFragment) volumeFragment).updatePanelHeight(width, height);
+                }
+                androidx.fragment.app.Fragment effectFragment = getFragment(1);
+                if (effectFragment instanceof EqualizerFragment) {
+                    ((EqualizerFragment) effectFragment).updateBodyHeight(width, height);
+                }
+            }
+        });
+    }
+
+    public void openDrawer() {
+        this.drawerLayout.openDrawer(8388611);
+    }
+
+    public void closeDrawer() {
+        this.drawerLayout.closeDrawer(8388611);
+    }
+
+    public void initCustomToastTopMargin(View touchView) {
+        if (this.customToast == null || touchView == null) {
+            return;
+        }
+        int[] location = new int[2];
+        touchView.getLocationOnScreen(location);
+        // Centers a 45 dp toast on the view vertically. Example: view at y=300 and 145 px tall
+        // with 45 dp = 135 px gives 300 + 5 = 305.
+        this.customToast.setTopMargin(location[1] + ((touchView.getHeight() - DensityUtil.dpToPx(touchView.getContext(), 45.0f)) / 2));
+    }
+
+    /**
+     * Fragments are looked up by the pager's tag. The result is null before the adapter exists or
+     * before that page has been created.
+     */
+    public androidx.fragment.app.Fragment getFragment(int position) {
+        if (this.pagerAdapter != null) {
+            return getSupportFragmentManager().findFragmentByTag(this.pagerAdapter.fragmentTag(this.viewPager.getId(), position));
+        }
+        return null;
+    }
+
+    public int getContainerHeight() {
+        return this.containerHeight;
+    }
+
+    public CustomToast getCustomToast() {
+        return this.customToast;
+    }
+
+    public DrawerLayout getDrawerLayout() {
+        return this.drawerLayout;
+    }
+
+    public EffectPopupMenu getTouchInterceptor() {
+        return this.touchInterceptor;
+    }
+
+    public MaskView getMaskView() {
+        return this.maskView;
+    }
+
+    public boolean hasRecordAudioPermission() {
+        return PermissionUtils.hasPermission(this, recordAudioPermission);
+    }
+
+    public void showHintToast() {
+        if (getCustomToast() != null) {
+            getCustomToast().setTextColor(ThemeManager.getInstance().getTheme().getPrimaryColor());
+            getCustomToast().setPosition(-1);
+            getCustomToast().setText(getString(StringIds.hintToast));
+            getCustomToast().setDuration(3000L);
+        }
+    }
+
+    public void showTipToast() {
+        if (getCustomToast() != null) {
+            getCustomToast().setTextColor(ThemeManager.getInstance().getTheme().getPrimaryColor());
+            getCustomToast().setPosition(-1);
+            getCustomToast().setText(getString(StringIds.tipToast));
+            getCustomToast().setDuration(3000L);
+        }
+    }
+
+    public void startRemoteService() {
+        startService(new Intent(this, EqualizerRemoteService.class));
+    }
+
+    @Override
+    public boolean shouldApplyWindowFlags() {
+        return true;
+    }
+
+    /**
+     * Called with the denied permissions. A record-audio denial that was not an instant refusal
+     * still goes on to the notification step.
+     */
+    @Override
+    public void onItemsChanged(int requestCode, List items) {
+        if (requestCode == 12610) {
+            if (!handlePermissionDenied()) {
+                requestNotificationPermission();
+            }
+        } else if (requestCode == 12620) {
+            handlePermissionDenied();
+        } else if (requestCode == 12580) {
+            // If the notification refusal was instant (under 500 ms, no rationale), the
+            // settings-helper path 12630 is used. Otherwise the effect is enabled only when record
+            // audio is granted.
+            if (notificationPermission == null || SystemClock.uptimeMillis() - this.lastPermissionRequest >= 500 || ActivityCompat.shouldShowRequestPermissionRationale(this, notificationPermission)) {
+                applyEnabledState(hasRecordAudioPermission());
+            } else {
+                requestPermission(12630);
+            }
+        }
+    }
+
+    @Override
+    public void onListUpdate(int requestCode, List items) {
+        boolean enable;
+        if (requestCode == 12620) {
+            enable = true;
+        } else if (requestCode == 12610) {
+            requestNotificationPermission();
+            return;
+        } else if (requestCode == 12580) {
+            enable = hasRecordAudioPermission();
+        } else {
+            return;
+        }
+        applyEnabledState(enable);
+    }
+
+    @Subscribe
+    public void onPlayStateChanged(PlayStateEvent event) {
+        setEdgeLightingEnabled(event.isPlaying());
+    }
+
+    @Override
+    @Subscribe
+    public void onThemeChange(ThemeChangeEvent event) {
+        super.onThemeChange(event);
+        AppTheme theme = event.getTheme();
+        Drawable navIcon = DrawableLoader.load(this, DrawableIds.navMenu);
+        if (navIcon != null) {
+            Drawable tinted = DrawableCompat.wrap(navIcon);
+            DrawableCompat.setTintList(tinted, ColorStateList.valueOf(theme.getErrorColor()));
+            this.toolbar.setNavigationIcon(tinted);
+        }
+        if (this.tabLayout != null) {
+            this.tabLayout.setSelectedTabIndicatorColor(theme.getPrimaryColor());
+            for (int i = 0; i < this.tabLayout.getTabCount(); i++) {
+                TabLayout.Tab tab = this.tabLayout.getTabAt(i);
+                if (tab != null) {
+                    tab.setText("");
+                    tab.setIcon(DrawableLoader.load(this, i == 1 ? DrawableIds.tabEqualizer : DrawableIds.tabVolume));
+                    applyTabIconTint(tab, theme);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        // Action 0 is ACTION_DOWN. While the popup is showing, the first touch only dismisses it
+        // and is consumed.
+        if (getTouchInterceptor() != null && getTouchInterceptor().isShowing() && event != null && event.getAction() == 0) {
+            getTouchInterceptor().dismiss();
+            return true;
+        }
+        return super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 12630) {
+            applyEnabledState(hasRecordAudioPermission());
+        } else if (requestCode == 12590) {
+            boolean hasOverlay = DeviceUtils.canDrawOverlays(this);
+            PlaybackState.setPlaybackState(hasOverlay);
+            if (!hasOverlay) {
+                // When overlay permission is missing, the rate dialog is shown at most twice; the
+                // count is reset once the permission is granted.
+                if (SettingsManager.getInstance().getRateCount() < 2) {
+                    SettingsManager.getInstance().setRateCount(SettingsManager.getInstance().getRateCount() + 1);
+                    RateDialog.newInstance().show(getSupportFragmentManager(), null);
+                }
+            } else {
+                SettingsManager.getInstance().resetRateCount();
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
+            this.drawerLayout.closeDrawer(8388611);
+        } else {
+            AppHelper.confirmExit(this, new Runnable() {
+                @Override
+                public void run() {
+                    finish();
+                }
+            });
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.tabLayout != null) {
+            this.tabLayout.removeOnTabSelectedListener(this);
+        }
+        stopService(new Intent(this, EqualizerRemoteService.class));
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 82 is KEYCODE_MENU, which toggles the drawer.
+        if (keyCode == 82) {
+            if (this.drawerLayout.isDrawerOpen(8388611)) {
+                this.drawerLayout.closeDrawer(8388611);
+            } else {
+                this.drawerLayout.openDrawer(8388611);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // The dialog reuses the "DialogMaxVolume" tag but does not check for an existing one,
+        // unlike showMaxVolumeDialogIfNeeded.
+        if (intent.getBooleanExtra("KEY_INTENT_TO_MAX_VOLUME_BOOSTER", false)) {
+            float boostLevel = intent.getFloatExtra("KEY_INTENT_TO_MAX_BOOSTER", -1.0f);
+            androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+            YesNoDialog dialog = YesNoDialog.newInstance();
+            dialog.setDismissCallback((z) -> applyMaxBoosterChoice(boostLevel, z));
+            dialog.show(fm, "DialogMaxVolume");
+        } else if (intent.getBooleanExtra("KEY_OPEN_EQUALIZER_TAB", false)) {
+            if (this.drawerLayout.isDrawerOpen(8388611)) {
+                this.drawerLayout.closeDrawer(8388611, false);
+            }
+            if (this.viewPager != null) {
+                this.viewPager.setCurrentItem(1, false);
+            }
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (this.drawerLayout != null && savedInstanceState != null && savedInstanceState.getBoolean("show_menu")) {
+            this.drawerLayout.openDrawer(8388611, false);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!hasRecordAudioPermission()) {
+            PlayerManager.getInstance().setEnabled(false, true);
+        } else if (this.lastPermissionRequest != 0) {
+            setEnabledAndApply(true);
+            this.lastPermissionRequest = 0L;
+        }
+        if (!EqualizerService.isRunning()) {
+            PlayerManager.getInstance().refreshState();
+        }
+        AppHelper.onResumed(this);
+        boolean hasOverlay = DeviceUtils.canDrawOverlays(this);
+        MyApplication.serviceEnabled = hasOverlay;
+        if (hasOverlay) {
+            startRemoteService();
+        }
+        // The max-volume prompt is skipped on the first resume after a fresh create and shown on
+        // later resumes.
+        if (!this.firstLaunch) {
+            showMaxVolumeDialogIfNeeded();
+        } else {
+            this.firstLaunch = false;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (this.drawerLayout != null) {
+            outState.putBoolean("show_menu", this.drawerLayout.isDrawerOpen(8388611));
+        }
+        if (this.viewPager != null) {
+            outState.putInt("current_index", this.viewPager.getCurrentItem());
+        }
+        outState.putBoolean("first_select", this.firstSelect);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onTabSelected(TabLayout.Tab tab) {
+        SettingsManager.getInstance().setCurrentTab(tab.getPosition());
+        notifyTabFragments(tab.getPosition());
+        applyTabIconTint(tab, ThemeManager.getInstance().getTheme());
+    }
+
+    @Override
+    public void onTabUnselected(TabLayout.Tab tab) {
+        applyTabIconTint(tab, ThemeManager.getInstance().getTheme());
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Each regained focus resets the preset to 0 unless ignoreFocusChange is set. When it is
+        // set, that one focus gain is skipped and the flag is cleared.
+        if (hasFocus && !this.ignoreFocusChange) {
+            PlayerManager.getInstance().setPreset(0);
+            PlayerManager.getInstance().refreshEqualizer(false, false, false);
+        }
+        if (hasFocus && this.ignoreFocusChange) {
+            this.ignoreFocusChange = false;
+        }
+    }
+
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        super.startActivityForResult(intent, requestCode, options);
+        ComponentName component = intent.getComponent();
+        // Launching these activities sets AppHelper's skip-ad-on-resume flag before returning
+        // here.
+        if (component != null && (ClassUtils.isSameClass(component.getClassName(), BaseActivity.class)
+                || ClassUtils.isSameClass(component.getClassName(), GiftActivity.class))) {
+            AppHelper.setSkipAdOnResume(true);
+        }
+    }
+
+    private void applyTabIconTint(TabLayout.Tab tab, AppTheme theme) {
+        Drawable icon = tab.getIcon();
+        if (icon != null) {
+            int color = tab.isSelected() ? theme.getPrimaryColor() : theme.getErrorColor();
+            // LightingColorFilter multiplies by the color and adds 1, which tints the icon with
+            // the theme color.
+            icon.setColorFilter(new LightingColorFilter(color, 1));
+        }
+    }
+
+    private final class TabPagerAdapter extends PagerFragmentAdapter {
+        public TabPagerAdapter(FragmentActivity activity) {
+            super(activity);
+        }
+        @Override
+        public int getItemCount() {
+            return 2;
+        }
+        @Override
+        public androidx.fragment.app.Fragment createFragment(int position) {
+            if (position == 0) {
+                return new VolumeEqualizerFragment();
+            }
+            return new EqualizerFragment();
+        }
+        public void attachMediator(final TabLayout tabLayout, final ViewPager2 viewPager) {
+            // Tabs get their icons in onThemeChange, so nothing is configured here.
+            new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> {
+            }).attach();
+        }
+    }
+}

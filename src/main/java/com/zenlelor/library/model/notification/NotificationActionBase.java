@@ -1,0 +1,7 @@
+package com.zenlelor.library.model.notification;
+
+/**
+ * Empty base type with no members.
+ */
+public abstract class NotificationActionBase {
+}

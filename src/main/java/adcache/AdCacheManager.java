@@ -82,7 +82,7 @@ public class AdCacheManager {
     public void loadAd(String adName, String adType, boolean flag, LoadCallback callback) {
         // Disabled ads or a refused request still answer the callback, with null, so callers never
         // wait for a result that will not come.
-        if (!AdManager.isAdEnabled() || !RequestBuilder.isRequestAllowed(adName, adType)) {
+        if (!AdManager.getAdPolicy().isAdsEnabled() || !RequestBuilder.isRequestAllowed(adName, adType)) {
             callback.onAdLoaded(null);
             return;
         }
@@ -97,7 +97,7 @@ public class AdCacheManager {
      * 不加入回调队列。
      */
     public AdWrapper getReadyAd(String key, String adUnitId) {
-        if (!AdManager.isAdEnabled() || !RequestBuilder.isRequestAllowed(key, adUnitId)) {
+        if (!AdManager.getAdPolicy().isAdsEnabled() || !RequestBuilder.isRequestAllowed(key, adUnitId)) {
             return null;
         }
         AdCache cache = selectCache(key);
@@ -110,7 +110,7 @@ public class AdCacheManager {
     public AdWrapper getAdIfEnabled(String key, String adUnitId) {
         // Unlike getReadyAd, this skips isRequestAllowed, so it can return an ad that loadAd would
         // refuse for the same key.
-        if (!AdManager.isAdEnabled()) return null;
+        if (!AdManager.getAdPolicy().isAdsEnabled()) return null;
         AdCache cache = selectCache(key);
         return cache.getAd(key);
     }
@@ -128,7 +128,7 @@ public class AdCacheManager {
     }
 
     public void preloadAd(String adName) {
-        if (AdManager.isAdEnabled() && RequestBuilder.isRequestAllowed(adName, null)) {
+        if (AdManager.getAdPolicy().isAdsEnabled() && RequestBuilder.isRequestAllowed(adName, null)) {
             AdCache cache = selectCache(adName);
             cache.preload(adName);
         }
@@ -138,7 +138,7 @@ public class AdCacheManager {
      * 对配置中所有允许请求的广告位发起预加载。
      */
     public void preloadAll(boolean clearCache) {
-        List<String> allAdUnits = AdManager.getGroupConfig().getPreloadAdNames();
+        List<String> allAdUnits = AdManager.getGroupConfig().getGroupNames();
         List<AdmobIdGroup> admobGroups = new ArrayList<>();
         List<AdmobIdGroup> googleGroups = new ArrayList<>();
 
@@ -161,7 +161,7 @@ public class AdCacheManager {
         }
 
         // Admob 预加载：两个渠道都有时按配置延迟启动
-        int mixDuration = AdManager.getGroupConfig().getPreloadDelay();
+        int mixDuration = AdManager.getGroupConfig().getLimit();
         if (!admobGroups.isEmpty()) {
             // The AdMob start is delayed only when Google groups exist and the delay is positive;
             // with a delay of 0 both start at once.

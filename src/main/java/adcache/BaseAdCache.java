@@ -22,7 +22,7 @@ import adcore.AdWrapper;
 public abstract class BaseAdCache implements AdCache {
 
     public Context getContext() {
-        return ActivityTracker.getInstance().getApplication2();
+        return ActivityTracker.getInstance().getApplication();
     }
 
     /**

@@ -103,7 +103,7 @@ public class GoogleAdCache extends BaseAdCache {
         for (AdmobIdGroup group : groups) {
             configurations.add(
                     new PreloadConfiguration.Builder(group.getId(), group.getAdFormat())
-                            .setBufferSize(AdManager.getGroupConfig().getBufferSize())
+                            .setBufferSize(AdManager.getGroupConfig().getCount())
                             .setAdRequest(AdManager.buildAdRequest())
                             .build());
         }

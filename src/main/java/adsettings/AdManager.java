@@ -91,7 +91,7 @@ public abstract class AdManager {
         AdRequest.Builder builder = new AdRequest.Builder();
         // Only shows a debug toast; the builder gets no extra options.
         if (Logger.debug) {
-            ToastUtils.show(ActivityTracker.getInstance().getApplication2(), "请求携带测试设备号");
+            ToastUtils.show(ActivityTracker.getInstance().getApplication(), "请求携带测试设备号");
         }
         return builder.build();
     }

@@ -17,6 +17,8 @@ public class AdPolicy {
     private boolean hideAllAdmob;
     private boolean admobPaused;
     private boolean fullscreenBlocked;
+    private boolean appOpenPreload;
+    private boolean retryEnabled = true;
 
     public boolean isAdsEnabled() {
         return adsEnabled;
@@ -29,7 +31,7 @@ public class AdPolicy {
     public boolean shouldShowAd(String adUnitId, int requestCode, String label, boolean status, int fullScreenFlag) {
         if (!adsEnabled) {
             if (Logger.debug) {
-                ToastUtils.show(ActivityTracker.getInstance().getApplication2(), "Admob广告已被禁用");
+                ToastUtils.show(ActivityTracker.getInstance().getApplication(), "Admob广告已被禁用");
             }
             return false;
         }
@@ -37,7 +39,7 @@ public class AdPolicy {
         // label is always hidden.
         if (hideAllAdmob && (label == null || !Boolean.TRUE.equals(rules.get("label_ihr_" + label)))) {
             if (Logger.debug) {
-                ToastUtils.show(ActivityTracker.getInstance().getApplication2(), "隐藏所有Admob广告");
+                ToastUtils.show(ActivityTracker.getInstance().getApplication(), "隐藏所有Admob广告");
             }
             return false;
         }
@@ -71,6 +73,14 @@ public class AdPolicy {
         }
         // The label_fs_ rule is only checked for full-screen requests.
         return !status || !false2.equals(rules.get("label_fs_" + label));
+    }
+
+    public boolean useAppOpenPreload() {
+        return appOpenPreload;
+    }
+
+    public boolean isRetryEnabled() {
+        return retryEnabled;
     }
 
     public boolean isHideAllAdmob() {
@@ -109,6 +119,8 @@ public class AdPolicy {
         rules.putAll(adPolicy.rules);
         admobPaused = adPolicy.admobPaused;
         fullscreenBlocked = adPolicy.fullscreenBlocked;
+        appOpenPreload = adPolicy.appOpenPreload;
+        retryEnabled = adPolicy.retryEnabled;
     }
 
     public AdPolicy putNameRule(String adUnitId, boolean enabled) {

@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.List;
 
 import app.filter.ActivityFilter;
-import app.ui.BaseActivity;
+import com.zenlelor.library.activity.base.BaseActivity;
 import app.util.ActionChain;
 
 public class AppOpenAdConfig {

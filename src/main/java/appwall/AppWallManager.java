@@ -7,7 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.display.GiftActivity;
+import com.prisario.appwall.GiftDisplayActivity;
 
 import app.ads.AdResources;
 
@@ -24,7 +24,7 @@ import app.appwall.AppWallConfig;
 
 import app.giftview.GiftOpener;
 
-import app.giftlist.GiftDao;
+import gift.GiftDao;
 import app.giftlist.GiftInfoListener;
 import app.giftlist.GiftStats;
 
@@ -90,7 +90,7 @@ public class AppWallManager {
     public boolean canShowGift() {
         // Both conditions must hold: gifts are switched on, and the non-forced picker finds a
         // candidate.
-        return settings.isShowGifts() && giftManager.pickGift(new PopupGiftPicker(false)) != null;
+        return settings.isShowGifts() && giftManager.pick(new PopupGiftPicker(false)) != null;
     }
 
     /**
@@ -98,7 +98,7 @@ public class AppWallManager {
      */
     public void showGift(GiftEntity gift) {
         // 计数加一并在后台保存
-        gift.x(gift.c() + 1);
+        gift.setClicked(gift.getClicked() + 1);
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -110,8 +110,8 @@ public class AppWallManager {
         // If the application is not yet known, for example before init, the stats report and store
         // launch are skipped. Listeners are still notified.
         if (application != null) {
-            GiftStats.report(application, gift.p(), gift.g());
-            if (!StoreUtil.openUrl(application, gift.j())) {
+            GiftStats.report(application, gift.getTitle(), gift.getPackageName());
+            if (!StoreUtil.openUrl(application, gift.getUrl())) {
                 Toast.makeText(application, AdResources.openFailedHint, Toast.LENGTH_SHORT).show();
             }
         }
@@ -192,7 +192,7 @@ public class AppWallManager {
     public boolean tryShowRandomGift(Activity activity, Runnable runnable) {
         // When a gift is shown, the runnable goes to the opener. Otherwise it runs at once here,
         // so the caller's follow-up work always happens.
-        GiftEntity gift = giftManager.pickGift(new PopupGiftPicker(true));
+        GiftEntity gift = giftManager.pick(new PopupGiftPicker(true));
         if (gift != null) {
             giftManager.markShown(gift, true);
             GiftOpener.open(activity, gift, runnable);
@@ -205,7 +205,7 @@ public class AppWallManager {
     }
 
     public void openGiftList(Context context) {
-        GiftActivity.U(context, 0);
+        GiftDisplayActivity.openGiftList(context, 0);
     }
 
 }

@@ -162,4 +162,37 @@ public class ReferralInfo {
     public void setLinkUrl(String linkUrl) {
         this.linkUrl = linkUrl;
     }
+
+    // The keys of pop.properties / pop_game.properties (PropertiesLoader) are kept in these
+    // fields: the first two servers and their list files are the required ones.
+
+    /** BASE_URL. */
+    public String getBaseUrl() {
+        return iconUrl;
+    }
+
+    /** SECOND_BASE_URL. */
+    public String getSecondBaseUrl() {
+        return packageUrl;
+    }
+
+    /** THIRD_BASE_URL. */
+    public String getThirdBaseUrl() {
+        return linkUrl;
+    }
+
+    /** LIST_FILE_NAME. */
+    public String getListFileName() {
+        return appName;
+    }
+
+    /** SECOND_FILE_NAME. */
+    public String getSecondFileName() {
+        return categoryName;
+    }
+
+    /** THIRD_FILE_NAME. */
+    public String getThirdFileName() {
+        return title;
+    }
 }

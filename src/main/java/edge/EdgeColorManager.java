@@ -1,7 +1,7 @@
 package edge;
 
 import common.SettingsManager;
-import common.ThreadUtils;
+import app.task.ThreadPools;
 
 import app.database.EdgeDbManager;
 import app.database.ExecutorUtils;
@@ -73,7 +73,7 @@ public class EdgeColorManager {
      * there, so delivery is asynchronous off the main thread.
      */
     private void dispatchColors(int[] c) {
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadPools.isMainThread()) {
             for (EdgeListener listener : (List<EdgeListener>) this.listeners) {
                 listener.onColorsChanged(c);
 
@@ -267,7 +267,7 @@ public class EdgeColorManager {
     }
 
     public void notifyRefresh() {
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadPools.isMainThread()) {
             for (EdgeListener listener : (List<EdgeListener>) this.listeners) {
                 listener.onRefresh();
             }
@@ -282,7 +282,7 @@ public class EdgeColorManager {
     }
 
     public void notifyStop() {
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadPools.isMainThread()) {
             for (EdgeListener listener : (List<EdgeListener>) this.listeners) {
                 listener.onStop();
             }
@@ -297,7 +297,7 @@ public class EdgeColorManager {
     }
 
     public void notifyEnabledChanged(boolean b) {
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadPools.isMainThread()) {
             for (EdgeListener listener : (List<EdgeListener>) this.listeners) {
                 listener.onEnabledChanged(b);
             }
@@ -312,7 +312,7 @@ public class EdgeColorManager {
     }
 
     public void notifyReset() {
-        if (ThreadUtils.isMainThread()) {
+        if (ThreadPools.isMainThread()) {
             for (EdgeListener listener : (List<EdgeListener>) this.listeners) {
                 listener.onReset();
             }

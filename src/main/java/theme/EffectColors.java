@@ -3,11 +3,11 @@ package theme;
 import com.prisario.equalizer.entity.Effect;
 
 import app.equalizer.EqualizerPresets;
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 import java.util.HashMap;
 
-import app.window.PlaybackState;
+import app.window.PlaybackController;
 import app.window.PlayerManager;
 
 /**
@@ -53,15 +53,15 @@ public abstract class EffectColors {
             // because later puts replace earlier ones.
             effectNameColors.put(groupOneNames[i], groupOneIds[i]);
         }
-        String[] groupTwoNames = EqualizerPresets.getBandLevels();
+        String[] groupTwoNames = EqualizerPresets.getReverbPresetNames();
         for (int i = 0; i < groupTwoIds.length; i++) {
             effectNameColors.put(groupTwoNames[i], groupTwoIds[i]);
         }
-        String[] groupThreeNames = EqualizerPresets.getBandLevelsShort();
+        String[] groupThreeNames = EqualizerPresets.getExtraEffectNames();
         for (int i = 0; i < groupThreeIds.length; i++) {
             effectNameColors.put(groupThreeNames[i], groupThreeIds[i]);
         }
-        String[] groupFourNames = EqualizerPresets.getReverbPresetNames();
+        String[] groupFourNames = EqualizerPresets.getBluesEffectNames();
         for (int i = 0; i < groupFourIds.length; i++) {
             effectNameColors.put(groupFourNames[i], groupFourIds[i]);
         }
@@ -91,7 +91,7 @@ public abstract class EffectColors {
     }
 
     public static void resetPreferences() {
-        PlaybackState.setPlaying(false);
+        PlaybackController.setPlaying(false);
         PlayerManager.getInstance().stop();
     }
 }

@@ -3,7 +3,7 @@ package theme;
 import android.content.Context;
 
 import app.model.StatusCode;
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.StringIds;
 
 import java.util.ArrayList;

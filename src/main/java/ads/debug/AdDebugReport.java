@@ -26,10 +26,10 @@ import tracker.JumpAdTracker;
 
 import config.PropertiesLoader;
 
-import event.AdRunParams;
-import event.EnterAdEvent;
-import event.ExitAdEvent;
-import event.JumpAdEvent;
+import ads.shower.AdRunParams;
+import ads.shower.EnterAdEvent;
+import ads.shower.ExitAdEvent;
+import ads.shower.JumpAdEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,10 +52,10 @@ public class AdDebugReport {
         // codes that changed since initialization show up. Only switch codes and other codes are
         // compared.
         AdvConfigure currentConfigure = new AdvConfigure();
-        AdvConfigure oldConfigure = AdvManager.getInstance().getConfigure();
+        AdvConfigure oldConfigure = AdvManager.getInstance().getAdvConfigure();
         List<String> list = new ArrayList<>();
-        collectDifferences(currentConfigure.getSwitchCodes(), oldConfigure.getSwitchCodes(), list);
-        collectDifferences(currentConfigure.getOtherCodes(), oldConfigure.getOtherCodes(), list);
+        collectDifferences(currentConfigure.getMainList(), oldConfigure.getMainList(), list);
+        collectDifferences(currentConfigure.getGiftList(), oldConfigure.getGiftList(), list);
         if (!list.isEmpty()) {
             report.append("广告配置差异参数:");
             for (String temp : list) {
@@ -91,10 +91,10 @@ public class AdDebugReport {
         }
         // The game campaign source must equal the app campaign source with "game" appended. For
         // example, a source "abc" expects "abcgame" in pop_game.properties.
-        if (!ObjectUtil.equals(info.getCampaignSource() + "game", infoGame.getCampaignSource())) {
+        if (!ObjectUtil.equals(info.getUtmSource() + "game", infoGame.getUtmSource())) {
             report.append("pop.properties").append(":").append("CAMPAIGN_SOURCE错误").append("\n");
         }
-        if (!ObjectUtil.equals(info.getCampaignMedium(), infoGame.getCampaignMedium())) {
+        if (!ObjectUtil.equals(info.getUtmCampaign(), infoGame.getUtmCampaign())) {
             report.append("pop.properties").append(":").append("CAMPAIGN_MEDIUM错误").append("\n");
         }
         // Unlike the checks above, these three appends end without a newline, so consecutive
@@ -161,7 +161,7 @@ public class AdDebugReport {
 
     private void appendAdIds(Context context, StringBuilder report) {
         report.append("广告Id");
-        final Map<String, AdmobIdGroup> ids = RequestBuilder.getIdGroups();
+        final Map<String, AdmobIdGroup> ids = RequestBuilder.getAdmobIdGroups();
         report.append("\n appId: ");
         report.append(context.getString(AdResources.appId));
         for (Map.Entry<String, AdmobIdGroup> entry : ids.entrySet()) {
@@ -180,9 +180,9 @@ public class AdDebugReport {
             report.append("应用重启，请退出重试!");
             return;
         }
-        final AdvConfigure configure = manager.getConfigure();
+        final AdvConfigure configure = manager.getAdvConfigure();
         report.append("广告初始化参数");
-        for (String codesSwitch : configure.getSwitchCodes()) {
+        for (String codesSwitch : configure.getMainList()) {
             // The "type_fs_" prefix is tested first, because "type_" would also match it and the
             // shorter replacements would leave "fs_" fragments in the label. Codes with any other
             // suffix are shown unchanged.
@@ -205,19 +205,19 @@ public class AdDebugReport {
             }
             report.append("\n  开关:").append(codesSwitch);
         }
-        for (String codesLoad : configure.getLoadCodes()) {
+        for (String codesLoad : configure.getBannerList()) {
             report.append("\n  预加载:").append(codesLoad);
         }
-        for (String codesStatup : configure.getStartupCodes()) {
+        for (String codesStatup : configure.getInterstitialList()) {
             report.append("\n  开屏:").append(codesStatup);
         }
-        for (String codesLive : configure.getLiveCodes()) {
+        for (String codesLive : configure.getOpenList()) {
             report.append("\n  线上开启:").append(codesLive);
         }
-        for (String disable : configure.getDisableCodes()) {
+        for (String disable : configure.getSplashList()) {
             report.append("\n  反馈:").append(disable);
         }
-        for (String other : configure.getOtherCodes()) {
+        for (String other : configure.getGiftList()) {
             report.append("\n  其他:").append(other);
         }
         report.append("\n\n");
@@ -226,12 +226,12 @@ public class AdDebugReport {
     private void appendAppWallParams(Context context, StringBuilder report) {
         final AppWallSettings settings = AppWallManager.getInstance().getSettings();
         report.append("AppWall初始化参数");
-        report.append("\n  ").append("enable:").append(settings.isEnabled());
+        report.append("\n  ").append("enable:").append(settings.isShowGifts());
         final ReferralInfo info = PropertiesLoader.load(context, "pop.properties");
         final ReferralInfo infoGame = PropertiesLoader.load(context, "pop_game.properties");
         report.append("\n  ").append("app config file:").append(info.getListFileName());
-        report.append("\n  ").append("app config campaign source:").append(info.getCampaignSource());
-        report.append("\n  ").append("app config campaign:").append(info.getCampaignMedium());
+        report.append("\n  ").append("app config campaign source:").append(info.getUtmSource());
+        report.append("\n  ").append("app config campaign:").append(info.getUtmCampaign());
         report.append("\n  ").append("game config file:").append(infoGame.getListFileName());
         report.append("\n\n");
     }
@@ -344,7 +344,7 @@ public class AdDebugReport {
      */
     public String getConfigReport() {
         final StringBuilder report = new StringBuilder();
-        final Application application = ActivityTracker.getInstance().getApplication2();
+        final Application application = ActivityTracker.getInstance().getApplication();
         appendPropertiesErrors(application, report);
         appendConfigDiff(application, report);
         return report.toString();
@@ -352,7 +352,7 @@ public class AdDebugReport {
 
     public String getStatusReport() {
         final StringBuilder report = new StringBuilder();
-        final Application application = ActivityTracker.getInstance().getApplication2();
+        final Application application = ActivityTracker.getInstance().getApplication();
         appendAdVersion(application, report);
         appendAppWallParams(application, report);
         appendInitParams(application, report);

@@ -109,7 +109,7 @@ public class EnterAdEvent extends AdRunParams {
     @Override
     public void showInterstitial(AdCacheManager cacheManager, String placement) {
         //显示开屏广告
-        if (!AdManager.isAdsMuted() && RequestBuilder.canRequest("ADMOB_APP_OPEN", "enter_app_open_ad")
+        if (!AdManager.isAdsMuted() && RequestBuilder.isRequestAllowed("ADMOB_APP_OPEN", "enter_app_open_ad")
                 && AdUtils.canShow(activity)) {
             AdWrapper interstitial = cacheManager.getAdIfEnabled("ADMOB_APP_OPEN", "enter_app_open_ad");
             if (Logger.isDebug) Log.v("AdvManager", "Get enter open ad: " + interstitial);
@@ -131,7 +131,7 @@ public class EnterAdEvent extends AdRunParams {
     @Override
     public boolean isRequestAllowed(String placement) {
         // Besides the request rule, the activity must have window focus and a visible decor view.
-        return RequestBuilder.canRequest(placement, this.placement)
+        return RequestBuilder.isRequestAllowed(placement, this.placement)
                 && (activity.hasWindowFocus() && activity.getWindow().getDecorView().getWindowVisibility() == View.VISIBLE);
     }
 

@@ -58,7 +58,7 @@ public class ExitAdEvent extends AdRunParams {
         // a rate dialog.
         if (enabled && AdManager.isInterstitialAdsEnabled() && AdConfig.isAdvRateEnabled()) {
             RewardDialog.ResultCallback resultCallback = this::onDialogResult;
-            RewardDialog.show3(activity, config, showSystemAd, true, resultCallback);
+            RewardDialog.show(activity, config, showSystemAd, true, resultCallback);
         } else {
             showExitAd(false);
         }
@@ -82,7 +82,7 @@ public class ExitAdEvent extends AdRunParams {
         // Any one of these skips every dialog and completes at once.
         if (AdManager.wasRecentlyShown()
                 || AdManager.isAdmobHidden()
-                || !UrlChecker.check(activity)) {
+                || !UrlChecker.isValid(activity)) {
             finishTask.run();
         } else {
             showExitDialog();

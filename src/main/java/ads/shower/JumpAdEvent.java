@@ -11,7 +11,8 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.display.GiftDisplayActivity;
+import com.prisario.adv.listener.GiftDisplayListener;
+import com.prisario.appwall.GiftDisplayActivity;
 
 import app.gift.InterstitialGiftPicker;
 import app.util.Logger;
@@ -90,9 +91,24 @@ public abstract class JumpAdEvent extends AdRunParams implements AdListener2 {
             // Here hidden is the allowed flag from showInterstitial, so a gift is tried only when
             // the request was allowed but no usable ad came from the cache.
             if (hidden && giftEnabled) {
-                GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().pickGift(new InterstitialGiftPicker(true, placement));
+                GiftEntity gift = (GiftEntity) AppWallManager.getInstance().getGiftManager().pick(new InterstitialGiftPicker(true, placement));
                 if (gift != null) {
-                    GiftDisplayActivity.show(activity, gift, this);
+                    GiftDisplayActivity.show(activity, gift, new GiftDisplayListener() {
+                        @Override
+                        public void onDisplayResult(boolean shown) {
+                            if (!shown) onAdClosed();
+                        }
+
+                        @Override
+                        public void onShow() {
+                            onAdOpened();
+                        }
+
+                        @Override
+                        public void onClose() {
+                            onAdClosed();
+                        }
+                    });
                     // Returning skips the finish and dismiss steps, leaving them to the callbacks
                     // of the gift screen, which receives this object as its listener.
                     return;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.ads.AdvManager;
-import ads.LayoutIds;
-import ads.ViewIds;
+import app.ads.LayoutIds;
+import app.ads.ViewIds;
 
 import app.util.ViewUtils;
 

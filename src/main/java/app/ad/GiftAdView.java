@@ -12,8 +12,8 @@ import com.prisario.adv.dialog.layout.AdmobNativeLayout;
 import com.prisario.appwall.GiftEntity;
 
 import app.ads.AdvManager;
-import ads.LayoutIds;
-import ads.ViewIds;
+import app.ads.LayoutIds;
+import app.ads.ViewIds;
 
 import app.util.ViewUtils;
 
@@ -63,7 +63,7 @@ public class GiftAdView extends LazyView implements View.OnClickListener {
         // The gift must be non-null, since its fields are read right away.
         BitmapLoader.display(giftIcon, gift.getIconPath());
         giftTitle.setText(gift.getTitle());
-        giftDesc.setText(gift.getDescription());
+        giftDesc.setText(gift.getDetails());
 
         View tempView = AdvManager.getInstance().createNativeAd(placementId, "exit_native_ad", LayoutIds.exitNativeAd);
         if (tempView != null) {

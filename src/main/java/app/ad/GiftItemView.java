@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.prisario.appwall.GiftEntity;
 
-import ads.LayoutIds;
-import ads.ViewIds;
+import app.ads.LayoutIds;
+import app.ads.ViewIds;
 
 import appwall.AppWallManager;
 
@@ -36,7 +36,7 @@ public class GiftItemView extends LazyView implements View.OnClickListener {
         TextView content = rootView.findViewById(ViewIds.giftItemDescription);
         BitmapLoader.display(imageView, gift.getIconPath());
         title.setText(gift.getTitle());
-        content.setText(gift.getDescription());
+        content.setText(gift.getDetails());
         rootView.setOnClickListener(this);
         return rootView;
     }

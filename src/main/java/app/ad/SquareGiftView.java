@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.prisario.appwall.GiftEntity;
 import com.prisario.appwall.view.SquareImageView;
 
-import ads.LayoutIds;
-import ads.ViewIds;
+import app.ads.LayoutIds;
+import app.ads.ViewIds;
 
 import app.util.ViewUtils;
 
@@ -36,7 +36,7 @@ public class SquareGiftView extends LazyView implements View.OnClickListener {
     // Shows the gift's poster when it is available; returns false if nothing was shown
     private boolean bindImage(SquareImageView imageView, boolean reload) {
         // A reload never shows the poster. The path is checked before the poster flag is.
-        if (!reload && gift.getPosterPath() != null && gift.hasPoster()) {
+        if (!reload && gift.getPosterPath() != null && gift.isPosterLoaded()) {
             Bitmap bitmap = BitmapLoader.load(gift.getPosterPath());
             // A zero width counts as a failed load.
             if (bitmap != null && bitmap.getWidth() > 0) {
@@ -74,7 +74,7 @@ public class SquareGiftView extends LazyView implements View.OnClickListener {
         subtitleText = rootView.findViewById(ViewIds.giftDescription);
         BitmapLoader.display(giftIcon, gift.getIconPath());
         giftTitle.setText(gift.getTitle());
-        subtitleText.setText(gift.getDescription());
+        subtitleText.setText(gift.getDetails());
         giftIcon.setOnClickListener(this);
         giftTitle.setOnClickListener(this);
         subtitleText.setOnClickListener(this);

@@ -92,11 +92,11 @@ public class AdvConfigure {
         return this.interstitialConfig;
     }
 
-    public List getInterstitialList() {
+    public List<String> getInterstitialList() {
         return this.interstitialConfig.toDebugList();
     }
 
-    public List getOpenList() {
+    public List<String> getOpenList() {
         return this.openConfig.toDebugList();
     }
 
@@ -104,7 +104,7 @@ public class AdvConfigure {
         return this.mainConfig;
     }
 
-    public List getMainList() {
+    public List<String> getMainList() {
         return this.mainConfig.toDebugList();
     }
 
@@ -112,7 +112,7 @@ public class AdvConfigure {
         return this.giftConfig;
     }
 
-    public List getGiftList() {
+    public List<String> getGiftList() {
         return this.giftConfig.toDebugList();
     }
 
@@ -120,7 +120,7 @@ public class AdvConfigure {
         return this.splashConfig;
     }
 
-    public List getSplashList() {
+    public List<String> getSplashList() {
         return this.splashConfig.toDebugList();
     }
 
@@ -128,7 +128,7 @@ public class AdvConfigure {
         return this.bannerConfig;
     }
 
-    public List getBannerList() {
+    public List<String> getBannerList() {
         return this.bannerConfig.toDebugList();
     }
 }

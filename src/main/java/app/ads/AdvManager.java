@@ -40,13 +40,13 @@ import ads.debug.AdDebugReport;
 import appwall.AppWallManager;
 
 import advert.AdListener;
-import advert.AdWrapper;
+import adcore.AdWrapper;
 import advert.NativeAdWrapper;
 
 import adconfig.AdConfigTask;
 
-import adrequest.AdRunParams;
-import adrequest.GiftDialogCallback;
+import ads.shower.AdRequestBuilder;
+import ads.shower.AdRunParams;
 import adrequest.IntervalCounter;
 
 /**
@@ -161,7 +161,7 @@ public class AdvManager {
     public void requestAd(String groupName, AdRunParams runner) {
         AdManager.initialize();
         AdDebugReport.getInstance().setRunParams(groupName, runner);
-        runner.load(this.adsCache, groupName);
+        runner.showInterstitial(this.adsCache, groupName);
     }
 
     /**
@@ -291,6 +291,8 @@ public class AdvManager {
             AdManager.applyAdSettings(configure.getGiftConfig());
             AdManager.applyBetaConfig(configure.getOpenConfig());
             configure.markConfigured();
+            // The ad library asks the app's policy before any request.
+            RequestBuilder.setRequestPolicy((name, type, label, flag) -> AdManager.getAdPolicy().shouldShowAd(name, type, label, AdManager.isFirstSession(), flag));
             AdManager.initialize();
             // SDK start-up goes to the I/O executor to keep it off the calling thread.
             ThreadPools.getIoExecutor().execute(this::initMobileAds);
@@ -363,7 +365,7 @@ public class AdvManager {
         AdManager.setAdsMuted(enabled);
     }
 
-    public void showGiftDialog(Activity activity, GiftDialogCallback callback) {
+    public void showGiftDialog(Activity activity, AdRequestBuilder callback) {
         GiftWallDialog.show(activity, callback);
     }
 }

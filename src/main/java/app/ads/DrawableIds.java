@@ -20,4 +20,9 @@ public abstract class DrawableIds {
     public static int drawableM = 2131231107;
     public static int drawableN = 2131231108;
     public static int drawableO = 2131231295;
+
+    // the app wall's gift icon placeholder and badges
+    public static int defaultIcon = com.prisario.equalizer.R.drawable.appwall_default_icon;
+    public static int badgePrimary = com.prisario.equalizer.R.drawable.appwall_badge_new;
+    public static int badgeSecondary = com.prisario.equalizer.R.drawable.appwall_badge_game;
 }

@@ -1,11 +1,18 @@
 package app.ads;
 
+import com.prisario.equalizer.R;
+
 /**
  * Layout resource ids, used as plain int constants. Each value must equal the generated id of the
  * same layout, or inflating it fails or loads a different layout. Resource changes can shift these
  * numbers, so refresh the whole set whenever resources are regenerated.
  */
 public abstract class LayoutIds {
+    public static int exitAdDialog = R.layout.ads_exit_ad_dialog;
+    public static int exitNativeAd = R.layout.ads_exit_native_ad;
+    public static int exitGiftDialog = R.layout.ads_exit_gift_dialog;
+    public static int giftPosterDialog = R.layout.ads_gift_poster_dialog;
+    public static int giftItem = R.layout.ads_gift_item;
     public static int layoutA = 2131492892;
     public static int layoutB = 2131492899;
     public static int layoutC = 2131492900;

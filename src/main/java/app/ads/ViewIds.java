@@ -1,5 +1,7 @@
 package app.ads;
 
+import com.prisario.equalizer.R;
+
 /**
  * View resource ids, used as plain int constants. The letter names say nothing about the views;
  * the values must equal the generated ids for the same views, or findViewById returns null or the
@@ -8,6 +10,19 @@ package app.ads;
  * since ids can shift when views are added or removed.
  */
 public abstract class ViewIds {
+    public static int nativeAdLayout = R.id.ads_native_ad_layout;
+    public static int adContainer = R.id.ads_ad_container;
+    public static int adArea = R.id.ads_ad_area;
+    public static int giftContainer = R.id.ads_gift_container;
+    public static int giftIcon = R.id.ads_gift_icon;
+    public static int giftTitle = R.id.ads_gift_title;
+    public static int giftDescription = R.id.ads_gift_description;
+    public static int giftPoster = R.id.ads_gift_poster;
+    public static int giftAction = R.id.ads_gift_action;
+    public static int giftFrame = R.id.ads_gift_frame;
+    public static int giftItemIcon = R.id.ads_gift_item_icon;
+    public static int giftItemTitle = R.id.ads_gift_item_title;
+    public static int giftItemDescription = R.id.ads_gift_item_description;
     public static int viewA = 2131296332;
     public static int viewA0 = 2131296418;
     public static int viewB = 2131296333;
@@ -87,4 +102,7 @@ public abstract class ViewIds {
     public static int viewUpperX = 2131296414;
     public static int viewUpperY = 2131296415;
     public static int viewUpperZ = 2131296417;
+
+    // the app wall's image loader: tag key of the URL an ImageView is loading
+    public static int imageUrlTag = R.id.appwall_image_url_tag;
 }

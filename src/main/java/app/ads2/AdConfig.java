@@ -9,7 +9,7 @@ import app.util.ObjectUtil;
 
 import adsettings.ClassifyInterval;
 
-import gift.GiftVersion;
+import app.gift3.GiftVersion;
 
 import prefs.PreferenceHelper;
 

@@ -27,7 +27,7 @@ public class AdLabelDrawer {
         }
         result.append("/");
 
-        AdmobIdGroup adIds = RequestBuilder.getAdmobIdGroup(id);
+        AdmobIdGroup adIds = RequestBuilder.getGroup(id);
         // A missing group or an id without "/" yields "error" as the suffix.
         int index = adIds != null ? adIds.getId().lastIndexOf("/") : -1;
         String adId = index >= 0 ? adIds.getId().substring(index + 1) : "error";
@@ -40,7 +40,7 @@ public class AdLabelDrawer {
         if (paint == null) {
             paint = new Paint();
             paint.setColor(0x80FF0000);
-            paint.setTextSize(DensityUtil.spToPx(ActivityTracker.getInstance().getApplication2(), 10));
+            paint.setTextSize(DensityUtil.spToPx(ActivityTracker.getInstance().getApplication(), 10));
             paint.setTypeface(Typeface.DEFAULT_BOLD);
             paint.setStyle(Paint.Style.FILL);
         }

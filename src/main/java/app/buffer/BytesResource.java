@@ -1,10 +1,10 @@
 package app.buffer;
 
-import app.common.Preconditions;
-import app.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
- * Resource wrapping a byte array; size is the array length and release has nothing to free.
+ * Resource wrapping a byte array; size is the array length and recycle has nothing to free.
  */
 public class BytesResource implements Resource {
     private final byte[] bytes;
@@ -15,7 +15,7 @@ public class BytesResource implements Resource {
     }
 
     @Override
-    public void release() {
+    public void recycle() {
     }
 
     @Override

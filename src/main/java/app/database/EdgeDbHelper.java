@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Color;
 import android.util.Log;
 
-import app.color.ColorNames;
 import app.res.ColorResources;
+import app.ui.PresetNames;
 import app.util.Logger;
 
 /**
@@ -24,7 +24,7 @@ public class EdgeDbHelper extends SQLiteOpenHelper {
     }
 
     private void insertDefaultColors(SQLiteDatabase db) {
-        String prefix = ColorNames.getPrefix();
+        String prefix = PresetNames.getDefaultName();
         String[] defaultColors = context.getResources().getStringArray(ColorResources.defaultColors);
         ContentValues values = new ContentValues();
         for (int i = 0; i < defaultColors.length; i++) {

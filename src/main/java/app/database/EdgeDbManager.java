@@ -7,6 +7,7 @@ import android.util.Log;
 
 import app.util.ActivityTracker;
 import app.util.Closer;
+import app.util.IOUtil;
 import app.util.Logger;
 
 import com.zenlelor.library.entity.EdgeEntity;
@@ -109,7 +110,7 @@ public class EdgeDbManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
             close();
         }
         return -1;
@@ -129,7 +130,7 @@ public class EdgeDbManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
             close();
         }
         return exists;
@@ -166,7 +167,7 @@ public class EdgeDbManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
             close();
         }
         return list;

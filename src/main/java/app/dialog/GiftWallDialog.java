@@ -179,7 +179,7 @@ public class GiftWallDialog extends BaseDialog implements DialogInterface.OnDism
             setupViewListener((ViewGroup)container.getParent(), themeHelper.isDark());
         }
         // The empty panel is hidden exactly when a gift view was added.
-        ViewUtils.setViewHidden(emptyView, adv == null);
+        ViewUtils.setVisible(emptyView, adv == null);
     }
 
     @Override

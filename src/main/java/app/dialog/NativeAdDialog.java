@@ -143,13 +143,13 @@ public class NativeAdDialog extends BaseDialog implements DialogInterface.OnDism
 
         // fall back to the plain native placement when no exit placement is set up
         String adId = "ADMOB_NATIVE_EXIT";
-        if (RequestBuilder.find("ADMOB_NATIVE_EXIT") == null) {
+        if (RequestBuilder.getGroup("ADMOB_NATIVE_EXIT") == null) {
             adId = "ADMOB_NATIVE";
         }
         // Starts a background load when not ready so a later call may find the ad.
         boolean isReady = AdvManager.getInstance().isAdReady(adId);
         if (!isReady) {
-            AdvManager.getInstance().getAdsCache().load(adId);
+            AdvManager.getInstance().getAdsCache().preloadAd(adId);
         }
 
         GiftEntity entity = (GiftEntity) AppWallManager.getInstance().getGiftManager().pick(new RateGiftPicker(true));
@@ -165,7 +165,7 @@ public class NativeAdDialog extends BaseDialog implements DialogInterface.OnDism
                 // Always true here because this is the not-ready branch; the load request is
                 // repeated.
                 if (!isReady) {
-                    AdvManager.getInstance().getAdsCache().load(adId);
+                    AdvManager.getInstance().getAdsCache().preloadAd(adId);
                 }
                 adProvider = new SquareGiftView(activity, entity);
             }

@@ -12,7 +12,7 @@ import java.util.List;
 import app.ads.ViewIds;
 import app.util.AnimationEndAdapter;
 import app.util.ColorUtil;
-import app.util.ViewUtil;
+import app.util.ViewUtils;
 
 /**
  * Handles taps on the star views found under a parent and plays a staggered intro animation until
@@ -78,7 +78,7 @@ public class RatingController implements View.OnClickListener {
         for (int i = 0; i < parent.getChildCount(); i++) {
             View findViewWithTag = parent.getChildAt(i).findViewWithTag("rate");
             if (findViewWithTag != null) {
-                ViewUtil.setBackground(findViewWithTag, ColorUtil.mix(0, 436207616));
+                ViewUtils.setBackground(findViewWithTag, ColorUtil.mix(0, 436207616));
                 int size = this.stars.size();
                 findViewWithTag.setTag(ViewIds.viewZ, Integer.valueOf(size));
                 // Layer type 1 is a software layer for the star while it animates.

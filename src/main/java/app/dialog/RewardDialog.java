@@ -95,7 +95,7 @@ public class RewardDialog extends BaseDialog implements DialogInterface.OnDismis
         refresh();
         setOnDismissListener(this);
         setOnShowListener(this);
-        AdvManager.getInstance().getAdRecorder().init(activity.getApplicationContext());
+        AdvManager.getInstance().getAdRecorder().preloadReview(activity.getApplicationContext());
     }
 
     private void applyItemStyle(View view, int viewId, boolean isDarkMode) {
@@ -218,7 +218,7 @@ public class RewardDialog extends BaseDialog implements DialogInterface.OnDismis
      * Index of the top rating, taken from the ad settings size; e.g. size 5 gives 4.
      */
     private int getLastIndex() {
-        return AdManager.getAdSettings().getSize() - 1;
+        return AdManager.getAdSettings().getMinRateStarsToGooglePlay() - 1;
     }
 
     private void reportResult(boolean firstParam, boolean secondParam) {
@@ -266,7 +266,7 @@ public class RewardDialog extends BaseDialog implements DialogInterface.OnDismis
     }
 
     private void recordShown() {
-        AdvManager.getInstance().getAdRecorder().record(activity, hasCancel);
+        AdvManager.getInstance().getAdRecorder().launchReview(activity, hasCancel);
     }
 
     public static boolean show(Activity activity, AdFlags style, boolean needGiftView, boolean hasCancel, ResultCallback callback) {

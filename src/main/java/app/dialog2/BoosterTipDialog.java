@@ -18,7 +18,7 @@ import app.util.DarkModeUtil;
 import app.util.DensityUtil;
 import app.util.ToastUtils;
 
-import core.PermissionChecker;
+import app.permission.PermissionChecker;
 import core.SettingsManager;
 
 import com.prisario.base.activity.BaseDialogFragment;
@@ -41,7 +41,7 @@ public class BoosterTipDialog extends BaseDialog {
         if (!PermissionChecker.hasPermission(this.activity)) {
             ToastUtils.showToast(this.activity, StringIds.tipActionFailed);
         } else {
-            PermissionChecker.requestAccess(true);
+            PermissionChecker.setPermissionGranted(true);
         }
     }
 

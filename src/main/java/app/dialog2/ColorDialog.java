@@ -22,8 +22,8 @@ import app.util.ScreenUtils;
 import ui.theme.ThemedActivityFragment;
 
 import com.zenlelor.library.entity.EdgeEntity;
-import com.zenlelor.library.view.colorpicker.ColorPanelView;
-import com.zenlelor.library.view.colorpicker.ColorPickerView;
+import com.jaredrummler.android.colorpicker.ColorPanelView;
+import com.jaredrummler.android.colorpicker.ColorPickerView;
 
 import edge.EdgeColorManager;
 

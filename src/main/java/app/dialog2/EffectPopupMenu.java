@@ -34,7 +34,7 @@ import app.util.ScreenUtils;
 import app.util.SelectorUtil;
 import app.util.ViewUtils;
 
-import drawable.DrawableLoader;
+import compat.DrawableLoader;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 import player.PlayerManager;
@@ -232,10 +232,10 @@ public class EffectPopupMenu {
                         f = 2.0f;
                     }
                     height /= f;
-                    maskView.showMask(anchorRect, height, height);
+                    maskView.setMask(anchorRect, height, height);
                     return;
                 }
-                maskView.hideMask();
+                maskView.clearMask();
             }
         }
     }

@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import app.res.DimenIds;
+import app.resource.DimenIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.theme.ThemeApplier;
 
-import common.ClickUtils;
+import app.ui.DoubleClickGuard;
 import common.SettingsManager;
 
 import com.zenlelor.library.activity.EqualizerActivity;
@@ -81,7 +81,7 @@ public class EqualizerGuideDialog extends ThemeBackgroundFragment implements Vie
     public void onClick(View view) {
         // Rapid repeat clicks are ignored, including checkbox clicks, so a quick toggle may not
         // update the stored setting.
-        if (ClickUtils.isFastClick())
+        if (DoubleClickGuard.isDoubleClick())
             return;
 
         if (view.getId() == ViewIds.cb_do_not_ask) {

@@ -16,10 +16,10 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.prisario.music.view.square.SquareFrameLayout;
-import com.prisario.music.view.square.SquareMeasure;
+import com.zenlelor.library.view.square.SquareFrameLayout;
+import com.zenlelor.library.view.square.SquareMeasurers;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -51,7 +51,7 @@ public class IconPagerDialog extends ThemedActivityFragment implements View.OnCl
 
     /**
      * Portrait uses ratio 0.5625 and other orientations use 1.56, applied through
-     * SquareMeasure.create with first argument 0.
+     * SquareMeasurers.create with first argument 0.
      */
     private void updateSquareRatio(Configuration configuration) {
         if (squareLayout != null) {
@@ -60,7 +60,7 @@ public class IconPagerDialog extends ThemedActivityFragment implements View.OnCl
             if (!ScreenUtils.isPortrait(configuration)) {
                 f = 1.56F;
             }
-            SquareMeasure.Spec squareRatio = SquareMeasure.create(0, f);
+            SquareMeasurers.SquareMeasurer squareRatio = SquareMeasurers.create(0, f);
             squareLayout.setSquare(squareRatio);
         }
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.eventbus.MainThreadBus;
 
-import app.res.DimenIds;
+import app.resource.DimenIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -24,7 +24,7 @@ import app.util.ActionChain;
 import app.util.Logger;
 
 import core.DeviceUtils;
-import core.FastClickChecker;
+import app.ui.DoubleClickGuard;
 import core.SettingsManager;
 
 import com.zenlelor.library.activity.EqualizerActivity;
@@ -34,7 +34,7 @@ import com.zenlelor.library.entity.MusicPlayerEntity;
 
 import ui.theme.ThemeBackgroundFragment;
 
-import event.PlayerChangedEvent;
+import app.event.MusicPlayerEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,12 +145,12 @@ public class MusicPlayerListDialog extends ThemeBackgroundFragment {
 
         @Override
         public void onClick(View v) {
-            if (FastClickChecker.isFastClick()) {
+            if (DoubleClickGuard.isDoubleClick()) {
                 return;
             }
             if (this.entity != null) {
                 SettingsManager.getInstance().setCurrentPackage(this.entity.getPackageName());
-                MainThreadBus.getInstance().post(new PlayerChangedEvent());
+                MainThreadBus.getInstance().post(new MusicPlayerEvent());
             }
             // The dialog is dismissed before the follow-up dialog or toast, which use the
             // activity, not this fragment.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -23,7 +23,7 @@ import app.task.ThreadPools;
 import app.theme.ThemeApplier;
 import app.util.DarkModeUtil;
 import app.util.DensityUtil;
-import util.DrawableUtil;
+import app.util.ColorUtil;
 import app.util.Logger;
 import app.util.ObjectUtil;
 import app.util.StoreUtil;
@@ -31,7 +31,7 @@ import app.util.ViewUtils;
 
 import common.DeviceUtils;
 import common.SettingsManager;
-import gift.GiftQuery;
+import app.wall.gift.NamedGiftFinder;
 
 import appwall.AppWallManager;
 
@@ -40,8 +40,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.base.MyApplication;
 import com.prisario.appwall.GiftEntity;
 
-import graphics.DrawableLoader;
-import apps.AppUtils;
+import compat.DrawableLoader;
 
 import image.loader.BitmapLoader;
 
@@ -101,7 +100,7 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
                     }
 
                     // The saved player is gone: forget it and start over
-                    if (!AppUtils.isAppInstalled(activity, saved)) {
+                    if (!StoreUtil.isPackageInstalled(activity, saved)) {
                         SettingsManager.getInstance().setSavedPackage(null);
                         OpenMusicPlayerDialog.openMusicPlayer(activity, fromPlayControl);
                         return;
@@ -125,15 +124,15 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
 
                 // Hardcoded default player package, tried before the gift package.
                 String packageName = "audio.virtualizer.equalizer.bassbooster.musicplayer";
-                if (AppUtils.isAppInstalled(activity, packageName)) {
+                if (StoreUtil.isPackageInstalled(activity, packageName)) {
                     activity.runOnUiThread(() -> MusicPlayerListDialog.newInstance(tracks, fromPlayControl).show(activity.getDialogFragmentManager(), null));
-                } else if (other != null && AppUtils.isAppInstalled(activity, other)) {
+                } else if (other != null && StoreUtil.isPackageInstalled(activity, other)) {
                     activity.runOnUiThread(() -> MusicPlayerListDialog.newInstance(tracks, fromPlayControl).show(activity.getDialogFragmentManager(), null));
                 } else {
                     // Neither the default nor the stored gift package is installed, so ask the app
                     // wall for a gift entry matching "equalizer".
                     GiftEntity giftEntity = AppWallManager.getInstance().getGiftManager()
-                            .queryGift(new GiftQuery("equalizer"));
+                            .pick(new NamedGiftFinder("equalizer"));
                     if (giftEntity != null) {
                         // Keeps the stored gift package in step with the latest query result so
                         // later calls can check it directly.
@@ -209,13 +208,13 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
         View launchPlayer = inflate.findViewById(ViewIds.btn_launch_store);
         // 50dp radius, reused further down for the open-player button background.
         int dpToPx = DensityUtil.dpToPx(activity, 50.0f);
-        ViewUtils.setBackground(launchPlayer, DrawableUtil.createRoundedDrawable(-15372040, 452984831, (float) dpToPx));
+        ViewUtils.setBackground(launchPlayer, ColorUtil.createRoundedDrawable(-15372040, 452984831, (float) dpToPx));
         tvMusicPlayer.setOnClickListener(this);
         launchPlayer.setOnClickListener(this);
         View strokeView = inflate.findViewById(ViewIds.stroke_view);
-        ViewUtils.setBackground(strokeView, DrawableUtil.createStrokeDrawable(DensityUtil.dpToPx(activity, 2.0f), -42406));
+        ViewUtils.setBackground(strokeView, ColorUtil.createStrokeDrawable(DensityUtil.dpToPx(activity, 2.0f), -42406));
         View btnClose = inflate.findViewById(ViewIds.btn_close);
-        ViewUtils.setBackground(btnClose, DrawableUtil.createSolidDrawable(0, 436207616));
+        ViewUtils.setBackground(btnClose, ColorUtil.createSolidDrawable(0, 436207616));
         btnClose.setOnClickListener(this);
         // Null when the target package is not installed or has no launcher activity; onClick then
         // falls back to the store page.
@@ -260,12 +259,12 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
 
         Drawable backgroundDrawable;
         if (isLightTheme) {
-            backgroundDrawable = DrawableUtil.createRoundedDrawable(-1118482, 436207616, (float) dpToPx);
+            backgroundDrawable = ColorUtil.createRoundedDrawable(-1118482, 436207616, (float) dpToPx);
         } else {
             ((TextView) inflate.findViewById(ViewIds.tv_title)).setTextColor(-1);
             tvNoInstall.setTextColor(-1275068417);
             tvMusicPlayer.setTextColor(-1);
-            backgroundDrawable = DrawableUtil.createRoundedDrawable(452984831, 452984831, (float) dpToPx);
+            backgroundDrawable = ColorUtil.createRoundedDrawable(452984831, 452984831, (float) dpToPx);
         }
         ViewUtils.setBackground(tvMusicPlayer, backgroundDrawable);
         return inflate;

@@ -11,7 +11,7 @@ import app.res.ViewIds;
 import app.theme.ThemeApplier;
 
 import core.DeviceUtils;
-import core.FastClickChecker;
+import app.ui.DoubleClickGuard;
 
 import ui.theme.ThemeBackgroundFragment;
 
@@ -32,7 +32,7 @@ public class RateDialog extends ThemeBackgroundFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         // Fast repeat clicks are ignored, so the app page cannot open twice.
-        if (FastClickChecker.isFastClick()) {
+        if (DoubleClickGuard.isDoubleClick()) {
             return;
         }
         dismiss();

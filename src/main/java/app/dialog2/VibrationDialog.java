@@ -10,8 +10,8 @@ import android.widget.TextView;
 import androidx.core.widget.ImageViewCompat;
 
 import app.player.AdManager;
-import app.res.DimenIds;
-import app.res.DrawableIds;
+import app.resource.DimenIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
@@ -78,12 +78,12 @@ public class VibrationDialog extends ThemeBackgroundFragment implements View.OnC
             if (!(view instanceof TextView)) {
                 return;
             }
-            ((TextView) view).setTextColor(SelectorUtil.createSelectedStateList(iconColorUnselected, theme.getPrimaryColor()));
+            ((TextView) view).setTextColor(SelectorUtil.createSelectedColorStates(iconColorUnselected, theme.getPrimaryColor()));
         } else if ("vibrationItemIcon".equals(tag)) {
             if (!(view instanceof ImageView)) {
                 return;
             }
-            ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedStateList(iconColorUnselected, theme.getPrimaryColor()));
+            ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorStates(iconColorUnselected, theme.getPrimaryColor()));
         } else if ("vibrationItemBg".equals(tag) && (view instanceof GradientStrokeView)) {
             int backgroundStartColor = ThemeApplier.getInstance().isLightTheme() ? 0x05000000 : 0x1CFFFFFF;
             int backgroundEndColor = androidx.core.graphics.ColorUtils.setAlphaComponent(theme.getPrimaryColor(), 26);

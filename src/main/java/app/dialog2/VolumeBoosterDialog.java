@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.res.DimenIds;
+import app.resource.DimenIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StyleIds;
@@ -45,7 +45,7 @@ import com.zenlelor.library.activity.ActivityEdgeLighting;
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.view.EqualizerSingleGroup;
-import com.zenlelor.library.view.HorizontalSeekBar;
+import com.zenlelor.library.view.HorizontalSeekBar2;
 
 import java.util.Locale;
 
@@ -53,7 +53,7 @@ import java.util.Locale;
  * Floating volume panel shown over other apps. It mirrors the player's gain and volume and writes
  * slider, step-button and preset changes back to PlayerManager.
  */
-public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingleGroup.SingleGroupListener, HorizontalSeekBar.OnSeekListener {
+public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingleGroup.SingleGroupListener, HorizontalSeekBar2.OnSeekBarChangeListener {
     public static int dialogWidth;
     public static int dialogHeight;
     private float boostRatio;
@@ -65,7 +65,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     private TextView equalizerButton;
     private View decreaseButton;
     private View increaseButton;
-    private HorizontalSeekBar volumeSeekBar;
+    private HorizontalSeekBar2 volumeSeekBar;
     private TextView labelText;
     private TextView percentText;
     private View rootView;
@@ -161,7 +161,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         this.increaseButton.setOnClickListener(this);
         this.labelText = (TextView) this.rootView.findViewById(ViewIds.floatingVolumeLabel);
         this.percentText = (TextView) this.rootView.findViewById(ViewIds.floatingVolumePercent);
-        this.volumeSeekBar = (HorizontalSeekBar) this.rootView.findViewById(ViewIds.volumeSeekBar);
+        this.volumeSeekBar = (HorizontalSeekBar2) this.rootView.findViewById(ViewIds.volumeSeekBar);
         this.volumeSeekBar.setOnSeekBarChangeListener(this);
         this.equalizerGroup = (EqualizerSingleGroup) this.rootView.findViewById(ViewIds.volumePresetGroup);
         this.equalizerGroup.setOnSingleSelectListener(this);
@@ -178,7 +178,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     private void updateVolumeViews(float gain, float volume) {
         int percent = (int) (100.0f * volume);
         this.percentText.setText(" " + percent + '%');
-        HorizontalSeekBar horizontalSeekBar = this.volumeSeekBar;
+        HorizontalSeekBar2 horizontalSeekBar = this.volumeSeekBar;
         horizontalSeekBar.setProgress((int) (horizontalSeekBar.getMax() * volume));
         this.decreaseButton.setEnabled(volume > 0.0f);
         this.increaseButton.setEnabled(volume < 1.0f);
@@ -282,7 +282,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         PlayerManager.getInstance().applyGain(gains[0], 20, false);
         PlayerManager.getInstance().setVolume(gains[1], true, 20);
         PlayerManager.getInstance().applyChanges(false, false, false);
-        HorizontalSeekBar horizontalSeekBar = this.volumeSeekBar;
+        HorizontalSeekBar2 horizontalSeekBar = this.volumeSeekBar;
         horizontalSeekBar.setProgress((int) (gains[1] * horizontalSeekBar.getMax()));
         EqualizerController.getInstance().setVolumeValues(gains[0], gains[1]);
     }
@@ -297,7 +297,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             Context context = this.context;
             view.setLayoutDirection(DarkModeUtil.isRtl(context) ? 1 : 0);
         }
-        HorizontalSeekBar horizontalSeekBar = this.volumeSeekBar;
+        HorizontalSeekBar2 horizontalSeekBar = this.volumeSeekBar;
         if (horizontalSeekBar != null) {
             Context context2 = this.context;
             horizontalSeekBar.setRTL(DarkModeUtil.isRtl(context2));
@@ -403,7 +403,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             this.equalizerGroup.setSelectIndex(index);
         }
         if (mode != 4 && mode != 21 && mode != 22 && mode != 20) {
-            HorizontalSeekBar horizontalSeekBar = this.volumeSeekBar;
+            HorizontalSeekBar2 horizontalSeekBar = this.volumeSeekBar;
             horizontalSeekBar.setProgress((int) (volume * horizontalSeekBar.getMax()));
         }
     }
@@ -492,7 +492,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     }
 
     @Override
-    public void onProgressChanged(HorizontalSeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(HorizontalSeekBar2 seekBar, int progress, boolean fromUser) {
         // Only user drags write to the player; programmatic setProgress calls are ignored here.
         if (fromUser) {
             AdManager.getInstance().showInterstitial();
@@ -540,14 +540,14 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     }
 
     @Override
-    public void onStartTrackingTouch(HorizontalSeekBar seekBar) {
+    public void onStartTrackingTouch(HorizontalSeekBar2 seekBar) {
         // Remembers the fraction at touch start, for example progress 60 of 100 gives 0.6. This
         // value is what gets passed to the booster screen.
         this.boostRatio = (float) seekBar.getProgress() / seekBar.getMax();
     }
 
     @Override
-    public void onStopTrackingTouch(HorizontalSeekBar seekBar) {
+    public void onStopTrackingTouch(HorizontalSeekBar2 seekBar) {
         // Opens the booster only when the drag ends at the maximum, the booster is available, and
         // isPurchased() is true.
         if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isBoosterAvailable() && SettingsManager.getInstance().isPurchased()) {

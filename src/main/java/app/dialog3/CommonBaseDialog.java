@@ -42,12 +42,12 @@ import app.util.StatusBarUtil;
 import app.util.StringRes;
 import app.util.ViewUtils;
 import edge.WindowCutoutUtils;
-import listener.OnConfigurationChangeListener;
+import configuration.ConfigurationListener;
 
 /**
  * 通用对话框基类，支持底部弹出和居中显示两种样式。
  */
-public abstract class CommonBaseDialog extends Dialog implements OnConfigurationChangeListener {
+public abstract class CommonBaseDialog extends Dialog implements ConfigurationListener {
     /**
      * 已创建的 Dialog，以 key 索引。
      */
@@ -425,7 +425,7 @@ public abstract class CommonBaseDialog extends Dialog implements OnConfiguration
 
     protected void applyWindowEffects(Window window) {
         if (config.blurBehind) {
-            StatusBarUtil.setupStatusBar(
+            StatusBarUtil.applyStatusBar(
                 window,
                 config.dimBehind,
                 config.dimColor,

@@ -13,6 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.ActivityTracker;
 import app.util.Closer;
+import app.util.IOUtil;
 import app.util.Logger;
 
 public class EffectDBManager {
@@ -52,7 +53,7 @@ public class EffectDBManager {
      */
     public EffectDBManager() {
         this.openCount = new AtomicInteger();
-        this.context = ActivityTracker.getInstance().getApplication2();
+        this.context = ActivityTracker.getInstance().getApplication();
         this.dbHelper = new EqualizerDatabaseHelper(this.context);
     }
 
@@ -164,7 +165,7 @@ public class EffectDBManager {
         } catch (Exception e) {
             Logger.error("EffectDBManager", e);
         } finally {
-            Closer.closeCursor(cursor);
+            IOUtil.closeQuietly(cursor);
             release();
         }
     }
@@ -201,7 +202,7 @@ public class EffectDBManager {
         } catch (Exception e) {
             Logger.error("EffectDBManager", e);
         } finally {
-            Closer.closeCursor(cursor);
+            IOUtil.closeQuietly(cursor);
             release();
         }
 

@@ -2,7 +2,7 @@ package app.filecache;
 
 import java.io.File;
 
-import resource.SimpleResource;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 public class FileResource extends SimpleResource
 {

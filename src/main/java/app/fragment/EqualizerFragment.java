@@ -23,7 +23,7 @@ import app.player.AdManager;
 
 import ui.theme.BaseThemeFragment;
 
-import bus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
 import com.zenlelor.library.activity.EqualizerActivity;
@@ -45,16 +45,16 @@ import app.dialog2.EffectRenameDialog;
 import equalizer.EffectPrefs;
 import equalizer.EqualizerHelper;
 
-import event.BassEvent;
-import event.EffectEvent;
-import event.EqualizerStateEvent;
-import event.EqualizerTypeEvent;
-import event.PlayStateEvent;
-import event.VirtualizerEvent;
-import event.VisualizerColorEvent;
-import event.VisualizerStateEvent;
+import app.visualizer.BassEvent;
+import app.visualizer.EffectEvent;
+import app.visualizer.EqualizerStateEvent;
+import app.visualizer.EqualizerTypeEvent;
+import app.visualizer.PlayStateEvent;
+import app.visualizer.VirtualizerEvent;
+import app.visualizer.VisualizerColorEvent;
+import app.visualizer.VisualizerStateEvent;
 
-import hint.HintListener;
+import dial.HintListener;
 
 import app.window.PlaybackController;
 import app.window.PlaybackState;
@@ -62,13 +62,13 @@ import app.window.PlayerManager;
 
 import res.R;
 
-import seek.SeekBarListener;
+import seekbarcore.SeekBarListener;
 
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 
-import theme.ThemeChangeEvent;
-import theme.ThemeListener;
+import app.callback.ThemeChangeEvent;
+import app.callback.ThemeListener;
 
 import app.util.ActivityTracker;
 import app.util.ClickThrottle;
@@ -210,11 +210,11 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         // without waiting for events. Enable state comes first so the later handlers act on the
         // views' final enabled state.
         onEqualizerStateChanged(EqualizerStateEvent.create());
-        onBassChanged(BassEvent.create(PlayerManager.getInstance().getBass()));
-        onVirtualizerChanged(VirtualizerEvent.create(PlayerManager.getInstance().getVirtualizer()));
+        onBassChanged(BassEvent.of(PlayerManager.getInstance().getBass()));
+        onVirtualizerChanged(VirtualizerEvent.of(PlayerManager.getInstance().getVirtualizer()));
         onEqualizerTypeChanged(new EqualizerTypeEvent(EffectPrefs.getSavedType()));
-        onEqualizerEffectChanged(EffectEvent.create(PlayerManager.getInstance().getCurrentEffect(), true, true, false, 0));
-        onVisualizerStateChanged(VisualizerStateEvent.create(PlayerManager.getInstance().isVisualizerEnabled()));
+        onEqualizerEffectChanged(EffectEvent.of(PlayerManager.getInstance().getCurrentEffect(), true, true, false, 0));
+        onVisualizerStateChanged(VisualizerStateEvent.of(PlayerManager.getInstance().isVisualizerEnabled()));
         onPlayStateChanged(new PlayStateEvent(PlaybackController.isPlaying()));
         ((CustomEnabledLinearLayout) root.findViewById(R.id.tipAnchor)).setShowEnableTips(this);
         setKnobTips();
@@ -244,7 +244,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
             return;
         }
         Drawable drawable = appTheme.getPressedDrawable(activity);
-        DensityUtil.setPadding(activity, appTheme.getPaddingDp());
+        DensityUtil.dpToPx(activity, appTheme.getPaddingDp());
         int strokeWidth = appTheme.getStrokeWidth();
         if (drawable != null) {
             int height = drawable.getIntrinsicHeight();
@@ -266,7 +266,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
             int[] location = new int[2];
             View parent = (View) rotateView.getParent();
             parent.getLocationInWindow(location);
-            rotateView.getCustomToast().show(text, location[0] + parent.getWidth() / 2, location[1]);
+            rotateView.getCustomToast().showAt(text, location[0] + parent.getWidth() / 2, location[1]);
         }
     }
 
@@ -328,19 +328,19 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
 
     @Override
     public void onVisualizerColorChanged(VisualizerColorEvent event) {
-        visualizerLeft.updateColors(event.getColors());
-        visualizerRight.updateColors(event.getColors());
+        visualizerLeft.updateFromFft(event.getMagnitudes());
+        visualizerRight.updateFromFft(event.getMagnitudes());
     }
 
     @Override
-    public void onRotateStateChanged(RotateView v, boolean updateNow) {
+    public void onTouchStateChanged(RotateView v, boolean updateNow) {
         if (updateNow) {
             showKnobToast(v, v.getProgress());
         }
     }
 
     @Override
-    public void onRotateChanged(RotateView rotateView, int progress) {
+    public void onProgressChanged(RotateView rotateView, int progress) {
         // Knob progress 0..100 maps to 0..1 for the player. For example, 75 gives 0.75, and the
         // bass handler scales it back by 100.
         float value = progress / 100.0f;
@@ -362,12 +362,12 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
     }
 
     @Override
-    public void onSeekBarTouchStart(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         effectList.requestDisallowInterceptTouchEvent(true);
     }
 
     @Override
-    public void playHintAnimation() {
+    public void refresh() {
         ToastUtils.showToast(activity, R.string.toast_enable_equalizer_before_drag);
         Animation animation1 = AnimationUtils.loadAnimation(activity, R.anim.shake_x);
         enableSwitch.startAnimation(animation1);
@@ -424,7 +424,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         // lastEffectLevel is updated even on user actions, so a later non-user event of the same
         // kind will not redraw the header.
         int effectLevel = event.getEffect().getKind();
-        if (event.isUserAction()) {
+        if (event.isSelected()) {
             // Kind 1 is the custom effect: it gets the fixed custom label and star icon, and the
             // selected icon makes a header tap open the rename dialog instead of the preset menu.
             if (event.getEffect().getKind() != 1) {
@@ -436,7 +436,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
                 effectIcon.setImageResource(R.drawable.ic_star_equalizer);
                 effectIcon.setSelected(true);
             }
-        } else if (event.isEffectChanged()) {
+        } else if (event.isLocked()) {
             // Non-user changes redraw the header only when the kind changes, which avoids needless
             // updates while the effect stays the same.
             if (lastEffectLevel != effectLevel) {
@@ -454,7 +454,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         lastEffectLevel = effectLevel;
         // A reset also restarts the band animation and refreshes the preset popup if it is
         // showing, so the popup does not show stale values.
-        if (event.isReset()) {
+        if (event.isEnabled()) {
             if (effectAdapter != null) {
                 effectAdapter.resetAnimation();
             }
@@ -504,8 +504,8 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        visualizerLeft.setPlaying(event.isPlaying());
-        visualizerRight.setPlaying(event.isPlaying());
+        visualizerLeft.setPlaying(event.isEnabled());
+        visualizerRight.setPlaying(event.isEnabled());
     }
 
     @Override
@@ -542,12 +542,12 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
-        AppTheme appTheme = event.getTheme();
+        AppTheme appTheme = event.getAction();
         applyThemeStyle(appTheme);
         bassKnob.setStyleType(appTheme);
         virtualizerKnob.setStyleType(appTheme);
-        onBassChanged(BassEvent.create(PlayerManager.getInstance().getBass()));
-        onVirtualizerChanged(VirtualizerEvent.create(PlayerManager.getInstance().getVirtualizer()));
+        onBassChanged(BassEvent.of(PlayerManager.getInstance().getBass()));
+        onVirtualizerChanged(VirtualizerEvent.of(PlayerManager.getInstance().getVirtualizer()));
         // The refresh is also flagged for the next resume, in case the adapter update here happens
         // while the list is not shown.
         pendingRefresh = true;
@@ -570,7 +570,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
     }
 
     @Override
-    public void onSeekBarProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Each band drag is bucketed into 31 levels (0 to 30 for progress 0 to 100), so the
             // interstitial is requested only when the bucket changes. Example: progress 50 gives
@@ -597,17 +597,17 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
                     PlayerManager.getInstance().applyFlags(FlagSet.create().setFlag(32));
                     // Sent as a non-user effect change, so the name and icon are redrawn only if
                     // the kind differs from the last one seen.
-                    effectEvent = EffectEvent.create(currentEffect, false, false, true, 4);
+                    effectEvent = EffectEvent.of(currentEffect, false, false, true, 4);
                     onEqualizerEffectChanged(effectEvent);
                 } else if (!currentEffect.isUserDefined()) {
                     currentEffect.setKind(1);
-                    currentEffect.setName(ActivityTracker.getInstance().getApplication2().getString(R.string.equalizer_custom));
+                    currentEffect.setName(ActivityTracker.getInstance().getApplication().getString(R.string.equalizer_custom));
                     PlaybackState.updateState(currentEffect.getType(), 1);
                     PlayerManager.getInstance().saveState();
                     PlayerManager.getInstance().applyFlags(FlagSet.create().setFlag(32));
                     // Sent as a user action so the header always switches to the custom label,
                     // whatever kind was shown before.
-                    effectEvent = EffectEvent.create(currentEffect, true, false, false, 4);
+                    effectEvent = EffectEvent.of(currentEffect, true, false, false, 4);
                     onEqualizerEffectChanged(effectEvent);
                 }
             }
@@ -618,7 +618,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
     }
 
     @Override
-    public void onSeekBarTouchEnd(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar seekBar) {
         effectList.requestDisallowInterceptTouchEvent(false);
     }
 }

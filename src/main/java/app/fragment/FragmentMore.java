@@ -14,15 +14,15 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import app.config.ThemeHelper;
+import app.permission.PermissionAdapter;
 
-import app.common.ClickUtils;
+import app.ui.DoubleClickGuard;
 import app.common.DialogHelper;
-import app.common.PermissionChecker;
+import app.permission.PermissionChecker;
 import app.common.SettingsManager;
 import app.common.DeviceUtils;
 
-import eventbus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 import com.zenlelor.library.activity.ActivitySetting;
@@ -55,13 +55,13 @@ import appwall.AppWallManager;
 import edge.EdgeColorManager;
 import edge.EdgeListener;
 
-import app.system.AppUtils;
+import app.util.StoreUtil;
 
 import app.effect.EffectPrefs;
 
 import app.feature.FeatureFlags;
 
-import app.event.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 import app.event.PlaybackEvent;
 import app.event.MusicPlayerEvent;
 import app.visualizer.VisualizerStateEvent;
@@ -90,7 +90,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
 
     // ── 边缘灯支持的开关状态同步 ──
     private SwitchCompat enableSwitch;
-    private ThemeHelper themeHelper;
+    private PermissionAdapter themeHelper;
 
     /**
      * 同步抽屉内「边缘灯开关」与当前主题模式、灯效开关及边缘灯能力的状态。
@@ -100,7 +100,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
         // that case.
         if (enableSwitch != null) {
             // 模式值为 0 时才视为「开启」
-            boolean on = themeHelper.getMode(activity, 2).getValue() == 0;
+            boolean on = themeHelper.getPermissionState(activity, 2).getState() == 0;
             // When the theme mode is not 0, both stored flags are cleared before the switch is
             // set. The switch then cannot show checked, even if hasEdgeLighting() is true.
             if (!on) {
@@ -191,7 +191,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
 
         // 边缘灯支持的开关
         enableSwitch = rootView.findViewById(ViewIds.SWITCH_EDGE_ENABLE);
-        themeHelper = ThemeHelper.getInstance();
+        themeHelper = PermissionAdapter.createForDevice();
 
         edgePreview = rootView.findViewById(ViewIds.EDGE_PREVIEW);
         // The first colors load in the background. After that, colorListener pushes live color
@@ -219,7 +219,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                 }
                 final Drawable icon;
                 String pkg = SettingsManager.getInstance().getSelectedPackage();
-                if (TextUtils.isEmpty(pkg) || !AppUtils.isInstalled(FragmentMore.this.activity, pkg)) {
+                if (TextUtils.isEmpty(pkg) || !StoreUtil.isPackageInstalled(FragmentMore.this.activity, pkg)) {
                     icon = null;
                 } else {
                     // The cached icon is tried first. On a cache miss, the icon is loaded through
@@ -297,7 +297,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         // Repeated fast taps are ignored, so one tap never toggles twice or opens two screens.
-        if (ClickUtils.isFastClick())
+        if (DoubleClickGuard.isDoubleClick())
             return;
         int id = v.getId();
         // Settings, equalizer and sound dialogs are not shown from the drawer. A pending flag is

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.DeviceUtils;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import ui.theme.BaseThemeFragment;

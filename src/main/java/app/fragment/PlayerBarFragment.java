@@ -11,7 +11,7 @@ import android.widget.ViewFlipper;
 
 import ui.theme.BaseThemeFragment;
 
-import bus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import app.track.TrackInfo;
 
@@ -19,15 +19,15 @@ import device.DeviceUtils;
 
 import app.dialog2.OpenMusicPlayerDialog;
 
-import event.MusicInfoEvent;
-import event.PlayStateEvent;
+import app.visualizer.MusicInfoEvent;
+import app.visualizer.PlayStateEvent;
 
 import app.window.PlaybackController;
 import app.window.PlayerManager;
 
 import res.R;
 
-import theme.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
 import app.util.DarkModeUtil;
 import app.util.DensityUtil;
@@ -178,7 +178,7 @@ public class PlayerBarFragment extends BaseThemeFragment implements View.OnClick
 
     @Subscribe
     public void onMusicInfoChanged(MusicInfoEvent event) {
-        TrackInfo trackInfo = event.getTrackInfo();
+        TrackInfo trackInfo = event.getPreset();
         musicTitle.setText(trackInfo.getTitle());
         artistName.setText(trackInfo.getArtist());
         // A track whose source is 1 moves the bar from the select page to the track page, but
@@ -190,9 +190,9 @@ public class PlayerBarFragment extends BaseThemeFragment implements View.OnClick
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        playToggle.setSelected(event.isPlaying());
+        playToggle.setSelected(event.isEnabled());
         // Once playback starts, the track page is shown and remembered in saved state.
-        if (event.isPlaying()) {
+        if (event.isEnabled()) {
             selectPlayer = false;
             flipper.setDisplayedChild(1);
         }

@@ -38,24 +38,24 @@ import ui.theme.BaseThemeFragment;
 import app.common.DeviceUtils;
 import app.common.SettingsManager;
 
-import app.eventbus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.ActivityVolumeDialog;
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.view.EqualizerSingleGroup;
-import com.zenlelor.library.view.HorizontalSeekBar;
+import com.zenlelor.library.view.HorizontalSeekBar2;
 import com.zenlelor.library.view.rotate.RotateView;
 import com.zenlelor.library.view.visualizer.VisualizerViewBase;
 
-import app.listener.HintListener;
+import dial.HintListener;
 
 import app.equalizer.EqualizerHelper;
 
-import app.theme.event.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
-import app.audio.event.PlayStateEvent;
-import app.audio.event.VisualizerColorEvent;
-import app.audio.event.VisualizerStateEvent;
+import app.visualizer.PlayStateEvent;
+import app.visualizer.VisualizerColorEvent;
+import app.visualizer.VisualizerStateEvent;
 import app.audio.event.VolumeEvent;
 
 /**
@@ -63,12 +63,12 @@ import app.audio.event.VolumeEvent;
  * is rebuilt whenever the orientation flips between portrait and landscape.
  */
 public class VolumeEqualizerFragment extends BaseThemeFragment implements HintListener,
-        EqualizerSingleGroup.SingleGroupListener, HorizontalSeekBar.SeekListener, EqualizerHelper.OnEqualizerChangeListener {
+        EqualizerSingleGroup.SingleGroupListener, HorizontalSeekBar2.OnSeekBarChangeListener, EqualizerHelper.OnEqualizerChangeListener {
 
     private View topPanel, equalizerPanel;
     private VisualizerViewBase leftVisualizer, rightVisualizer;
     private RotateView volumeKnob;
-    private HorizontalSeekBar volumeSeekBar;
+    private HorizontalSeekBar2 volumeSeekBar;
     private EqualizerSingleGroup presetGroup;
     private ImageView muteButton;
     private FrameLayout container;
@@ -150,7 +150,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         }
 
-        volumeSeekBar = (HorizontalSeekBar) rootView.findViewById(ViewIds.volume_seek_bar);
+        volumeSeekBar = (HorizontalSeekBar2) rootView.findViewById(ViewIds.volume_seek_bar);
         volumeSeekBar.setOnSeekBarChangeListener(this);
 
         muteButton = rootView.findViewById(ViewIds.volume_mute);
@@ -178,7 +178,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
         // Pushes the current visualizer, play and volume state into the fresh views; registering
         // the receiver twice is harmless because it returns early when one exists.
-        onVisualizerStateChanged(VisualizerStateEvent.create(PlayerManager.getInstance().isVisualizerEnabled()));
+        onVisualizerStateChanged(VisualizerStateEvent.of(PlayerManager.getInstance().isVisualizerEnabled()));
         onPlayStateChanged(new PlayStateEvent(PlaybackController.isPlaying()));
         registerHeadsetReceiver();
         onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getAppliedVolume(), 0));
@@ -196,9 +196,9 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             // From Android 14 on, an exported flag is needed to register a runtime receiver for
             // system broadcasts.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                ActivityTracker.getInstance().getApplication2().registerReceiver(headsetReceiver, intentFilter, Context.RECEIVER_EXPORTED);
+                ActivityTracker.getInstance().getApplication().registerReceiver(headsetReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             } else {
-                ActivityTracker.getInstance().getApplication2().registerReceiver(headsetReceiver, intentFilter);
+                ActivityTracker.getInstance().getApplication().registerReceiver(headsetReceiver, intentFilter);
             }
 
         }
@@ -243,20 +243,20 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
     public void unregisterHeadsetReceiver() {
         if (headsetReceiver != null) {
-            ActivityTracker.getInstance().getApplication2().unregisterReceiver(headsetReceiver);
+            ActivityTracker.getInstance().getApplication().unregisterReceiver(headsetReceiver);
             headsetReceiver = null;
         }
     }
 
     @Override
     public void onAudioLevelChanged(VisualizerColorEvent event) {
-        leftVisualizer.setColors(event.getColors());
-        rightVisualizer.setColors(event.getColors());
+        leftVisualizer.updateFromFft(event.getMagnitudes());
+        rightVisualizer.updateFromFft(event.getMagnitudes());
     }
 
     // 转轮式音量调节
     @Override
-    public void onRotateChanged(RotateView rotateView, boolean fromUser) {
+    public void onTouchStateChanged(RotateView rotateView, boolean fromUser) {
         // The knob's progress runs 0..100; dividing by 100 gives the 0..1 volume, e.g. 75 -> 0.75.
         int volume = rotateView.getProgress();
         // fromUser ="true", 表示手动拖动调节声音
@@ -275,7 +275,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     }
 
     @Override
-    public void onRotateProgress(RotateView rotateView, int progress) {
+    public void onProgressChanged(RotateView rotateView, int progress) {
         // Source 6 marks knob changes, and onVolumeChanged skips moving the knob for it, so the
         // knob is not pushed back while dragging.
         float new_value = progress / 100f;
@@ -317,7 +317,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     }
 
     // seekBar 拖到最大音量时的dialog回调
-    private void onSeekMaxVolumeConfirmed(HorizontalSeekBar seekBar, boolean answer) {
+    private void onSeekMaxVolumeConfirmed(HorizontalSeekBar2 seekBar, boolean answer) {
         if (PlayerManager.getInstance().isVolumeAvailable() && PlayerManager.getInstance().isVolumeEnabled()) {
             if (answer) {
                 // Clears the saved mute volume, so a later unmute does not bring back an older
@@ -362,8 +362,8 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        leftVisualizer.setPlaying(event.isPlaying());
-        rightVisualizer.setPlaying(event.isPlaying());
+        leftVisualizer.setPlaying(event.isEnabled());
+        rightVisualizer.setPlaying(event.isEnabled());
     }
 
     @Override
@@ -385,7 +385,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         super.onThemeChange(event);
         onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getAppliedVolume(), 0));
 
-        AppTheme theme = event.getTheme();
+        AppTheme theme = event.getAction();
         leftVisualizer.setBackgroundResource(theme.getIconResId());
         rightVisualizer.setBackgroundResource(theme.getIconResId());
         volumeKnob.setStyleType(theme);
@@ -460,7 +460,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
     // seekBar 音量调节
     @Override
-    public void onSeekProgressChanged(HorizontalSeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(HorizontalSeekBar2 seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             AdManager.getInstance().recordInteraction();
             // Progress is turned into a 0..1 fraction of the bar's max.
@@ -475,7 +475,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     }
 
     @Override
-    public void onStartSeekTracking(HorizontalSeekBar seekBar) {
+    public void onStartTrackingTouch(HorizontalSeekBar2 seekBar) {
         seekProgress = seekBar.getProgress();
         // Stops parent views from taking the drag while the bar is being tracked.
         if (seekBar.getParent() != null) {
@@ -484,7 +484,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     }
 
     @Override
-    public void onStopSeekTracking(HorizontalSeekBar seekBar) {
+    public void onStopTrackingTouch(HorizontalSeekBar2 seekBar) {
         // Only a release at the very maximum asks for confirmation.
         if (seekBar.getProgress() == seekBar.getMax()) {
             if (PlayerManager.getInstance().isVolumeEnabled() && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {

@@ -74,7 +74,7 @@ public class CarouselGiftPicker extends GiftPicker {
             GiftEntity entity = (GiftEntity) object;
             // Skips the priority gift by position so it is not added twice; this assumes position
             // equals its index in the list.
-            if (entity.getPosition() == priority) {
+            if (entity.getIndex() == priority) {
                 continue;
             }
 

@@ -37,7 +37,7 @@ public abstract class GiftPicker implements GiftSelector {
             GiftEntity entity = (GiftEntity) object;
             // Avoids re-adding the priority gift, assuming each gift's position matches its list
             // index.
-            if (entity.getPosition() == priority) {
+            if (entity.getIndex() == priority) {
                 continue;
             }
 

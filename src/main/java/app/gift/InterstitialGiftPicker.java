@@ -30,7 +30,7 @@ public class InterstitialGiftPicker extends GiftPicker {
             return null;
         }
 
-        if (!AppWallManager.getInstance().getSettings().isEnabled()) {
+        if (!AppWallManager.getInstance().getSettings().isShowGifts()) {
             return null;
         }
 
@@ -50,9 +50,9 @@ public class InterstitialGiftPicker extends GiftPicker {
             GiftEntity entity = (GiftEntity) object;
             // A count of limit mod limit+1 equals limit, which marks the gift as used up for this
             // cycle, e.g. with limit 2, counts 0 and 1 pass and 2 fails.
-            if (entity.getInterstitialCount() % (priority + 1) < priority) {
+            if (entity.getICount() % (priority + 1) < priority) {
                 if (autoShow) {
-                    entity.setInterstitialCount(entity.getInterstitialCount() + 1);
+                    entity.setICount(entity.getICount() + 1);
                     ThreadPools.getIoExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -67,18 +67,18 @@ public class InterstitialGiftPicker extends GiftPicker {
 
         // 清空缓存的次数
         for (Object object : eligible) {
-            ((GiftEntity) object).setInterstitialCount(0);
+            ((GiftEntity) object).setICount(0);
         }
         GiftEntity entity = (GiftEntity) eligible.get(0);
         if (autoShow) {
             // Counts as the first showing of the new cycle only when shown automatically.
-            entity.setInterstitialCount(1);
+            entity.setICount(1);
         }
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // Persists the reset for the whole candidate list, not just the returned gift.
-                GiftDbManager.getInstance().markClickedAndSubmitted(eligible, new PlacementTag("interstitial"));
+                GiftDbManager.getInstance().updateAll(eligible, new PlacementTag("interstitial"));
             }
         });
         return entity;

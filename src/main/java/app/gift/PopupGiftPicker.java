@@ -77,13 +77,13 @@ public class PopupGiftPicker extends GiftPicker {
         for (Object object : eligible) {
             GiftEntity entity = (GiftEntity) object;
             // The limit doubles as the maximum number of popups per gift.
-            if (entity.getPopupCount() >= priority) {
+            if (entity.getDCount() >= priority) {
                 continue;
             }
             // Only auto-opened popups count a showing; the increment happens in memory now and is
             // persisted off the main thread.
             if (autoOpen) {
-                entity.setPopupCount(entity.getPopupCount() + 1);
+                entity.setDCount(entity.getDCount() + 1);
                 ThreadPools.getIoExecutor().execute(new Runnable() {
                     @Override
                     public void run() {

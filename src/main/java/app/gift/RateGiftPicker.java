@@ -45,9 +45,9 @@ public class RateGiftPicker extends GiftPicker {
             GiftEntity entity = (GiftEntity) object;
             // A gift passes while its count modulo limit+1 is below the limit, e.g. with limit 3,
             // counts 0 to 2 pass and 3 fails.
-            if (entity.getRateCount() % (priority + 1) < priority) {
+            if (entity.getRCount() % (priority + 1) < priority) {
                 if (autoShow) {
-                    entity.setRateCount(entity.getRateCount() + 1);
+                    entity.setRCount(entity.getRCount() + 1);
                     ThreadPools.getIoExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -62,11 +62,11 @@ public class RateGiftPicker extends GiftPicker {
 
         // 清空缓存的次数
         for (Object object : eligible) {
-            ((GiftEntity) object).setRateCount(0);
+            ((GiftEntity) object).setRCount(0);
         }
         GiftEntity entity = (GiftEntity) eligible.get(0);
         if (autoShow) {
-            entity.setRateCount(1);
+            entity.setRCount(1);
         }
 
         ThreadPools.getIoExecutor().execute(new Runnable() {
@@ -74,7 +74,7 @@ public class RateGiftPicker extends GiftPicker {
             public void run() {
                 // The persist runs even when autoShow is false, so the zeroed counts are saved
                 // either way.
-                GiftDbManager.getInstance().markClickedAndSubmitted(eligible, new PlacementTag("rate"));
+                GiftDbManager.getInstance().updateAll(eligible, new PlacementTag("rate"));
             }
         });
         return entity;

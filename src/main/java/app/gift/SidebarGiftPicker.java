@@ -35,9 +35,9 @@ public class SidebarGiftPicker extends GiftPicker {
             GiftEntity entity = (GiftEntity) object;
             // A count of limit mod limit+1 equals limit, which means this gift has had its share
             // in the current cycle.
-            if (entity.getSidebarCount() % (priority + 1) < priority) {
+            if (entity.getSCount() % (priority + 1) < priority) {
                 if (autoShow) {
-                    entity.setSidebarCount(entity.getSidebarCount() + 1);
+                    entity.setSCount(entity.getSCount() + 1);
                     ThreadPools.getIoExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -52,16 +52,16 @@ public class SidebarGiftPicker extends GiftPicker {
 
         // 清空缓存的次数
         for (Object object : eligible) {
-            ((GiftEntity) object).setSidebarCount(0);
+            ((GiftEntity) object).setSCount(0);
         }
         GiftEntity entity = (GiftEntity) eligible.get(0);
         if (autoShow) {
-            entity.setSidebarCount(1);
+            entity.setSCount(1);
         }
         ThreadPools.getIoExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                GiftDbManager.getInstance().markClickedAndSubmitted(eligible, new PlacementTag("sidebar"));
+                GiftDbManager.getInstance().updateAll(eligible, new PlacementTag("sidebar"));
             }
         });
         return entity;

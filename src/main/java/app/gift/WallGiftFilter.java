@@ -18,7 +18,7 @@ public class WallGiftFilter extends GiftPicker {
         for (Object object : list) {
             GiftEntity entity = (GiftEntity) object;
             // Filters by stored position rather than list index.
-            if (entity.getPosition() >= priority && !entity.isInstalled()) {
+            if (entity.getIndex() >= priority && !entity.isInstalled()) {
                 eligible.add(entity);
             }
         }

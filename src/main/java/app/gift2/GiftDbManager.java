@@ -8,14 +8,15 @@ import android.database.sqlite.SQLiteDatabase;
 import app.util.ActionChain;
 import app.util.ActivityTracker;
 import app.util.Closer;
+import app.util.IOUtil;
 import app.util.FileUtil;
 import app.util.TableMapper;
 
 import com.prisario.appwall.GiftEntity;
 
-import app.appwall.AppUtils;
+import app.util.StoreUtil;
 import app.appwall.AppWallConfig;
-import app.appwall.GiftUtils;
+import giftutil.GiftUtils;
 
 import app.sqlite.ConnectionHolder;
 
@@ -53,8 +54,8 @@ public class GiftDbManager {
         giftEntity.setPackageName(cursor.getString(cursor.getColumnIndex("package")));
         giftEntity.setTitle(cursor.getString(cursor.getColumnIndex("title")));
         giftEntity.setDetails(cursor.getString(cursor.getColumnIndex("details")));
-        giftEntity.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
-        giftEntity.setPoster(cursor.getString(cursor.getColumnIndex("poster")));
+        giftEntity.setIconPath(cursor.getString(cursor.getColumnIndex("icon")));
+        giftEntity.setPosterPath(cursor.getString(cursor.getColumnIndex("poster")));
         giftEntity.setUrl(cursor.getString(cursor.getColumnIndex("url")));
         giftEntity.setVersion(cursor.getString(cursor.getColumnIndex("version")));
         giftEntity.setClicked(cursor.getInt(cursor.getColumnIndex("clicked")));
@@ -132,8 +133,8 @@ public class GiftDbManager {
                 values.put("_index", Integer.valueOf(giftEntity.getIndex()));
                 values.put("title", giftEntity.getTitle());
                 values.put("details", giftEntity.getDetails());
-                values.put("icon", giftEntity.getIcon());
-                values.put("poster", giftEntity.getPoster());
+                values.put("icon", giftEntity.getIconPath());
+                values.put("poster", giftEntity.getPosterPath());
                 values.put("url", giftEntity.getUrl());
                 values.put("version", giftEntity.getVersion());
                 values.put("type", giftEntity.getType());
@@ -182,7 +183,7 @@ public class GiftDbManager {
             AppWallConfig.logError("GameDBManager", e);
             return 0;
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
             this.connectionHolder.closeDatabase();
         }
     }
@@ -199,11 +200,11 @@ public class GiftDbManager {
                     // Stored _index is replaced by the position in this result, so indexes are
                     // always 0, 1, 2 in query order.
                     giftEntity.setIndex(index);
-                    giftEntity.setInstalled(AppUtils.isInstalled(context, giftEntity.getPackageName()));
-                    giftEntity.setIconLoaded(FileUtil.exists(GiftUtils.getCachePath(giftEntity.getIcon())));
+                    giftEntity.setInstalled(StoreUtil.isPackageInstalled(context, giftEntity.getPackageName()));
+                    giftEntity.setIconLoaded(FileUtil.exists2(GiftUtils.getFilePath(giftEntity.getIconPath())));
                     // Poster may be null, so it is checked before building a cache path; the icon
                     // is not checked.
-                    giftEntity.setPosterLoaded(giftEntity.getPoster() != null && FileUtil.exists(GiftUtils.getCachePath(giftEntity.getPoster())));
+                    giftEntity.setPosterLoaded(giftEntity.getPosterPath() != null && FileUtil.exists2(GiftUtils.getFilePath(giftEntity.getPosterPath())));
                     index++;
                     list.add(giftEntity);
                 }
@@ -211,7 +212,7 @@ public class GiftDbManager {
         } catch (Exception e) {
             AppWallConfig.logError("GiftDBManager", e);
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
             this.connectionHolder.closeDatabase();
         }
         // Post-processing runs after the connection is closed, and only for a non-empty list.

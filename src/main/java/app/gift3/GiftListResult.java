@@ -8,13 +8,16 @@ import java.util.List;
 import java.util.Map;
 
 import app.util.ObjectUtil;
-import gift.GiftUtils;
+import giftutil.GiftUtils;
 import image.loader.BitmapLoader;
 
 public class GiftListResult
 {
   private final List entities = new ArrayList();
   private final Map configs = new HashMap();
+  private boolean error;
+  private int count;
+  private int pageCount;
 
   public GiftListResult()
   {
@@ -73,6 +76,36 @@ public class GiftListResult
     return count;
   }
 
+  public boolean isError()
+  {
+    return this.error;
+  }
+
+  public int getCount()
+  {
+    return this.count;
+  }
+
+  public int getPageCount()
+  {
+    return this.pageCount;
+  }
+
+  public void setError(boolean error)
+  {
+    this.error = error;
+  }
+
+  public void setCount(int count)
+  {
+    this.count = count;
+  }
+
+  public void setPageCount(int pageCount)
+  {
+    this.pageCount = pageCount;
+  }
+
   public boolean isEmpty()
   {
     return this.entities.isEmpty();
@@ -84,18 +117,18 @@ public class GiftListResult
     int posterCount = 0;
     for (GiftEntity gift : (List<GiftEntity>) this.entities) {
       if (!gift.isIconLoaded()) {
-        BitmapLoader.preload(gift.getIconUrl());
+        BitmapLoader.preload(gift.getIconPath());
       }
       if (posterCount >= 1) {
         continue;
       }
-      if (gift.getPosterUrl() == null) {
+      if (gift.getPosterPath() == null) {
         continue;
       }
-      if (gift.isPosterLoaded() || gift.isPosterHidden()) {
+      if (gift.isPosterLoaded() || gift.isInstalled()) {
         continue;
       }
-      BitmapLoader.preload(gift.getPosterUrl());
+      BitmapLoader.preload(gift.getPosterPath());
       ++posterCount;
     }
   }

@@ -12,6 +12,8 @@ public class GiftVersion
   private long subInterval;
   private int classifyLevel = 3;
   private int priority = -1;
+  private int giftDialogIntervalCount = -1;
+  private int maxClickCount = 3;
 
   private final List classifyIntervals = new ArrayList();
 
@@ -43,6 +45,26 @@ public class GiftVersion
   public String getName()
   {
     return this.name;
+  }
+
+  public int getGiftDialogIntervalCount()
+  {
+    return this.giftDialogIntervalCount;
+  }
+
+  public int getMaxClickCount()
+  {
+    return this.maxClickCount;
+  }
+
+  public void setGiftDialogIntervalCount(int count)
+  {
+    this.giftDialogIntervalCount = count;
+  }
+
+  public void setMaxClickCount(int count)
+  {
+    this.maxClickCount = count;
   }
 
   public void addClassifyInterval(ClassifyInterval interval)

@@ -10,14 +10,15 @@ import com.prisario.appwall.GiftEntity;
 import app.gift2.GiftDbManager;
 import app.util.ActivityTracker;
 import app.util.Closer;
+import app.util.IOUtil;
 import app.util.FileUtil;
 import app.util.TableMapper;
 
-import app.appwall.AppUtils;
+import app.util.StoreUtil;
 import app.appwall.AppWallConfig;
-import app.appwall.GiftUtils;
+import giftutil.GiftUtils;
 
-import app.db.ConnectionHolder;
+import app.sqlite.ConnectionHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,7 +30,7 @@ public class GiftStore {
     private ConnectionHolder connection;
 
     private GiftStore() {
-        connection = new ConnectionHolder(new GiftDbHelper(ActivityTracker.getInstance().getApplication2()));
+        connection = new ConnectionHolder(new GiftDbHelper(ActivityTracker.getInstance().getApplication()));
     }
 
     public static GiftStore getInstance() {
@@ -123,7 +124,7 @@ public class GiftStore {
             AppWallConfig.logError("GameDBManager", e);
             return 0;
         } finally {
-            Closer.closeCursor(cursor);
+            IOUtil.closeQuietly(cursor);
             connection.closeDatabase();
         }
         return 0;
@@ -139,9 +140,9 @@ public class GiftStore {
                 while (cursor.moveToNext()) {
                     GiftEntity gift = readGift(cursor);
                     gift.setIndex(index);
-                    gift.setInstalled(AppUtils.isInstalled(context, gift.getPackageName()));
-                    gift.setIconDownloaded(FileUtil.exists(GiftUtils.getCachePath(gift.getIconPath())));
-                    gift.setPosterDownloaded(gift.getPosterPath() != null && FileUtil.exists(GiftUtils.getCachePath(gift.getPosterPath())));
+                    gift.setInstalled(StoreUtil.isPackageInstalled(context, gift.getPackageName()));
+                    gift.setIconLoaded(FileUtil.exists2(GiftUtils.getFilePath(gift.getIconPath())));
+                    gift.setPosterLoaded(gift.getPosterPath() != null && FileUtil.exists2(GiftUtils.getFilePath(gift.getPosterPath())));
                     index++;
                     gifts.add(gift);
                 }
@@ -150,7 +151,7 @@ public class GiftStore {
             AppWallConfig.logError("GameDBManager", e);
             return gifts;
         } finally {
-            Closer.closeCursor(cursor);
+            IOUtil.closeQuietly(cursor);
             connection.closeDatabase();
         }
         return gifts;

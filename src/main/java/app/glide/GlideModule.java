@@ -2,14 +2,15 @@ package app.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.AppGlideModule;
 
-public abstract class GlideModule {
+public abstract class GlideModule extends AppGlideModule {
     public GlideModule() {
     }
 
-    public void applyOptions(Context context, b_2 builder, i_2 options) {
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
     }
 
 }

@@ -15,7 +15,6 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 
 import app.util.ActionChain;
-import app.util.Closer;
 import app.util.FileUtil;
 import app.util.IOUtil;
 import app.util.Logger;
@@ -126,7 +125,7 @@ public abstract class IntentHelper {
                 // Lookup failures are logged and swallowed so the copy fallback still runs.
                 Logger.error("IntentHelper", e);
             } finally {
-                Closer.close(cursor);
+                IOUtil.closeQuietly(cursor);
             }
         }
         if (options.getMode() != 2) {
@@ -172,7 +171,7 @@ public abstract class IntentHelper {
             Logger.error("IntentHelper", e);
             return null;
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
         }
     }
 
@@ -222,7 +221,7 @@ public abstract class IntentHelper {
             Logger.error("IntentHelper", e);
             return null;
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
         }
     }
 

@@ -9,12 +9,15 @@ import java.util.HashSet;
 import java.util.Set;
 
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.data.a_2;
-import com.bumptech.glide.load.data.i_2;
-import com.bumptech.glide.load.data.n_2;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-import app.key.ObjectKey;
-import app.load.Options;
+import app.signature.ObjectKey;
 
 public class ContentUriLoader implements ModelLoader {
     /**
@@ -70,12 +73,16 @@ public class ContentUriLoader implements ModelLoader {
 
         @Override
         public DataFetcher createFetcher(Uri uri) {
-            return new a_2(this.contentResolver, uri);
+            return new AssetFileDescriptorLocalUriFetcher(this.contentResolver, uri);
         }
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new ContentUriLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -88,12 +95,16 @@ public class ContentUriLoader implements ModelLoader {
 
         @Override
         public DataFetcher createFetcher(Uri uri) {
-            return new i_2(this.contentResolver, uri);
+            return new FileDescriptorLocalUriFetcher(this.contentResolver, uri);
         }
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new ContentUriLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 
@@ -106,12 +117,16 @@ public class ContentUriLoader implements ModelLoader {
 
         @Override
         public DataFetcher createFetcher(Uri uri) {
-            return new n_2(this.contentResolver, uri);
+            return new StreamLocalUriFetcher(this.contentResolver, uri);
         }
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new ContentUriLoader(this);
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

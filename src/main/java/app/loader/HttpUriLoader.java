@@ -8,10 +8,14 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.load.Options;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 /**
- * Routes http and https URIs to the loader registered for UrlModel to InputStream.
+ * Routes http and https URIs to the loader registered for GlideUrl to InputStream.
  */
 public class HttpUriLoader implements ModelLoader {
     /**
@@ -35,9 +39,9 @@ public class HttpUriLoader implements ModelLoader {
     }
 
     public ModelLoader.LoadData buildLoadDataForUri(Uri uri, int width, int height, Options options) {
-        // The URI is turned back into its string form, so the UrlModel loader sees the full URL
+        // The URI is turned back into its string form, so the GlideUrl loader sees the full URL
         // text.
-        UrlModel urlModel = new UrlModel(uri.toString());
+        GlideUrl urlModel = new GlideUrl(uri.toString());
         return this.streamLoader.buildLoadData(urlModel, width, height, options);
     }
 
@@ -49,7 +53,11 @@ public class HttpUriLoader implements ModelLoader {
 
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
-            return new HttpUriLoader(factory.build(UrlModel.class, InputStream.class));
+            return new HttpUriLoader(factory.build(GlideUrl.class, InputStream.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

@@ -3,9 +3,13 @@ package app.loader;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.data.DataFetcher;
 
-import app.key.ObjectKey;
-import app.load.DataSource;
-import app.load.Options;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+import app.signature.ObjectKey;
 
 /**
  * Last-resort loader that hands the model object itself back as the data, with no fetching.
@@ -76,6 +80,10 @@ public class ObjectFallbackLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return getInstance();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

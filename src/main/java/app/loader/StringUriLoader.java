@@ -8,7 +8,10 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.InputStream;
 
-import app.load.Options;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
 public class StringUriLoader implements ModelLoader {
     private final ModelLoader uriLoader;
@@ -74,6 +77,10 @@ public class StringUriLoader implements ModelLoader {
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new StringUriLoader(factory.build(Uri.class, InputStream.class));
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     public static class ParcelFileDescriptorFactory implements ModelLoaderFactory {
@@ -82,6 +89,10 @@ public class StringUriLoader implements ModelLoader {
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new StringUriLoader(factory.build(Uri.class, ParcelFileDescriptor.class));
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 
     public static final class AssetFileDescriptorFactory implements ModelLoaderFactory {
@@ -89,6 +100,10 @@ public class StringUriLoader implements ModelLoader {
         @Override
         public ModelLoader build(MultiModelLoaderFactory factory) {
             return new StringUriLoader(factory.build(Uri.class, AssetFileDescriptor.class));
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 }

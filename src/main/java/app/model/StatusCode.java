@@ -1,6 +1,6 @@
 package app.model;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 public class StatusCode {
     private int code;

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import app.util.BitUtil;
-import app.util.Closer;
+import app.util.IOUtil;
 import app.util.Logger;
 import app.util.SdkCheck;
 
@@ -81,7 +81,7 @@ public class OppoPermissionAdapter extends PermissionAdapter {
         } catch (Exception e) {
             Logger.error("OppoAdapter", e);
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
         }
         if (result != 0) {
             return PermissionState.forState(result, getPermissionNames(context, 16), 16);

@@ -15,7 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import app.util.Closer;
+import app.util.IOUtil;
 import app.util.Logger;
 import app.util.SdkCheck;
 import app.util.BitUtil;
@@ -69,7 +69,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
             } catch (Exception e) {
                 Logger.error("VivoAdapter", e);
             } finally {
-                Closer.close(cursor);
+                IOUtil.closeQuietly(cursor);
             }
             codes = flagMask;
         }
@@ -112,7 +112,7 @@ public class VivoPermissionAdapter extends PermissionAdapter {
         } catch (Exception e) {
             Logger.error("VivoAdapter", e);
         } finally {
-            Closer.close(cursor);
+            IOUtil.closeQuietly(cursor);
         }
         if (mode != 0) {
             return PermissionState.forState(mode, getPermissionNames(context, 16), 16);

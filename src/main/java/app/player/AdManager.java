@@ -43,7 +43,7 @@ public class AdManager {
 
     private Vibrator getVibrator() {
         if (this.vibrator == null) {
-            this.vibrator = (Vibrator) ActivityTracker.getInstance().getApplication2().getSystemService("vibrator");
+            this.vibrator = (Vibrator) ActivityTracker.getInstance().getApplication().getSystemService("vibrator");
         }
         return this.vibrator;
     }

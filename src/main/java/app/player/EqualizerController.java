@@ -27,7 +27,7 @@ import app.ui.SettingsManager;
 import com.zenlelor.library.view.CircleShaderView;
 import com.lb.library.configuration.ConfigurationFrameLayout;
 
-import app.res.DimenIds;
+import app.resource.DimenIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -51,7 +51,7 @@ import app.callback.FloatingBoosterEvent;
 
 import app.task.DelayedTaskHandler;
 
-import app.configuration.ConfigurationListener;
+import configuration.ConfigurationListener;
 
 public class EqualizerController {
     private static EqualizerController instance;
@@ -436,7 +436,7 @@ public class EqualizerController {
      * 1080, maxX = 1016.
      */
     private EqualizerController() {
-        Context appContext = ActivityTracker.getInstance().getApplication2();
+        Context appContext = ActivityTracker.getInstance().getApplication();
         this.ballSize = appContext.getResources().getDimensionPixelSize(DimenIds.floatingBallSize);
         int dimensionPixelSize = appContext.getResources().getDimensionPixelSize(DimenIds.floatingBallPadding);
         this.ballInset = dimensionPixelSize;
@@ -714,7 +714,7 @@ public class EqualizerController {
      */
     public void refresh() {
         if (!suppressed && SettingsManager.getInstance().isFloatingBooster()) {
-            attach(ActivityTracker.getInstance().getApplication2());
+            attach(ActivityTracker.getInstance().getApplication());
         } else {
             detach();
         }

@@ -24,7 +24,7 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
         }
 
         @Override // app.util.ActionChain.ActionStep
-        public boolean handle(Object data) {
+        public boolean apply(Object data) {
             android.support.v4.media.a_2.a(data);
             return canHandle((PopupStack) null);
         }

@@ -26,7 +26,7 @@ public class PrivacyPolicyConfig {
     }
 
     public String getPrivacyPolicyFile() {
-        Application application = ActivityTracker.getInstance().getApplication2();
+        Application application = ActivityTracker.getInstance().getApplication();
         if (application != null && DarkModeUtil.isChineseLocale(application)) {
             return htmlFileCn;
         }
@@ -34,7 +34,7 @@ public class PrivacyPolicyConfig {
     }
 
     public String getPrivacyPolicyUrl() {
-        Application application = ActivityTracker.getInstance().getApplication2();
+        Application application = ActivityTracker.getInstance().getApplication();
         if (application != null && DarkModeUtil.isChineseLocale(application)) {
             return urlCn;
         }

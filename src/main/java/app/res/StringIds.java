@@ -1,5 +1,7 @@
 package app.res;
 
+import com.prisario.equalizer.R;
+
 /**
  * Type byte 0x10; every value equals 0x7f100000 (2131755008) plus the entry index in the suffix.
  */
@@ -146,4 +148,60 @@ public abstract class StringIds {
     public static int string7f100136 = 2131755318;
     public static int string7f1000d6 = 2131755222;
     public static int string7f100138 = 2131755320;
+
+    // named entries, from the resources that aapt compiles
+    public static int effect_ACG = R.string.effect_ACG;
+    public static int effect_Acoustic = R.string.effect_Acoustic;
+    public static int effect_Bass_Boost = R.string.effect_Bass_Boost;
+    public static int effect_Blues = R.string.effect_Blues;
+    public static int effect_Classical = R.string.effect_Classical;
+    public static int effect_Country = R.string.effect_Country;
+    public static int effect_DJ = R.string.effect_DJ;
+    public static int effect_Dance = R.string.effect_Dance;
+    public static int effect_Deep = R.string.effect_Deep;
+    public static int effect_Electronic = R.string.effect_Electronic;
+    public static int effect_Electronic_Bass = R.string.effect_Electronic_Bass;
+    public static int effect_Enhance = R.string.effect_Enhance;
+    public static int effect_Flow_Bass = R.string.effect_Flow_Bass;
+    public static int effect_Folk = R.string.effect_Folk;
+    public static int effect_Gather = R.string.effect_Gather;
+    public static int effect_HeadPhone = R.string.effect_HeadPhone;
+    public static int effect_Heavy_Metal = R.string.effect_Heavy_Metal;
+    public static int effect_Hip_Hop = R.string.effect_Hip_Hop;
+    public static int effect_Jazz = R.string.effect_Jazz;
+    public static int effect_Latin = R.string.effect_Latin;
+    public static int effect_Live = R.string.effect_Live;
+    public static int effect_Loud = R.string.effect_Loud;
+    public static int effect_Lounge = R.string.effect_Lounge;
+    public static int effect_Normal = R.string.effect_Normal;
+    public static int effect_Piano = R.string.effect_Piano;
+    public static int effect_Pop = R.string.effect_Pop;
+    public static int effect_RB = R.string.effect_RB;
+    public static int effect_Rap = R.string.effect_Rap;
+    public static int effect_Rock = R.string.effect_Rock;
+    public static int effect_Slow = R.string.effect_Slow;
+    public static int effect_Straightness = R.string.effect_Straightness;
+    public static int effect_TrebleBoost = R.string.effect_TrebleBoost;
+    public static int effect_Vocal_Boost = R.string.effect_Vocal_Boost;
+    public static int effect_Vocals = R.string.effect_Vocals;
+    public static int equalizer_reverb_large_hall = R.string.equalizer_reverb_large_hall;
+    public static int equalizer_reverb_large_room = R.string.equalizer_reverb_large_room;
+    public static int equalizer_reverb_middle_hall = R.string.equalizer_reverb_middle_hall;
+    public static int equalizer_reverb_middle_room = R.string.equalizer_reverb_middle_room;
+    public static int equalizer_reverb_plate = R.string.equalizer_reverb_plate;
+    public static int equalizer_reverb_small_room = R.string.equalizer_reverb_small_room;
+    public static int zenlelor_effect_user_defined = R.string.zenlelor_effect_user_defined;
+    public static int defaultPresetName = R.string.defaultPresetName;
+    public static int presetGroupLabel0 = R.string.presetGroupLabel0;
+    public static int presetGroupLabel1 = R.string.presetGroupLabel1;
+    public static int presetGroupLabel2 = R.string.presetGroupLabel2;
+    public static int presetGroupLabel3 = R.string.presetGroupLabel3;
+    public static int presetGroupLabel4 = R.string.presetGroupLabel4;
+    public static int presetGroupLabel5 = R.string.presetGroupLabel5;
+    public static int appName = R.string.app_name;
+    public static int permission_background_start = R.string.permission_background_start;
+    public static int permission_install_shortcut = R.string.permission_install_shortcut;
+    public static int permission_launcher_shortcut = R.string.permission_launcher_shortcut;
+    public static int permission_notification = R.string.permission_notification;
+    public static int permission_overlay = R.string.permission_overlay;
 }

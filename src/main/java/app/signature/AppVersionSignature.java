@@ -11,21 +11,21 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 /**
- * A {@link f_2} built from the app version code, or from a random UUID when the package info
+ * A {@link Key} built from the app version code, or from a random UUID when the package info
  * cannot be resolved.
  *
  * <p> Only one instance of this class is created per package name, and then cached statically
  * to be reused for subsequent calls.
  */
 public abstract class AppVersionSignature {
-  private static final ConcurrentMap<String, f_2> cache = new ConcurrentHashMap<>();
+  private static final ConcurrentMap<String, Key> cache = new ConcurrentHashMap<>();
 
   private static PackageInfo loadPackageInfo(Context context) {
     try {
@@ -44,14 +44,14 @@ public abstract class AppVersionSignature {
     return packageInfo != null ? String.valueOf(packageInfo.versionCode) : UUID.randomUUID().toString();
   }
 
-  public static f_2 obtainSignature(Context context) {
+  public static Key obtainSignature(Context context) {
     String packageName = context.getPackageName();
-    f_2 key = cache.get(packageName);
+    Key key = cache.get(packageName);
     if (key == null) {
       key = createSignature(context);
       // Two threads may both build a key here; putIfAbsent keeps the first one stored, and the
       // other thread returns that one, so all callers share one instance.
-      f_2 toReplace = cache.putIfAbsent(packageName, key);
+      Key toReplace = cache.putIfAbsent(packageName, key);
       if (toReplace != null) {
         key = toReplace;
       }
@@ -59,7 +59,7 @@ public abstract class AppVersionSignature {
     return key;
   }
 
-  private static f_2 createSignature(Context context) {
+  private static Key createSignature(Context context) {
     PackageInfo packageInfo = loadPackageInfo(context);
     String versionCode = versionOf(packageInfo);
     return new ObjectKey(versionCode);

@@ -4,12 +4,12 @@
  */
 package app.signature;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-/** A {@link f_2} that adds no data to the digest. */
-public final class EmptySignature implements f_2 {
+/** A {@link Key} that adds no data to the digest. */
+public final class EmptySignature implements Key {
   /**
    * There is no equals override, so equality is identity; with a private constructor, every
    * instance is this one.
@@ -24,7 +24,7 @@ public final class EmptySignature implements f_2 {
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 

@@ -1,28 +1,28 @@
 /*
  * Wraps any object as a key. The digest receives the bytes of the object's toString() in the
- * encoding f_2.a, while equality and hash delegate to the wrapped object itself.
+ * encoding Key.CHARSET, while equality and hash delegate to the wrapped object itself.
  */
 package app.signature;
 
-import e2.k_2;
+import com.bumptech.glide.util.Preconditions;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-/** A {@link f_2} implementation that wraps an arbitrary id/data object. */
-public final class ObjectKey implements f_2 {
+/** A {@link Key} implementation that wraps an arbitrary id/data object. */
+public final class ObjectKey implements Key {
   private final Object value;
 
   public ObjectKey(Object object) {
-    this.value = k_2.d(object);
+    this.value = Preconditions.checkNotNull(object);
   }
 
   @Override
-  public void a(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Two values with the same toString() feed identical bytes to the digest even when equals
     // treats them as different.
-    messageDigest.update(value.toString().getBytes(f_2.a));
+    messageDigest.update(value.toString().getBytes(Key.CHARSET));
   }
 
   @Override

@@ -1,7 +1,7 @@
 /*
  * Builds a cache key that changes when the app version or the night-mode part of the configuration
  * changes. createForContext takes the cached version signature from AppVersionSignature and masks
- * uiMode down to its night bits. The method a writes the version key's data into the digest, then
+ * uiMode down to its night bits. updateDiskCacheKey writes the version key's data into the digest, then
  * those bits as four big-endian bytes. equals compares the same two values.
  */
 package app.signature;
@@ -9,28 +9,28 @@ package app.signature;
 import android.content.Context;
 import android.content.res.Configuration;
 
-import e2.l_2;
+import com.bumptech.glide.util.Util;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * A {@link f_2} that combines the app version signature with the night mode bits of the
+ * A {@link Key} that combines the app version signature with the night mode bits of the
  * current UI mode.
  */
-public final class UiModeSignature implements f_2 {
+public final class UiModeSignature implements Key {
     private final int uiMode;
-    private final f_2 key;
+    private final Key key;
 
-    private UiModeSignature(int uiMode, f_2 key) {
+    private UiModeSignature(int uiMode, Key key) {
         this.uiMode = uiMode;
         this.key = key;
     }
 
-    public static f_2 createForContext(Context context) {
-        f_2 versionSignature = AppVersionSignature.obtainSignature(context);
+    public static Key createForContext(Context context) {
+        Key versionSignature = AppVersionSignature.obtainSignature(context);
         // The mask drops the UI mode type bits, so contexts that differ only in mode type give
         // equal signatures.
         int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -38,8 +38,8 @@ public final class UiModeSignature implements f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        key.a(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        key.updateDiskCacheKey(messageDigest);
         messageDigest.update(ByteBuffer.allocate(4).putInt(uiMode).array());
     }
 
@@ -56,6 +56,6 @@ public final class UiModeSignature implements f_2 {
 
     @Override
     public int hashCode() {
-        return l_2.n(key, uiMode);
+        return Util.hashCode(key, uiMode);
     }
 }

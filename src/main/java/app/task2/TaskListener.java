@@ -1,13 +1,13 @@
 /*
- * Callback for a keyed task: onResult delivers a g_2 result, and onFailure delivers only the key.
+ * Callback for a keyed task: onResult delivers a ForegroundInfo result, and onFailure delivers only the key.
  */
 package app.task2;
 
-import androidx.work.g_2;
+import androidx.work.ForegroundInfo;
 
 public interface TaskListener {
 
-    void onResult(String key, g_2 result);
+    void onResult(String key, ForegroundInfo result);
 
     void onFailure(String key);
 }

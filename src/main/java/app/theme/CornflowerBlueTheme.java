@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * Cornflower Blue theme (theme_02)

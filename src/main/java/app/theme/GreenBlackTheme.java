@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * Green and Black theme (theme_01)

@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * Every getter returns a constant or a freshly built array, so instances can be swapped without

@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * Stateless theme; every value is a constant or a new array on each call.

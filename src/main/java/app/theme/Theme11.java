@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * This theme and the ones after it use menuSecond, not menuFirst, and a white hover color.

@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * Unlike the earlier themes, this one has a nonzero corner radius and a non-empty gradient.

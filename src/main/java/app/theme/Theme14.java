@@ -1,6 +1,6 @@
 package app.theme;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 /**
  * A constant-only theme with a nonzero corner radius and a three-entry gradient.

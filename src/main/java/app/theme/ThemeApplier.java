@@ -36,11 +36,11 @@ import com.zenlelor.library.activity.model.edge.ShapeTuneItemView;
 import com.zenlelor.library.view.AppWallCountView;
 import com.zenlelor.library.view.seekbar.SeekBar;
 
-import g.DrawableLoader;
+import compat.DrawableLoader;
 
-import app.res.ColorRes;
-import app.res.DimenIds;
-import app.res.DrawableIds;
+import app.resource.ColorIds;
+import app.resource.DimenIds;
+import app.resource.DrawableIds;
 
 import app.util.ColorUtil;
 import app.util.DensityUtil;
@@ -50,7 +50,7 @@ import app.util.ViewUtils;
 
 import app.player.EqualizerController;
 
-import v2.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
 // 按视图 tag 应用主题颜色
 public class ThemeApplier {
@@ -195,7 +195,7 @@ public class ThemeApplier {
                 return;
             }
             CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) view,
-                    SelectorUtil.createCheckedColors(tag.getWarningColor(),
+                    SelectorUtil.createCheckableColorStates(tag.getWarningColor(),
                     tag.getPrimaryColor(), getSpinnerColor()));
         } else if ("switchCompat".equals(tag2)) {
             if (view instanceof SwitchCompat) {
@@ -214,9 +214,9 @@ public class ThemeApplier {
             int itemTextColor = "theme_08".equals(tag.getThemeId()) ? -6854599 : getItemTextColor();
             if (view instanceof ImageView) {
                 ImageViewCompat.setImageTintList((ImageView) view,
-                        SelectorUtil.createEnabledColors(tag.getWarningColor(), itemTextColor));
+                        SelectorUtil.createDisabledColorStates(tag.getWarningColor(), itemTextColor));
             } else if (view instanceof TextView) {
-                ((TextView) view).setTextColor(SelectorUtil.createEnabledColors(tag.getWarningColor(), itemTextColor));
+                ((TextView) view).setTextColor(SelectorUtil.createDisabledColorStates(tag.getWarningColor(), itemTextColor));
             }
         } else if ("equalizerSelectBox".equals(tag2)) {
             if (view instanceof ImageView) {
@@ -241,19 +241,19 @@ public class ThemeApplier {
             int primaryColor = "theme_08".equals(tag.getThemeId()) ? -1048774 : tag.getPrimaryColor();
             int spinnerColor = getSpinnerColor();
             ImageViewCompat.setImageTintList((ImageView) view,
-                    SelectorUtil.createThreeStateColors(tag.getTintColor(), primaryColor, spinnerColor));
+                    SelectorUtil.createSelectableColorStates(tag.getTintColor(), primaryColor, spinnerColor));
         } else if ("spinnerText".equals(tag2)) {
             if (!(view instanceof TextView)) {
                 return;
             }
             int spinnerColor = getSpinnerColor();
-            ((TextView) view).setTextColor(SelectorUtil.createEnabledColors(tag.getTintColor(), spinnerColor));
+            ((TextView) view).setTextColor(SelectorUtil.createDisabledColorStates(tag.getTintColor(), spinnerColor));
         } else if ("spinnerVector".equals(tag2)) {
             int spinnerColor = getSpinnerColor();
             // Unlike the spinnerIcon branch, this one has no type check; the tag must only be
             // placed on an ImageView or the cast throws.
             ImageViewCompat.setImageTintList((ImageView) view,
-                    SelectorUtil.createEnabledColors(tag.getTintColor(), spinnerColor));
+                    SelectorUtil.createDisabledColorStates(tag.getTintColor(), spinnerColor));
         } else if ("spinnerDivider".equals(tag2)) {
             // As with the spinner background, this only works when the parent is a LinearLayout.
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) view.getLayoutParams();
@@ -343,11 +343,11 @@ public class ThemeApplier {
                 // warning colour.
                 int itemColor = tag.isCoralWhite() ? 1711276032 : tag.getWarningColor();
                 if (view instanceof ImageView) {
-                    ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createEnabledColors(itemColor,
+                    ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createDisabledColorStates(itemColor,
                             tag.isCoralWhite() ? 1291845632 : 1627389951));
                 } else if ((view instanceof AppCompatCheckBox)) {
                     CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) view,
-                            SelectorUtil.createCheckedColors(itemColor, tag.getPrimaryColor(),
+                            SelectorUtil.createCheckableColorStates(itemColor, tag.getPrimaryColor(),
                             tag.isCoralWhite() ? 1291845632 : 1627389951));
                 }
             } else if ("themeColor".equals(tag2) || "edgeThemeColor".equals(tag2)) {
@@ -478,7 +478,7 @@ public class ThemeApplier {
                 // when disabled, and is half-transparent primary (alpha 128) otherwise.
                 if ((view instanceof RadioButton)) {
                     ((RadioButton) view).setTextColor(
-                            SelectorUtil.createEnabledColors(tag.getWarningColor(), separatorColor));
+                            SelectorUtil.createDisabledColorStates(tag.getWarningColor(), separatorColor));
                     CompoundButtonCompat.setButtonTintList((RadioButton) view,
                             new ColorStateList(new int[][]{SelectorUtil.STATE_CHECKED_ENABLED,
                             SelectorUtil.STATE_DISABLED, SelectorUtil.EMPTY_STATE},
@@ -509,7 +509,7 @@ public class ThemeApplier {
                 }
             } else if ("dialogNegativeText".equals(tag2)) {
                 if ((view instanceof TextView)) {
-                    ((TextView) view).setTextColor(SelectorUtil.createPressedColors(
+                    ((TextView) view).setTextColor(SelectorUtil.createPressedColorStates(
                             isLightTheme() ? -2147483648 : -2130706433,
                             1624034508
                     ));
@@ -576,11 +576,11 @@ public class ThemeApplier {
                view.setBackgroundResource(getEditTextBackgroundResId());
             } else if ("themeColorView".equals(tag2)) {
                 if ((view instanceof TextView)) {
-                    ((TextView) view).setTextColor(SelectorUtil.createSelectedColors(
+                    ((TextView) view).setTextColor(SelectorUtil.createSelectedColorStates(
                             getPrimaryTextColor(view.getContext()), tag.getPrimaryColor()));
                 }
                 if ((view instanceof ImageView)) {
-                    ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColors(
+                    ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorStates(
                             getPrimaryTextColor(view.getContext()), tag.getPrimaryColor()));
                 }
             } else if ("commonDialogNegative".equals(tag2)) {
@@ -626,7 +626,7 @@ public class ThemeApplier {
                 ShapeSelectItemView shapeSelectItemView = (ShapeSelectItemView) view;
                 shapeSelectItemView.setIconBackground(
                         createCornerStateDrawable(view.getContext(), backgroundColor, gradientColors, 8));
-                shapeSelectItemView.setTextColor(SelectorUtil.createSelectedColors(
+                shapeSelectItemView.setTextColor(SelectorUtil.createSelectedColorStates(
                         ColorUtils.setAlphaComponent(tag.getWarningColor(), 128), tag.getWarningColor()));
             } else if ((view instanceof ShapeTuneItemView)) {
                 ((ShapeTuneItemView) view).setIconBackground(
@@ -740,7 +740,7 @@ public class ThemeApplier {
             return -16777216;
         }
         return context.getResources().getColor(
-                isLightTheme() ? ColorRes.dialog_msg_light : ColorRes.dialog_msg_dark);
+                isLightTheme() ? ColorIds.dialog_msg_light : ColorIds.dialog_msg_dark);
     }
 
     public int getPrimaryTextColor(Context context) {
@@ -748,7 +748,7 @@ public class ThemeApplier {
             return -16777216;
         }
         return context.getResources().getColor(
-                isLightTheme() ? ColorRes.dialog_title_light : ColorRes.dialog_title_dark);
+                isLightTheme() ? ColorIds.dialog_title_light : ColorIds.dialog_title_dark);
     }
 
     public int getEditTextBackgroundResId() {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.work.Logger;
 
-import app.constraints.ConstraintListener;
-import app.task.TaskExecutorProvider;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -19,9 +19,9 @@ public abstract class ConstraintTracker {
     protected final Context appContext;
     private final Set listeners;
     private final Object lock;
-    protected final TaskExecutorProvider taskExecutor;
+    protected final TaskExecutor taskExecutor;
 
-    ConstraintTracker(Context context, TaskExecutorProvider taskExecutor) {
+    ConstraintTracker(Context context, TaskExecutor taskExecutor) {
         this.lock = new Object();
         this.listeners = new LinkedHashSet();
         this.appContext = context.getApplicationContext();

@@ -16,10 +16,10 @@ import adsettings.GroupConfig;
 
 import app.ads.AdvConfigure;
 import app.ads.AdvManager;
-import app.ads.request.AdRequestBuilder;
-import app.ads.request.EnterAdEvent;
-import app.ads.request.ExitAdEvent;
-import app.ads.request.FeatureAdBuilder;
+import ads.shower.AdRequestBuilder;
+import ads.shower.EnterAdEvent;
+import ads.shower.ExitAdEvent;
+import ads.shower.FeatureAdBuilder;
 import app.dialog.GiftWallDialog;
 import app.dialog.RewardDialog;
 import app.player.EqualizerController;
@@ -48,10 +48,10 @@ public abstract class AdManager {
     public static void initAdsSdk(Context context) {
         AppWallManager.getInstance().init(context, new AppWallSettings().setShowFullscreen(false));
         AdvManager
-                .getInstance().init(context, new AdvConfigure().applyMain(AdManager::configureAdSettings)
-                        .applyInterstitial(AdManager::excludeBaseActivities)
-                        .applyBanner(AdManager::registerBannerIds)
-                        .applySplash(AdManager::excludeFeedbackActivity));
+                .getInstance().init(context, new AdvConfigure().applyMain(config -> configureAdSettings((AdPolicy) config))
+                        .applyInterstitial(config -> excludeBaseActivities((AppOpenAdConfig) config))
+                        .applyBanner(config -> registerBannerIds((GroupConfig) config))
+                        .applySplash(config -> excludeFeedbackActivity((FeedbackTarget) config)));
         if (Logger.debugMode) {
             AdvManager.getInstance().printAdmobIds();
         }
@@ -62,9 +62,9 @@ public abstract class AdManager {
 
     private static void configureAdSettings(AdPolicy adPolicy) {
         adPolicy.setAdsEnabled(true);
-        adPolicy.setAdTypeEnabled(6, false);
-        adPolicy.setAdTypeEnabled(4, true);
-        adPolicy.setAdSourceEnabled(2, true);
+        adPolicy.putTypeRule(6, false);
+        adPolicy.putTypeRule(4, true);
+        adPolicy.putFullscreenTypeRule(2, true);
     }
 
     private static boolean isBaseActivity(Activity activity) {
@@ -72,18 +72,18 @@ public abstract class AdManager {
     }
 
     private static void excludeBaseActivities(AppOpenAdConfig appOpenAdConfig) {
-        appOpenAdConfig.setActivityFilter(AdManager::isBaseActivity);
+        appOpenAdConfig.addFilter(AdManager::isBaseActivity);
     }
 
     private static void registerBannerIds(GroupConfig groupConfig) {
         groupConfig
-                .add("ADMOB_BANNER")
-                .add("ADMOB_INTERSTITIAL_FEATURES")
-                .add("ADMOB_NATIVE");
+                .addGroupName("ADMOB_BANNER")
+                .addGroupName("ADMOB_INTERSTITIAL_FEATURES")
+                .addGroupName("ADMOB_NATIVE");
     }
 
     private static void excludeFeedbackActivity(FeedbackTarget feedbackTarget) {
-        feedbackTarget.exclude(ActivityFeedback.class);
+        feedbackTarget.setTargetClass(ActivityFeedback.class);
     }
 
     public static void handleTouchEvent(Activity activity, MotionEvent motionEvent) {
@@ -94,8 +94,8 @@ public abstract class AdManager {
         GiftWallDialog.dismissCurrent();
         AdvManager.getInstance()
                 .showGiftDialog(activity, new AdRequestBuilder()
-                        .setFlags(new AdFlags().setEnabled(!ThemeApplier.getInstance().isLightTheme()))
-                        .setCallback(runnable));
+                        .mergeConfig(new AdFlags().setEnabled(!ThemeApplier.getInstance().isLightTheme()))
+                        .setAction(runnable));
     }
 
     public static void showMainInterstitial(Activity activity, final Runnable runnable) {
@@ -103,8 +103,8 @@ public abstract class AdManager {
         AdvManager
                 .getInstance()
                 .requestAd("ADMOB_INTERSTITIAL_MAIN", new EnterAdEvent(activity)
-                        .setForced(true)
-                        .setCallback(runnable));
+                        .setEnabled(true)
+                        .setOnComplete(runnable));
     }
 
     public static void showMainDialog(Activity activity) {
@@ -126,11 +126,11 @@ public abstract class AdManager {
         AdvManager
                 .getInstance()
                 .requestAd("ADMOB_INTERSTITIAL_EXIT", new ExitAdEvent(activity)
-                        .setFlags(new AdFlags()
+                        .addConfig(new AdFlags()
                                 .setEnabled(!ThemeApplier
                                         .getInstance()
                                         .isLightTheme()))
-                        .setCallback(runnable));
+                        .setOnComplete(runnable));
         AdvManager.getInstance().setGiftEnabled(false);
     }
 
@@ -138,9 +138,9 @@ public abstract class AdManager {
         AdvManager
                 .getInstance()
                 .requestAd("ADMOB_INTERSTITIAL_FEATURES", new FeatureAdBuilder( activity, "equalizer")
-                        .setCallback(runnable)
-                        .setFirstCount(0)
-                        .setInterval(5));
+                        .setDismissCallback(runnable)
+                        .setFirstLimit(0)
+                        .setPeriod(5));
     }
 
     public static void showRatingDialog(Activity activity) {

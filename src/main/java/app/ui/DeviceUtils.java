@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.StringIds;
 import app.util.DensityUtil;
 import app.util.Logger;

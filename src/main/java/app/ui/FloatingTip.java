@@ -36,7 +36,7 @@ public class FloatingTip {
         this.cornerRadius = DensityUtil.dpToPx(activity, 8.0f);
     }
 
-    private void applyTopMargin() {
+    public void applyTopMargin() {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) this.tipView.getLayoutParams();
         if (params != null && params.topMargin != this.topOffset) {
             params.topMargin = this.topOffset;

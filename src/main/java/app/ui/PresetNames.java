@@ -13,7 +13,7 @@ import app.util.ObjectUtil;
 public abstract class PresetNames {
 
     public static String getDefaultName() {
-        return ActivityTracker.getInstance().getApplication2().getResources().getString(StringIds.defaultPresetName);
+        return ActivityTracker.getInstance().getApplication().getResources().getString(StringIds.defaultPresetName);
     }
 
     public static String generateUniqueName(List<EdgeEntity> presets) {

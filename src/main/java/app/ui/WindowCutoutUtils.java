@@ -12,6 +12,7 @@ import android.view.WindowManager;
 import java.lang.reflect.Method;
 
 import app.compat.DisplayCutoutCompat;
+import app.util.DeviceInfo;
 
 public abstract class WindowCutoutUtils {
     /**
@@ -37,12 +38,12 @@ public abstract class WindowCutoutUtils {
 
     /**
      * Uses the standard cutout attributes on P and later. Between O and P only the vendor path
-     * runs, and only when PermissionChecker reports that vendor's ROM; older versions get nothing.
+     * runs, and only when DeviceInfo reports that vendor's ROM; older versions get nothing.
      */
     public static void applyDisplayCutout(Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             applyCutoutAttributes(activity.getWindow());
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PermissionChecker.isHuaweiRom()) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && DeviceInfo.isHuawei()) {
             addHuaweiNotchFlag(activity.getWindow());
         }
     }

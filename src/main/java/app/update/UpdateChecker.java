@@ -19,7 +19,7 @@ import prefs.PreferenceStore;
 import app.progress.ProgressDialog;
 import app.util.ActivityTracker;
 import app.util.ColorUtil;
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.DensityUtil;
 import app.util.Logger;
 import app.util.MainHandler;
@@ -113,7 +113,7 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
         TextView positiveView = (TextView) config.customView.findViewById(ViewIds.positiveButtonId);
         TextView negativeView = (TextView) config.customView.findViewById(ViewIds.negativeButtonId);
         // 0x20 is the night bit of uiMode.
-        boolean nightMode = SdkCheck.supportsNightMode() && (activity.getResources().getConfiguration().uiMode & 0x20) == 32;
+        boolean nightMode = SdkCheck.isAtLeastN() && (activity.getResources().getConfiguration().uiMode & 0x20) == 32;
         float dp2 = DensityUtil.dpToPx(activity, 2.0f);
         Drawable cancelButtonBackground;
         if (nightMode) {

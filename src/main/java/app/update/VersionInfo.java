@@ -3,7 +3,7 @@ package app.update;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import util.DateUtils;
+import app.util.DateUtils;
 import app.util.Logger;
 
 public class VersionInfo {

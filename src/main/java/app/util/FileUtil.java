@@ -99,7 +99,7 @@ public abstract class FileUtil {
             synchronized (LOCK) {
                 if (externalFilesDirPath == null) {
                     ActivityTracker tracker = ActivityTracker.getInstance();
-                    Context context = tracker.getApplication2();
+                    Context context = tracker.getApplication();
 
                     String sdDir = Environment.getExternalStorageDirectory().getAbsolutePath();
                     File dataFilesDir = new File(sdDir + "/Android/data/" + context.getPackageName() + "/files/");

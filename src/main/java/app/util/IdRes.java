@@ -1,5 +1,7 @@
 package app.util;
 
+import com.prisario.equalizer.R;
+
 /**
  * Generated resource ids, which must match the app's compiled resources.
  */
@@ -13,4 +15,10 @@ public abstract class IdRes {
     public static int resId7 = 2131296522;
     public static int resId8 = 2131296523;
     public static int resId9 = 2131296524;
+
+    // named entries, from the resources that aapt compiles
+    public static int progressBar = R.id.progressBar;
+    public static int errorView = R.id.errorView;
+    public static int errorText = R.id.errorText;
+    public static int webView = R.id.webView;
 }

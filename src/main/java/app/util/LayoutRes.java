@@ -1,5 +1,7 @@
 package app.util;
 
+import com.prisario.equalizer.R;
+
 /**
  * Layout resource ids, which must match the compiled resources.
  */
@@ -7,4 +9,7 @@ public abstract class LayoutRes {
     public static int layoutRes1 = 2131492947;
     public static int layoutRes2 = 2131492948;
     public static int layoutRes3 = 2131492953;
+
+    // named entries, from the resources that aapt compiles
+    public static int simpleWebView = R.layout.simple_web_view;
 }

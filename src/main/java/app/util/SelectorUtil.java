@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import res.DrawableLoader;
+import compat.DrawableLoader;
 
 /**
  * A StateListDrawable or ColorStateList uses the first entry whose state set matches, so more

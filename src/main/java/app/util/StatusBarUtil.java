@@ -253,4 +253,11 @@ public abstract class StatusBarUtil {
         window.setStatusBarColor(topColor);
         window.setNavigationBarColor(bottomColor);
     }
+
+    /** Hides the status bar: the window covers the whole screen. */
+    public static void applyFullScreen(Window window) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        int flags = window.getDecorView().getSystemUiVisibility();
+        window.getDecorView().setSystemUiVisibility(flags | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
 }

@@ -1,5 +1,7 @@
 package app.util;
 
+import com.prisario.equalizer.R;
+
 /**
  * Style resource ids, which must match the compiled resources.
  */
@@ -7,4 +9,7 @@ public abstract class StyleRes {
     public static int styleRes1 = 2131755176;
     public static int styleRes2 = 2131755234;
     public static int styleRes3 = 2131755613;
+
+    // named entries, from the resources that aapt compiles
+    public static int loadFailed = R.string.loadFailed;
 }

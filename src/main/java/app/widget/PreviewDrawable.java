@@ -128,7 +128,7 @@ public class PreviewDrawable extends Drawable {
             int scaledHeight = (int) ((intrinsicHeight / maxScale) + 0.5f);
             int centerY = (targetHeight - scaledHeight) / 2 + top;
 
-            boolean rtl = DarkModeUtil.isRtl(ActivityTracker.getInstance().getApplication2());
+            boolean rtl = DarkModeUtil.isRtl(ActivityTracker.getInstance().getApplication());
             int left = 0;
             // Alignment 0 means start, 1 means end; in RTL layouts start is the right edge, so the
             // image is pushed right when the alignment and layout direction disagree.

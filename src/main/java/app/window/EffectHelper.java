@@ -17,8 +17,8 @@ import app.util.ObjectUtil;
 
 import prefs.EffectPrefs;
 
-import event.EffectEvent;
-import event.EffectListRequest;
+import app.visualizer.EffectEvent;
+import app.visualizer.EffectListRequest;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class EffectHelper {
     }
 
     private void broadcastChange(Effect effect, boolean b2, boolean b3, boolean b4, int a2) {
-        MainThreadBus.getInstance().post(EffectEvent.create(effect, b2, b3, b4, a2));
+        MainThreadBus.getInstance().post(EffectEvent.of(effect, b2, b3, b4, a2));
         PlayerManager.getInstance().refreshEffect();
     }
 
@@ -115,7 +115,7 @@ public class EffectHelper {
         for (Iterator iterator = effects.iterator(); iterator.hasNext(); ) {
             Effect effect = (Effect) iterator.next();
             if (ObjectUtil.isEqual(effectName,
-                    effect.getDisplayName(ActivityTracker.getInstance().getApplication2()))) {
+                    effect.getDisplayName(ActivityTracker.getInstance().getApplication()))) {
                 result = true;
                 break;
             }

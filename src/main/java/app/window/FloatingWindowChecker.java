@@ -9,7 +9,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import app.eventbus.MainThreadBus;
-import app.event.FloatingWindowEvent;
+import app.visualizer.FloatingWindowEvent;
 import app.util.Logger;
 import app.util.MainHandler;
 

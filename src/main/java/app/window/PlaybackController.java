@@ -20,7 +20,7 @@ import app.util.MainHandler;
 
 import edge.EdgeColorManager;
 
-import event.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 
 import java.util.Timer;
 import java.util.TimerTask;

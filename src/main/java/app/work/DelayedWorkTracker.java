@@ -2,8 +2,8 @@ package app.work;
 
 import androidx.work.Logger;
 import androidx.work.RunnableScheduler;
-
-import workmodel.WorkRequest;
+import androidx.work.impl.background.greedy.GreedyScheduler;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,17 +11,17 @@ import java.util.Map;
 public class DelayedWorkTracker {
     static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-    final WorkScheduler scheduler;
+    final GreedyScheduler scheduler;
     private final RunnableScheduler alarm;
     private final Map<String, Runnable> pendingRunnables;
 
-    public DelayedWorkTracker(WorkScheduler workScheduler, RunnableScheduler alarm) {
+    public DelayedWorkTracker(GreedyScheduler workScheduler, RunnableScheduler alarm) {
         this.scheduler = workScheduler;
         this.alarm = alarm;
         this.pendingRunnables = new HashMap<>();
     }
 
-    public void schedule(final WorkRequest work) {
+    public void schedule(final WorkSpec work) {
         Runnable existing = pendingRunnables.remove(work.id);
         if (existing != null) {
             alarm.cancel(existing);
@@ -29,13 +29,13 @@ public class DelayedWorkTracker {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                Logger.get().a(TAG, String.format("Scheduling work %s", work.id));
+                Logger.get().debug(TAG, String.format("Scheduling work %s", work.id));
                 scheduler.schedule(work);
             }
         };
         pendingRunnables.put(work.id, runnable);
         long now = System.currentTimeMillis();
-        long delay = work.getTriggerTime() - now;
+        long delay = work.calculateNextRunTime() - now;
         alarm.scheduleWithDelay(delay, runnable);
     }
 

@@ -11,7 +11,7 @@ import app.window.PlayerManager;
 
 import theme.EffectColors;
 
-import effects.EffectFactory;
+import ads.factory.AdapterFactory;
 
 /**
  * Process-wide facade: most calls go to activeEffect, loudness, enable and restart go to
@@ -28,7 +28,7 @@ public class AudioEffectHelper implements EffectControl, AudioEffect.OnControlSt
     private AudioEffectHelper() {
         // effectType holds the audio session id despite its name.
         effectType = PlaybackState.getAudioSessionId();
-        activeEffect = EffectFactory.createEffect(effectType, null);
+        activeEffect = AdapterFactory.create(effectType, null);
         activeEffect.setControlStatusListener(this);
         fallbackEffect = new LoudnessEffectController();
         fallbackEffect.setControlStatusListener(this);
@@ -162,7 +162,7 @@ public class AudioEffectHelper implements EffectControl, AudioEffect.OnControlSt
         if (result.isFirstInit || this.effectType != newAudioSessionId) {
             this.effectType = newAudioSessionId;
             // On the first call no old effect is passed, so nothing is shared with the new one.
-            EffectControl newEffect = EffectFactory.createEffect(newAudioSessionId, result.isFirstInit ? null : activeEffect);
+            EffectControl newEffect = AdapterFactory.create(newAudioSessionId, result.isFirstInit ? null : activeEffect);
             // changedFlags is the new effect's getBandCount value, used as a bit mask below.
             result.changedFlags = newEffect.getBandCount();
             if (result.isFirstInit) {

@@ -77,12 +77,12 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
         try {
             //效果器配置
             int channelCount = BAND_FREQUENCIES.length;
-            ConfigBuilderSupport.apply();
+            NoOpEffectHook.apply();
             DynamicsProcessing.Config.Builder builder = DynamicsConfigFactory.createConfigBuilder(/* variant= */ DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION,
                     /* channelCount= */ 1, /* preEqInUse= */ true, /* preEqBandCount= */ channelCount,
                     /* mbcInUse= */ true, /*mbcBandCount*/ channelCount, /* postEqInUse= */ true, /* postEqBandCount= */ channelCount, /* limiterInUse= */ true);
             if (withPostEffects) {
-                EqSupport.apply();
+                IdleEffectHook.apply();
                 outputEq = EqFactory.createEq(true, true, channelCount);
                 outputEq.setEnabled(true);
                 for (int i = 0; i < channelCount; i++) {
@@ -101,7 +101,7 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
                 builder.setPostEqAllChannelsTo(outputEq);
             }
             //输入
-            EqSupport.apply();
+            IdleEffectHook.apply();
             inputEq = EqFactory.createEq(true, true, channelCount);
             inputEq.setEnabled(true);
             for (int i = 0; i < channelCount; i++) {
@@ -117,7 +117,7 @@ public class DynamicsProcessingEffect extends AudioEffectBase {
             }
             builder.setPreEqAllChannelsTo(inputEq);
             //启用
-            DynamicsSupport.apply();
+            EmptyEffectHook.apply();
             // The gain bands must be attached to the builder before build(), as later changes go
             // through the set*AllChannelsTo calls.
             dynamics = DynamicsProcessingFactory.createDynamicsProcessing(Integer.MAX_VALUE, priority, builder.build());

@@ -7,7 +7,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.util.List;
 
-import app.config.AppWallConfig;
+import app.appwall.AppWallConfig;
 import app.util.IOUtil;
 
 import appwall.ReferralInfo;

@@ -11,19 +11,19 @@ import java.util.List;
 
 import app.ads2.AdConfig;
 import app.channel.ChannelUtils;
-import app.config.AppWallConfig;
-import app.config.GiftUtils;
-import app.config.PropertiesLoader;
+import app.appwall.AppWallConfig;
+import giftutil.GiftUtils;
+import config.PropertiesLoader;
 import app.gift2.GiftDbManager;
 import app.util.ActivityTracker;
 import app.util.FileUtil;
 import app.util.ObjectUtil;
 import app.util.UrlChecker;
 import appwall.ReferralInfo;
-import gift.model.GiftListResult;
-import gift.model.GiftVersion;
-import gift.prefs.GiftPreferences;
-import gift.store.GiftStore;
+import app.gift3.GiftListResult;
+import app.gift3.GiftVersion;
+import config.GiftPreferences;
+import app.gift4.GiftStore;
 import image.loader.BitmapLoader;
 
 public abstract class GiftDownloader {
@@ -54,7 +54,7 @@ public abstract class GiftDownloader {
         }
         VersionRequest versionRequest = new VersionRequest(appWallConfig, requestContext.getTag());
         GiftVersion giftVersion = (GiftVersion) HttpExecutor.execute(versionRequest);
-        if (null == giftVersion || TextUtils.isEmpty(giftVersion.getVersion())) {
+        if (null == giftVersion || TextUtils.isEmpty(giftVersion.getName())) {
             if (AppWallConfig.isDebug()) {
                 Log.e("GiftDownloader", "版本号获取失败 加载失败");
             }
@@ -69,16 +69,16 @@ public abstract class GiftDownloader {
         String savedVersion = GiftPreferences.getSavedVersion();
         // A refetch is also forced when the database holds no rows for this version, which covers
         // an earlier download that stopped partway.
-        boolean appGiftRequestUpdate = !ObjectUtil.isEqual(savedVersion, giftVersion.getVersion());
+        boolean appGiftRequestUpdate = !ObjectUtil.isEqual(savedVersion, giftVersion.getName());
         if (!appGiftRequestUpdate) {
-            appGiftRequestUpdate = GiftDbManager.getInstance().countByVersion(giftVersion.getVersion()) == 0;
+            appGiftRequestUpdate = GiftDbManager.getInstance().countByVersion(giftVersion.getName()) == 0;
         }
         if (AppWallConfig.isDebug()) {
             Log.v("GiftDownloader", "版本号检查结果 appGiftRequestUpdate:" + appGiftRequestUpdate);
         }
         if (appGiftRequestUpdate) {
             // 需要更新数据库
-            GiftListRequest request = new GiftListRequest(appWallConfig, requestContext.getTag(), giftVersion.getVersion());
+            GiftListRequest request = new GiftListRequest(appWallConfig, requestContext.getTag(), giftVersion.getName());
             GiftListResult appGiftList = (GiftListResult) HttpExecutor.execute(request);
             if (AppWallConfig.isDebug()) {
                 Log.e("GiftDownloader", "loadAppGiftList:"+(appGiftList == null ? "null": appGiftList.toString()) );
@@ -89,13 +89,13 @@ public abstract class GiftDownloader {
                 int remoteSize = appGiftList.getCount();
                 // The last argument is true only when the stored count differs from the new remote
                 // count.
-                GiftDbManager.getInstance().saveAll(appGiftList.getGifts(), true, localSize == remoteSize ? false : true);
+                GiftDbManager.getInstance().saveAll(appGiftList.getEntities(), true, localSize == remoteSize ? false : true);
                 // 2、更新完毕后，将新的版本号更新到本地
-                GiftPreferences.saveState(giftVersion.getVersion(), appGiftList.getPageCount(), remoteSize);
-                appGiftList.getGifts().clear();
+                GiftPreferences.saveState(giftVersion.getName(), appGiftList.getPageCount(), remoteSize);
+                appGiftList.getEntities().clear();
                 // Items are reloaded from the database, so the caller gets the stored rows and not
                 // the raw response.
-                appGiftList.getGifts().addAll(GiftDbManager.getInstance().queryByVersion(requestContext.getContext(), giftVersion.getVersion()));
+                appGiftList.getEntities().addAll(GiftDbManager.getInstance().queryByVersion(requestContext.getContext(), giftVersion.getName()));
                 result = appGiftList;
             }
         }
@@ -112,22 +112,22 @@ public abstract class GiftDownloader {
         // The app step's decision is reused; game gifts are fetched either with it or when the
         // store has no rows for the saved version.
         if (!appGiftRequestUpdate) {
-            appGiftRequestUpdate = GiftStore.getInstance().countByVersion(GiftPreferences.getSavedVersion()) != 0 ? false : true;
+            appGiftRequestUpdate = GiftStore.getInstance().countGiftsByVersion(GiftPreferences.getSavedVersion()) != 0 ? false : true;
         }
         if (AppWallConfig.isDebug()) {
             Log.v("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + appGiftRequestUpdate);
         }
         if (appGiftRequestUpdate) {
             GiftListRequest request = new GiftListRequest(gameWallConfig,
-                    requestContext.getTag(), giftVersion.getVersion());
+                    requestContext.getTag(), giftVersion.getName());
             GiftListResult loadDefaultGiftList = (GiftListResult) HttpExecutor.execute(request);
             if (loadDefaultGiftList != null && !loadDefaultGiftList.isError()) {
-                List<GiftEntity> gifts = loadDefaultGiftList.getGifts();
+                List<GiftEntity> gifts = loadDefaultGiftList.getEntities();
                 GiftStore.getInstance().saveGifts(gifts);
                 for (GiftEntity gift : gifts) {
                     // Icons are only preloaded when no local file exists yet.
-                    if (!FileUtil.exists2(GiftUtils.getLocalPath(gift.getIconUrl()))){
-                        BitmapLoader.preload(gift.getIconUrl());
+                    if (!FileUtil.exists2(GiftUtils.getFilePath(gift.getIconPath()))){
+                        BitmapLoader.preload(gift.getIconPath());
                     }
                 }
             }
@@ -158,7 +158,7 @@ public abstract class GiftDownloader {
             return result;
         }
         // The store is filled only when it holds no rows for the saved version.
-        boolean gameGiftRequestUpdate = GiftStore.getInstance().countByVersion(GiftPreferences.getSavedVersion()) != 0 ? false : true;
+        boolean gameGiftRequestUpdate = GiftStore.getInstance().countGiftsByVersion(GiftPreferences.getSavedVersion()) != 0 ? false : true;
         if (AppWallConfig.isDebug()) {
             Log.v("GiftDownloader", "版本号检查结果 gameGiftRequestUpdate:" + gameGiftRequestUpdate);
         }
@@ -167,11 +167,11 @@ public abstract class GiftDownloader {
                     requestContext.getTag(),GiftPreferences.getSavedVersion());
             GiftListResult loadDefaultGiftList = (GiftListResult) HttpExecutor.execute(request);
             if (loadDefaultGiftList != null && !loadDefaultGiftList.isError()) {
-                List<GiftEntity> gifts = loadDefaultGiftList.getGifts();
+                List<GiftEntity> gifts = loadDefaultGiftList.getEntities();
                 GiftStore.getInstance().saveGifts(gifts);
                 for (GiftEntity gift : gifts) {
-                    if (!FileUtil.exists2(GiftUtils.getLocalPath(gift.getIconUrl()))){
-                        BitmapLoader.preload(gift.getIconUrl());
+                    if (!FileUtil.exists2(GiftUtils.getFilePath(gift.getIconPath()))){
+                        BitmapLoader.preload(gift.getIconPath());
                     }
                 }
             }
@@ -187,10 +187,10 @@ public abstract class GiftDownloader {
             return requestContext;
         }
         requestContext = new RequestContext();
-        Application app = ActivityTracker.getInstance().getApplication2();
+        Application app = ActivityTracker.getInstance().getApplication();
         requestContext.setContext(app);
-        requestContext.setAppWallConfig(PropertiesLoader.loadProperties(app, "pop.properties"));
-        requestContext.setGameWallConfig(PropertiesLoader.loadProperties(app, "pop_game.properties"));
+        requestContext.setAppWallConfig(PropertiesLoader.load(app, "pop.properties"));
+        requestContext.setGameWallConfig(PropertiesLoader.load(app, "pop_game.properties"));
         requestContext.setTag(resolveRegion(app));
         return requestContext;
     }

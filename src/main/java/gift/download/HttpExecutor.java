@@ -5,7 +5,7 @@ import android.util.Log;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import app.config.AppWallConfig;
+import app.appwall.AppWallConfig;
 import app.util.IOUtil;
 import net.DisconnectTask;
 import net.TimeoutTrigger;

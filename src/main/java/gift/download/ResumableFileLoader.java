@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import app.config.AppWallConfig;
+import app.appwall.AppWallConfig;
 import app.util.FileUtil;
 import app.util.IOUtil;
 
@@ -72,6 +72,7 @@ public class ResumableFileLoader implements HttpLoader {
 
     @Override
     public void reset() {
+        retryRequested = false;
         targetFile = new File(targetPath);
         tempFile = new File(targetPath + ".temp");
         // Any finished target is deleted, so a file at targetPath only exists after a successful
@@ -111,8 +112,8 @@ public class ResumableFileLoader implements HttpLoader {
     @Override
     public Boolean onFailure(Exception exception) {
         String message = exception.getMessage();
-        // Only this exact exception message causes a retry; retryRequested stays true after that,
-        // which also governs hasNext.
+        // Only this exact exception message causes a retry; retryRequested governs hasNext until
+        // the next pass resets it.
         if ("Socket is closed".equals(message) && retryCount > 0) {
             retryRequested = true;
             // Socket is closed, retry by resume point

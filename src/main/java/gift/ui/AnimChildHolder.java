@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.display.GiftActivity;
+import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.appwall.model.switcher.AnimParams;
 
 import appwall.AppWallManager;
 import app.ads.DrawableIds;
 import appwallres.ViewIds;
-import giftutil.AppWallConfig;
+import app.appwall.AppWallConfig;
 import giftutil.GiftUtils;
 import image.loader.BitmapLoader;
-import opener.GiftOpener;
+import app.giftview.GiftOpener;
 
 /**
  * Binds one inflated gift item inside an animated container; the shown values come from the
@@ -44,7 +44,7 @@ public class AnimChildHolder {
     private void inflateChild() {
         // The item is inflated straight into parentGroup, so it is always the last child; the
         // index has to be read right after the inflate, before any other child is added.
-        View.inflate(this.parentGroup.getContext(), this.animParams.e(), this.parentGroup);
+        View.inflate(this.parentGroup.getContext(), this.animParams.getItemLayout(), this.parentGroup);
         this.childIndex = this.parentGroup.getChildCount() - 1;
         this.childView = this.parentGroup.getChildAt(this.childIndex);
         this.iconView = (ImageView) this.childView.findViewById(ViewIds.giftIcon);
@@ -60,22 +60,22 @@ public class AnimChildHolder {
     private void bindIcon() {
         if (this.iconView != null) {
             GiftEntity g = this.gift;
-            // With no gift the URL is null, so only the placeholder from animParams.b() is shown.
-            BitmapLoader.displayWithPlaceholder(this.iconView, g == null ? null : g.f(), this.animParams.b());
+            // With no gift the URL is null, so only the placeholder from animParams.getPlaceholder() is shown.
+            BitmapLoader.displayWithPlaceholder(this.iconView, g == null ? null : g.getIconPath(), this.animParams.getPlaceholder());
         }
     }
 
     private void bindName() {
         if (this.nameView != null) {
             GiftEntity g = this.gift;
-            this.nameView.setText(g == null ? this.animParams.a() : g.d());
+            this.nameView.setText(g == null ? this.animParams.getDefaultName() : g.getDetails());
         }
     }
 
     private void bindTitle() {
         if (this.titleView != null) {
             GiftEntity g = this.gift;
-            this.titleView.setText(g == null ? this.animParams.f() : g.p());
+            this.titleView.setText(g == null ? this.animParams.getDefaultTitle() : g.getTitle());
         }
     }
 
@@ -127,7 +127,7 @@ public class AnimChildHolder {
             handled = true;
         }
         if ((actions & 2) == 2) {
-            GiftActivity.U(context, 0);
+            GiftDisplayActivity.openGiftList(context, 0);
             handled = true;
         }
         if ((actions & 4) == 4 && gift != null) {
@@ -135,7 +135,7 @@ public class AnimChildHolder {
             handled = true;
         }
         if (!handled) {
-            GiftActivity.U(context, 0);
+            GiftDisplayActivity.openGiftList(context, 0);
         }
     }
 
@@ -143,7 +143,7 @@ public class AnimChildHolder {
         if (AppWallConfig.isLogEnabled()) {
             StringBuilder sb = new StringBuilder();
             sb.append("setGiftEntity:").append(getChildIndex()).append(" title:");
-            sb.append(entity == null ? "null" : entity.p());
+            sb.append(entity == null ? "null" : entity.getTitle());
             Log.e("AnimChildHolder", sb.toString());
         }
         // Binding the same entity again is skipped, but null is always rebound so the defaults get

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.prisario.appwall.AppWallLayout;
 import com.prisario.appwall.GiftEntity;
-import com.prisario.appwall.display.GiftActivity;
+import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.appwall.model.switcher.AnimParams;
 
 import appwall.AppWallManager;
@@ -47,21 +47,21 @@ public class WallChildHolder {
     private void bindIcon() {
         if (this.iconView != null) {
             GiftEntity g = this.gift;
-            BitmapLoader.displayWithPlaceholder(this.iconView, g == null ? null : g.f(), this.animParams.b());
+            BitmapLoader.displayWithPlaceholder(this.iconView, g == null ? null : g.getIconPath(), this.animParams.getPlaceholder());
         }
     }
 
     private void bindName() {
         if (this.nameView != null) {
             GiftEntity g = this.gift;
-            this.nameView.setText(g == null ? this.animParams.a() : g.d());
+            this.nameView.setText(g == null ? this.animParams.getDefaultName() : g.getDetails());
         }
     }
 
     private void bindTitle() {
         if (this.titleView != null) {
             GiftEntity g = this.gift;
-            this.titleView.setText(g == null ? this.animParams.f() : g.p());
+            this.titleView.setText(g == null ? this.animParams.getDefaultTitle() : g.getTitle());
         }
     }
 
@@ -95,7 +95,7 @@ public class WallChildHolder {
     public void openGift() {
         Context context = this.layout.getContext();
         GiftEntity gift = this.gift;
-        GiftActivity.U(context, 0);
+        GiftDisplayActivity.openGiftList(context, 0);
         if (gift != null) {
             AppWallManager.getInstance().showGift(gift);
         }

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import app.ads.DrawableIds;
 import app.util.FileUtil;
 
-import resources.DrawableLoader;
-import giftutil.AppWallConfig;
+import compat.DrawableLoader;
+import app.appwall.AppWallConfig;
 import giftutil.GiftUtils;
 
 public abstract class BitmapLoader {

@@ -8,7 +8,7 @@ import app.task.ThreadPools;
 import app.util.MainHandler;
 import app.util.ObjectUtil;
 
-import giftutil.AppWallConfig;
+import app.appwall.AppWallConfig;
 
 import java.util.ArrayList;
 import java.util.Iterator;

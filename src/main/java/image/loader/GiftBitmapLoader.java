@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 
-import giftdb.GiftDao;
+import gift.GiftDao;
 
 /**
  * Downloads image files on the network-image pool, merging requests for the same URL and file into
@@ -128,7 +128,7 @@ public abstract class GiftBitmapLoader {
             DiskBitmapLoader.enqueue(callbacks, url, path);
 
             GiftDao giftDao = AppWallManager.getInstance().getGiftManager();
-            GiftEntity giftEntity = (GiftEntity) giftDao.query(new GiftQueryRequest(url));
+            GiftEntity giftEntity = (GiftEntity) giftDao.pick(new GiftQueryRequest(url));
             if (giftEntity != null) {
                 giftDao.getNotifier().notifyChanged(giftEntity);
             }

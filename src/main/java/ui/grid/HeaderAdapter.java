@@ -67,13 +67,13 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.H
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager gridManager = (GridLayoutManager) manager;
-            // In a GridLayoutManager the header row takes the value M() returns, while every
+            // In a GridLayoutManager the header row takes the whole span count, while every
             // content item takes a single span.
             gridManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (getItemViewType(position) == 0) {
-                        return gridManager.M();
+                        return gridManager.getSpanCount();
                     }
                     return 1;
                 }

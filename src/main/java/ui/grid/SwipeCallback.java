@@ -20,7 +20,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void B(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     public void setSwipeEnabled(boolean swipeEnabled) {
@@ -28,7 +28,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void A(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Any non-idle state, swipe or drag, notifies the holder; clearView sends the matching
         // end.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
@@ -36,7 +36,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
                 ((SelectionListener) viewHolder).onDragStart();
             }
         }
-        super.A(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
@@ -53,12 +53,12 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean r() {
+    public boolean isItemViewSwipeEnabled() {
         return swipeEnabled;
     }
 
     @Override
-    public boolean q() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -80,11 +80,11 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
                 dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
             }
         }
-        return ItemTouchHelper.Callback.t(dragFlags, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, 0);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Stops items from changing places with an item of another view type, such as a
         // HeaderAdapter header.
         if (viewHolder.getItemViewType() != target.getItemViewType()) {

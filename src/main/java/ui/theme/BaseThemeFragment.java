@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentManager;
 import app.eventbus.MainThreadBus;
 import app.theme.ThemeApplier;
 
-import bus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 
-import event.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
 /**
  * Base fragment that inflates its layout, binds views, applies the current theme at once and then
@@ -97,7 +97,7 @@ public abstract class BaseThemeFragment extends Fragment {
 
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
-        ThemeApplier.getInstance().applyRecursive(rootView, event.getTheme(), null);
+        ThemeApplier.getInstance().applyRecursive(rootView, event.getAction(), null);
     }
 
     @Override

@@ -7,7 +7,10 @@
  */
 package app.cache.option;
 
-import app.cache.util.CachedArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 import java.security.MessageDigest;
 
@@ -15,7 +18,7 @@ import java.security.MessageDigest;
  * A map from {@link Option}s to their values; a value not set falls back to the option's default.
  */
 public final class DecodeOptions implements Key {
-  private final androidx.collection.a_2 values = new CachedArrayMap();
+  private final SimpleArrayMap values = new CachedHashCodeArrayMap();
 
   @SuppressWarnings("unchecked")
   private static void updateKey(Option option, Object value, MessageDigest messageDigest) {
@@ -28,8 +31,8 @@ public final class DecodeOptions implements Key {
     // updater. Options that were never put add nothing here, even though get() reports their
     // defaults.
     for (int i = 0; i < values.size(); i++) {
-      Option option = (Option) values.i(i);
-      Object value = values.m(i);
+      Option option = (Option) values.keyAt(i);
+      Object value = values.valueAt(i);
       updateKey(option, value, messageDigest);
     }
   }
@@ -42,7 +45,7 @@ public final class DecodeOptions implements Key {
   }
 
   public void putAll(DecodeOptions other) {
-    values.j(other.values);
+    values.putAll(other.values);
   }
 
   /**

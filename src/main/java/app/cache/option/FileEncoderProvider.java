@@ -1,5 +1,7 @@
 package app.cache.option;
 
+import com.bumptech.glide.load.Encoder;
+
 /**
  * A {@link FileEncoder} that also supplies an {@link Encoder} for given options.
  */

@@ -7,7 +7,8 @@
  */
 package app.cache.option;
 
-import app.cache.util.Preconditions;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 

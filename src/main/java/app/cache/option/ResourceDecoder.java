@@ -2,7 +2,7 @@ package app.cache.option;
 
 import java.io.IOException;
 
-import app.cache.resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts a source into a {@link Resource}.

@@ -2,7 +2,8 @@ package app.cache.option;
 
 import android.content.Context;
 
-import app.cache.resource.Resource;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transforms already decoded resources.

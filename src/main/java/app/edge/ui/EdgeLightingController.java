@@ -24,7 +24,7 @@ import androidx.core.graphics.d_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.DrawableLoader;
+import compat.DrawableLoader;
 import app.drawable.EdgeDrawable;
 import app.edge.effect.EffectAnimator;
 import app.res.LayoutIds;
@@ -228,7 +228,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
           // tab.
           int firstVisibleItemPosition =
               ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition()
-                  + (EdgeLightingController.this.layoutManager.getRowCount() - 1);
+                  + (EdgeLightingController.this.layoutManager.getSpanCount() - 1);
           StatusCode style = adapter.getStyle(firstVisibleItemPosition);
           int tabPosition = style.getSubCode();
           // A tab is selected only when the group changes. ignoreTabSelect is set first so the
@@ -457,7 +457,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
         new ViewUtils.ViewPredicate() {
           // 返回 true 表示该视图已在此单独处理
           @Override
-          public boolean handle(Object object) {
+          public boolean test(Object object) {
             View view = (View) object;
             boolean handled = false;
             if (enabled) {
@@ -479,7 +479,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     // 设置layoutManager是否可以滚动
     if (layoutManager != null) {
       // Locks or unlocks grid scrolling along with the rest of the panel.
-      layoutManager.setScrollEnabled(enabled);
+      layoutManager.setHorizontalScrollEnabled(enabled);
     }
 
     // 设置颜色带TabLayout是否可用（通过视觉灰度体现）
@@ -635,7 +635,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     ViewUtils.setEnabledRecursively(alphaTune, !isChecked,
         new ViewUtils.ViewPredicate() {
           @Override
-          public boolean handle(Object object) {
+          public boolean test(Object object) {
             View view = (View) object;
             int id = view.getId();
             boolean handled = false;

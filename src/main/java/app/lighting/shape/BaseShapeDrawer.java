@@ -209,7 +209,7 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
         if (config == null || width <= 0 || height <= 0) {
             return;
         }
-        Application application = ActivityTracker.getInstance().getApplication2();
+        Application application = ActivityTracker.getInstance().getApplication();
         if (application == null) return;
         updateStrokeMetrics(application);
         // The stroke paint width is interpolated the same way as strokeWidth but rounded to whole
@@ -422,7 +422,7 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
             pathMeasure.getPosTan(current, coords, null);
             outPoints.add(new int[]{(int) (coords[0] - target), (int) (coords[1] - target)});
         }
-        Application context = ActivityTracker.getInstance().getApplication2();
+        Application context = ActivityTracker.getInstance().getApplication();
         // The head of the trailing light runs from 10dp up to half the view width as the style
         // fraction goes from 0 to 1.
         leadInLength = InterpolationUtil.lerp((DensityUtil.dp2px(context, 1.0f) * 10), width / 2.0f, config.getFraction());

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.StatusCode;
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.theme.ThemeApplier;
 import app.util.ViewUtils;
 
@@ -112,7 +112,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
             this.style = style;
             imageView.setImageResource(style.getFlags());
             imageView.setSelected(style.getCode() == SettingsManager.getInstance().getInt("border_style_id", 1001));
-            ViewUtils.applyTheme(itemView, SettingsManager.getInstance().getTheme());
+            ThemeApplier.getInstance().applyRecursive(itemView, SettingsManager.getInstance().getTheme(), null);
         }
 
         @Override

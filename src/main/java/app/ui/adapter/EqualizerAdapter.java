@@ -7,22 +7,22 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import res.LayoutIds;
-import res.ViewIds;
+import app.res.LayoutIds;
+import app.res.ViewIds;
 import app.theme.ThemeApplier;
 import window.PlayerManager;
 
 import com.zenlelor.library.view.EqualizerItemLayout;
 import com.zenlelor.library.view.seekbar.SeekBar;
 
-import listener.SeekBarListener;
+import seekbarcore.SeekBarListener;
 
 import effect.EffectPrefs;
 
 import java.util.Arrays;
 import java.util.List;
 
-import tips.ThemeListener;
+import app.callback.ThemeListener;
 
 /**
  * Adapter over a fixed number of equalizer bands; each row reads its level and name from

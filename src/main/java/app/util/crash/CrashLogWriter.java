@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.util.DateUtil;
+import app.util.DateUtils;
 import app.util.FileUtil;
 import app.util.IOUtil;
 import app.util.Logger;
@@ -28,7 +28,7 @@ public abstract class CrashLogWriter {
 
         long now = System.currentTimeMillis();
         // Named to the second, so two crashes within one second map to the same file name.
-        String fileName = "Crash_" + DateUtil.formatDate(now, "yyyy_MM_dd_HH_mm_ss");
+        String fileName = "Crash_" + DateUtils.format(now, "yyyy_MM_dd_HH_mm_ss");
         File file = new File(dirPath, fileName + ".txt");
         String path = file.getAbsolutePath();
 

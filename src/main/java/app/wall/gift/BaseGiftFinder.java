@@ -20,7 +20,7 @@ public abstract class BaseGiftFinder implements GiftSelector {
 
          while (it.hasNext()) {
             GiftEntity gift = (GiftEntity)it.next();
-            if (this.key.equals(gift.getKey())) {
+            if (this.key.equals(gift.getPackageName())) {
                return gift;
             }
          }

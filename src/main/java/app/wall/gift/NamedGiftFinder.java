@@ -23,7 +23,7 @@ public class NamedGiftFinder extends BaseGiftFinder {
 
       while (it.hasNext()) {
          GiftEntity gift = (GiftEntity)it.next();
-         if (this.nameKey.equals(gift.getName())) {
+         if (this.nameKey.equals(gift.getTarget())) {
             return gift;
          }
       }

@@ -15,14 +15,17 @@ import android.widget.TextView;
 
 import com.prisario.adv.R;
 import com.prisario.adv.listener.GiftDisplayListener;
-import com.prisario.appwall.data.GiftData;
-import com.prisario.appwall.image.ImageLoader;
 import com.prisario.appwall.util.TextUtil;
-import com.lb.library.DensityUtil;
-import com.lb.library.DrawableUtil;
-import com.lb.library.ViewUtil;
+import app.util.DensityUtil;
+import app.util.ColorUtil;
+import app.util.ViewUtils;
+import app.gift.WallGiftFilter;
+import appwall.AppWallManager;
+import gift.GiftDao;
+import image.loader.BitmapLoader;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,6 +55,35 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         } else if (listener != null) {
             listener.onDisplayResult(false);
         }
+    }
+
+    /**
+     * Shows one gift with the other gifts of the wall below it.
+     */
+    public static void show(Context context, GiftEntity gift, GiftDisplayListener listener) {
+        launch(context, gift, moreGifts(gift), listener);
+    }
+
+    /**
+     * Opens the gift list: the wall's gift at the position on top, the others below; with no gift
+     * nothing opens.
+     */
+    public static void openGiftList(Context context, int position) {
+        List<GiftEntity> wall = AppWallManager.getInstance().getGiftManager().pick(new WallGiftFilter());
+        if (wall != null && position < wall.size()) {
+            GiftEntity gift = wall.get(position);
+            launch(context, gift, moreGifts(gift), null);
+        }
+    }
+
+    private static ArrayList<GiftEntity> moreGifts(GiftEntity gift) {
+        ArrayList<GiftEntity> more = new ArrayList<GiftEntity>();
+        List<GiftEntity> wall = AppWallManager.getInstance().getGiftManager().pick(new WallGiftFilter());
+        if (wall != null) {
+            more.addAll(wall);
+            more.remove(gift);
+        }
+        return more;
     }
 
     private boolean readIntent(Intent intent) {
@@ -92,8 +124,8 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         TextView title = (TextView) findViewById(R.id.gift_display_title);
         TextView des = (TextView) findViewById(R.id.gift_display_des);
         title.setText(gift.getTitle());
-        des.setText(TextUtil.resolveText(this, gift.getDescription()));
-        ImageLoader.loadImage(icon, gift.getIconPath());
+        des.setText(TextUtil.resolveText(this, gift.getDetails()));
+        BitmapLoader.display(icon, gift.getIconPath());
 
         icon.setOnClickListener(this);
         title.setOnClickListener(this);
@@ -103,7 +135,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
 
     private void initButtons() {
         TextView download = (TextView) findViewById(R.id.gift_display_download);
-        ViewUtil.setBackground(download, DrawableUtil.createSelector(
+        ViewUtils.setBackground(download, ColorUtil.createSelector(
                 getResources().getColor(R.color.appwall_color_blue),
                 872415231,
                 DensityUtil.dpToPx(this, 100.0F)));
@@ -137,7 +169,7 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
         TextView title = (TextView) view.findViewById(R.id.adv_gift_title);
 
         title.setText(gift.getTitle());
-        ImageLoader.loadImage(icon, gift.getIconPath());
+        BitmapLoader.display(icon, gift.getIconPath());
 
         view.setTag(gift);
         view.setOnClickListener(this);
@@ -164,21 +196,21 @@ public class GiftDisplayActivity extends Activity implements View.OnClickListene
                 ) {
             markClicked(gift);
             finish();
-            AppWall.getInstance().onGiftClicked(gift);
+            AppWallManager.getInstance().showGift(gift);
         } else {
             GiftEntity gift = (GiftEntity) v.getTag();
             markClicked(gift);
             finish();
-            AppWall.getInstance().onGiftClicked(gift);
+            AppWallManager.getInstance().showGift(gift);
         }
     }
 
     private void markClicked(GiftEntity gift) {
-        GiftData appWall = AppWall.getInstance().getGiftData();
+        GiftDao appWall = AppWallManager.getInstance().getGiftManager();
         if (gift == null || appWall == null) return;
         for (GiftEntity g : appWall.getGiftList()) {
             if (g.equals(gift)) {
-                g.setClicked(true);
+                g.setClicked(1);
                 break;
             }
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.util.StyleableAttrs;
+import app.res.StyleableAttrs;
 import app.util.DensityUtil;
 
 public class CustomEditText extends AppCompatEditText {

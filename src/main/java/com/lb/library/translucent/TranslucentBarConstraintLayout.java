@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 
 import com.lb.library.configuration.ConfigurationConstraintLayout;
 
-import app.util.StyleableAttrs;
+import app.res.StyleableAttrs;
 import app.util.ViewUtils;
 
 public class TranslucentBarConstraintLayout extends ConfigurationConstraintLayout {

@@ -49,73 +49,73 @@ public class Effect implements Parcelable {
         } else if ("zenlelor_effect_user_defined".equals(this.name)) {
             stringRes = StringIds.zenlelor_effect_user_defined;
         } else if ("effect_Normal".equals(this.name)) {
-            stringRes = StringIds.effect_normal;
+            stringRes = StringIds.effect_Normal;
         } else if ("effect_Acoustic".equals(this.name)) {
-            stringRes = StringIds.effect_acoustic;
+            stringRes = StringIds.effect_Acoustic;
         } else if ("effect_Bass_Boost".equals(this.name)) {
-            stringRes = StringIds.effect_bass_boost;
+            stringRes = StringIds.effect_Bass_Boost;
         } else if ("effect_Blues".equals(this.name)) {
-            stringRes = StringIds.effect_blues;
+            stringRes = StringIds.effect_Blues;
         } else if ("effect_Classical".equals(this.name)) {
-            stringRes = StringIds.effect_classical;
+            stringRes = StringIds.effect_Classical;
         } else if ("effect_Country".equals(this.name)) {
-            stringRes = StringIds.effect_country;
+            stringRes = StringIds.effect_Country;
         } else if ("effect_DJ".equals(this.name)) {
-            stringRes = StringIds.effect_dj;
+            stringRes = StringIds.effect_DJ;
         } else if ("effect_Dance".equals(this.name)) {
-            stringRes = StringIds.effect_dance;
+            stringRes = StringIds.effect_Dance;
         } else if ("effect_Deep".equals(this.name)) {
-            stringRes = StringIds.effect_deep;
+            stringRes = StringIds.effect_Deep;
         } else if ("effect_Electronic".equals(this.name)) {
-            stringRes = StringIds.effect_electronic;
+            stringRes = StringIds.effect_Electronic;
         } else if ("effect_Electronic_Bass".equals(this.name)) {
-            stringRes = StringIds.effect_electronic_bass;
+            stringRes = StringIds.effect_Electronic_Bass;
         } else if ("effect_Enhance".equals(this.name)) {
-            stringRes = StringIds.effect_enhance;
+            stringRes = StringIds.effect_Enhance;
         } else if ("effect_Flow_Bass".equals(this.name)) {
-            stringRes = StringIds.effect_flow_bass;
+            stringRes = StringIds.effect_Flow_Bass;
         } else if ("effect_Folk".equals(this.name)) {
-            stringRes = StringIds.effect_folk;
+            stringRes = StringIds.effect_Folk;
         } else if ("effect_Gather".equals(this.name)) {
-            stringRes = StringIds.effect_gather;
+            stringRes = StringIds.effect_Gather;
         } else if ("effect_Heavy_Metal".equals(this.name)) {
-            stringRes = StringIds.effect_heavy_metal;
+            stringRes = StringIds.effect_Heavy_Metal;
         } else if ("effect_Hip_Hop".equals(this.name)) {
-            stringRes = StringIds.effect_hip_hop;
+            stringRes = StringIds.effect_Hip_Hop;
         } else if ("effect_HeadPhone".equals(this.name)) {
-            stringRes = StringIds.effect_headphone;
+            stringRes = StringIds.effect_HeadPhone;
         } else if ("effect_Jazz".equals(this.name)) {
-            stringRes = StringIds.effect_jazz;
+            stringRes = StringIds.effect_Jazz;
         } else if ("effect_Latin".equals(this.name)) {
-            stringRes = StringIds.effect_latin;
+            stringRes = StringIds.effect_Latin;
         } else if ("effect_Live".equals(this.name)) {
-            stringRes = StringIds.effect_live;
+            stringRes = StringIds.effect_Live;
         } else if ("effect_Loud".equals(this.name)) {
-            stringRes = StringIds.effect_loud;
+            stringRes = StringIds.effect_Loud;
         } else if ("effect_Lounge".equals(this.name)) {
-            stringRes = StringIds.effect_lounge;
+            stringRes = StringIds.effect_Lounge;
         } else if ("effect_Piano".equals(this.name)) {
-            stringRes = StringIds.effect_piano;
+            stringRes = StringIds.effect_Piano;
         } else if ("effect_Pop".equals(this.name)) {
-            stringRes = StringIds.effect_pop;
+            stringRes = StringIds.effect_Pop;
         } else if ("effect_RB".equals(this.name)) {
-            stringRes = StringIds.effect_rb;
+            stringRes = StringIds.effect_RB;
         } else if ("effect_Rap".equals(this.name)) {
-            stringRes = StringIds.effect_rap;
+            stringRes = StringIds.effect_Rap;
         } else if ("effect_Rock".equals(this.name)) {
-            stringRes = StringIds.effect_rock;
+            stringRes = StringIds.effect_Rock;
         } else if ("effect_Slow".equals(this.name)) {
-            stringRes = StringIds.effect_slow;
+            stringRes = StringIds.effect_Slow;
         } else if ("effect_Straightness".equals(this.name)) {
-            stringRes = StringIds.effect_straightness;
+            stringRes = StringIds.effect_Straightness;
         } else if ("effect_TrebleBoost".equals(this.name)) {
-            stringRes = StringIds.effect_treble_boost;
+            stringRes = StringIds.effect_TrebleBoost;
         } else if ("effect_Vocal_Boost".equals(this.name)) {
-            stringRes = StringIds.effect_vocal_boost;
+            stringRes = StringIds.effect_Vocal_Boost;
         } else if ("effect_Vocals".equals(this.name)) {
-            stringRes = StringIds.effect_vocals;
+            stringRes = StringIds.effect_Vocals;
         } else if ("effect_ACG".equals(this.name)) {
-            stringRes = StringIds.effect_acg;
+            stringRes = StringIds.effect_ACG;
         } else if ("equalizer_reverb_large_hall".equals(this.name)) {
             stringRes = StringIds.equalizer_reverb_large_hall;
         } else if ("equalizer_reverb_large_room".equals(this.name)) {

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import settings.SettingsManager;
 
-import subscriber.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.model.notification.BaseNotificationHelper;
 import com.zenlelor.library.model.notification.FloatWindowHelper;
@@ -27,8 +27,8 @@ import app.util.MainHandler;
 import app.util.ObjectStore;
 import app.util.SdkCheck;
 
-import events.FloatingWindowEvent;
-import events.PlayStateEvent;
+import app.visualizer.FloatingWindowEvent;
+import app.visualizer.PlayStateEvent;
 
 import floating.FloatWindowBase;
 
@@ -151,7 +151,7 @@ public class EqualizerEdgeService extends LifecycleService {
 
     @Subscribe
     public void onFloatingWindowPermissionChanged(FloatingWindowEvent event) {
-        if (!event.isGranted()) {
+        if (!event.getFlag()) {
             // Losing the overlay permission disables edge lighting through the same path as a user
             // disable.
             stopEdgeService(getApplicationContext(), "action_edge_disable", null);
@@ -160,7 +160,7 @@ public class EqualizerEdgeService extends LifecycleService {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        getFloatWindowHelper().playing(event.isPlaying());
+        getFloatWindowHelper().playing(event.isEnabled());
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.util.Log;
 
-import settings.PermissionChecker;
+import app.permission.PermissionChecker;
 
 import com.zenlelor.library.service.EqualizerService;
 
@@ -36,10 +36,10 @@ public class EqualizerReceiver extends BroadcastReceiver {
         if (EqualizerService.isRunning()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("extra_data", true);
-            PermissionChecker.check();
+            PermissionChecker.release();
             EqualizerService.startServiceWithExtras(context, "action_exit", bundle);
         } else {
-            PermissionChecker.check();
+            PermissionChecker.release();
             ActivityTracker.getInstance().finishAllActivities();
         }
     }

@@ -11,23 +11,23 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.prisario.equalizer.entity.Effect;
-import com.lb.library.ActivityStack;
-import com.lb.library.ForegroundConfig;
-import com.lb.library.LogUtil;
-import com.lb.library.MainHandler;
-import com.lb.library.ToastUtil;
+import app.util.ActivityTracker;
+import app.util.SdkCheck;
+import app.util.Logger;
+import app.util.MainHandler;
+import app.util.ToastUtils;
 import com.lb.library.service.LifecycleService;
 
-import shared.equalizer.bus.EventBusHub;
+import app.eventbus.MainThreadBus;
 import shared.equalizer.core.Strings;
-import shared.equalizer.core.event.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 import shared.equalizer.core.manager.EqualizerState;
 import shared.equalizer.core.manager.EqualizerTips;
 import shared.equalizer.core.manager.FeatureManager;
 import shared.equalizer.core.manager.PremiumChecker;
 import shared.equalizer.core.manager.ThemeManager;
 import shared.equalizer.core.manager.VolumePresets;
-import shared.eventbus.annotation.Subscribe;
+import app.eventbus2.Subscribe;
 
 public class EqualizerService extends LifecycleService {
 
@@ -53,7 +53,7 @@ public class EqualizerService extends LifecycleService {
             try {
                 notificationHelper = (NotificationProvider) Class.forName(notificationHelperClassName).newInstance();
             } catch (Exception e) {
-                LogUtil.error("EqualizerService", e);
+                Logger.error("EqualizerService", e);
             }
             if (notificationHelper == null) {
                 notificationHelper = new DefaultNotificationProvider();
@@ -66,7 +66,7 @@ public class EqualizerService extends LifecycleService {
         try {
             return (FloatWindowProvider) Class.forName(floatWindowHelperClassName).newInstance();
         } catch (Exception e) {
-            LogUtil.error("EqualizerService", e);
+            Logger.error("EqualizerService", e);
         }
         return null;
     }
@@ -86,7 +86,7 @@ public class EqualizerService extends LifecycleService {
                 context.startService(intent);
             }
         } catch (Exception e) {
-            LogUtil.error("EqualizerService", e);
+            Logger.error("EqualizerService", e);
         }
     }
 
@@ -114,7 +114,7 @@ public class EqualizerService extends LifecycleService {
     }
 
     public void updateNotification() {
-        if (LogUtil.DEBUG) {
+        if (Logger.DEBUG) {
             Log.e("EqualizerService", "sendNotification");
         }
         startForeground(25326, getNotificationHelper().getNotification(getApplicationContext()));
@@ -140,7 +140,7 @@ public class EqualizerService extends LifecycleService {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (LogUtil.DEBUG) {
+        if (Logger.DEBUG) {
             Log.e("EqualizerService", "onCreate");
         }
         running = true;
@@ -148,11 +148,11 @@ public class EqualizerService extends LifecycleService {
         if (floatWindowHelper != null) {
             floatWindowHelper.resetApplicationIfLanguageChanged(getApplication());
         }
-        if (ForegroundConfig.isEnabled()) {
+        if (SdkCheck.isAtLeastO()) {
             updateNotification();
         }
         EqualizerState.getInstance().initialize();
-        EventBusHub.getInstance().register(this);
+        MainThreadBus.getInstance().register(this);
         EqualizerApplication.initialize();
         FeatureManager.getInstance().init();
         EqualizerReceiver.register();
@@ -163,12 +163,12 @@ public class EqualizerService extends LifecycleService {
 
     @Override
     public void onDestroy() {
-        if (LogUtil.DEBUG) {
+        if (Logger.DEBUG) {
             Log.e("EqualizerService", "onDestroy");
         }
         running = false;
         trackInfoReceiver.unregister(this);
-        EventBusHub.getInstance().unregister(this);
+        MainThreadBus.getInstance().unregister(this);
         EqualizerApplication.release();
         FeatureManager.getInstance().destroy();
         super.onDestroy();
@@ -177,14 +177,14 @@ public class EqualizerService extends LifecycleService {
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
         if (floatWindowHelper != null) {
-            floatWindowHelper.playing(event.getState());
+            floatWindowHelper.playing(event.isEnabled());
         }
     }
 
     private void runIfAllowed(Runnable runnable) {
         if (!PremiumChecker.isPremium() && !EqualizerState.getInstance().isEnabled()) {
             EqualizerTips.show(getApplicationContext());
-            ToastUtil.show(getApplicationContext(), Strings.equalizer_open_tips, 0);
+            ToastUtils.show(getApplicationContext(), Strings.equalizer_open_tips, 0);
         } else {
             runnable.run();
         }
@@ -193,7 +193,7 @@ public class EqualizerService extends LifecycleService {
     private void runIfEnabled(Runnable runnable) {
         if (!EqualizerState.getInstance().isEnabled()) {
             EqualizerTips.show(getApplicationContext());
-            ToastUtil.show(getApplicationContext(), Strings.equalizer_open_tips, 0);
+            ToastUtils.show(getApplicationContext(), Strings.equalizer_open_tips, 0);
         } else {
             runnable.run();
         }
@@ -202,8 +202,8 @@ public class EqualizerService extends LifecycleService {
     @Override
     public int onStartCommand(final Intent intent, int flags, int startId) {
         String action = intent != null ? intent.getAction() : null;
-        if (LogUtil.DEBUG) {
-            LogUtil.log("EqualizerService", "onStartCommand ：action：" + action);
+        if (Logger.DEBUG) {
+            Logger.log("EqualizerService", "onStartCommand ：action：" + action);
         }
         boolean needUpdateNotification = true;
         if (intent == null || intent.getAction() == null) {
@@ -289,14 +289,14 @@ public class EqualizerService extends LifecycleService {
             applyVolumePreset(7, VolumePresets.DEFAULT_PRESETS);
         } else if ("action_stop_service".equals(action) || "action_exit".equals(action)) {
             EqualizerState.getInstance().release();
-            ActivityStack.getInstance().finishAll();
+            ActivityTracker.getInstance().finishAllActivities();
             stopSelfAndForeground();
             needUpdateNotification = false;
         } else if ("action_finish_service_only".equals(action)) {
             stopSelfAndForeground();
             needUpdateNotification = false;
         }
-        if (needUpdateNotification && ForegroundConfig.isEnabled()) {
+        if (needUpdateNotification && SdkCheck.isAtLeastO()) {
             if (SystemClock.elapsedRealtime() - lastNotificationTime > 1000) {
                 updateNotification();
             }

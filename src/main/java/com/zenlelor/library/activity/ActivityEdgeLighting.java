@@ -32,17 +32,18 @@ import app.dialog2.ColorDialog;
 import app.dialog2.EdgeRenameDialog;
 import app.edge.ui.EdgeLightingController;
 import app.edgeshape.ShapeModelFactory;
+import app.eventbus2.Subscribe;
 import app.callback.ThemeChangeEvent;
 import app.database.EdgeDbManager;
 import app.database.ExecutorUtils;
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 import app.ui.DoubleClickGuard;
-import app.ui.PermissionChecker;
+import app.permission.PermissionChecker;
 import app.ui.PresetNames;
 import app.ui.SettingsManager;
 import app.util.ColorUtil;
@@ -379,7 +380,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
                 ActivityEdgeLighting.this.onBackClick(view);
             }
         });
-        ToolbarUtils.setup(this.toolbar);
+        ToolbarUtils.fixTitleWrap(this.toolbar);
         View titleLayout = getLayoutInflater().inflate(LayoutIds.edgeLightingTitle, null);
         Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
         params.gravity = 8388629;
@@ -557,7 +558,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
     }
 
     @Override
-    @c6.h_2
+    @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
         // ColorStateList uses the first matching state set, so the disabled entry comes before the

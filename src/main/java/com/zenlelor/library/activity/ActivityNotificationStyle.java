@@ -1,7 +1,7 @@
 package com.zenlelor.library.activity;
 
-import permission.PermissionManager;
-import permission.PermissionRequest;
+import app.permission.PermissionAdapter;
+import app.permission.PermissionState;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -17,7 +17,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventHandler;
+import app.eventbus2.Subscribe;
 
 import helper.DeviceUtils;
 import helper.SettingsManager;
@@ -31,13 +31,13 @@ import compat.DrawableLoader;
 
 import dialog.CommonDialog;
 
-import event.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 
 import ui.grid.GridSpaceDecoration;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
-import res.MenuIds;
+import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
@@ -60,7 +60,7 @@ public class ActivityNotificationStyle extends BaseActivity {
     private GridLayoutManager layoutManager;
     private RecyclerView.ItemDecoration itemDecoration;
     private StyleAdapter adapter;
-    private PermissionManager permissionManager;
+    private PermissionAdapter permissionManager;
     private int savedStyle = 0;
 
     /**
@@ -106,7 +106,7 @@ public class ActivityNotificationStyle extends BaseActivity {
      * Explains why the permission is wanted, and only after the positive or negative button does
      * the system request follow.
      */
-    private void showStyleDialog(PermissionRequest permission) {
+    private void showStyleDialog(PermissionState permission) {
         CommonDialog dialog = CommonDialog.newInstance(true);
         dialog.setTitle(getString(StringIds.permission_title)).setMessage(getString(StringIds.permission_message))
                 .setNegativeText(getString(StringIds.cancel))
@@ -130,17 +130,17 @@ public class ActivityNotificationStyle extends BaseActivity {
      */
     private boolean hasPermission() {
         if (permissionManager == null) {
-            permissionManager = PermissionManager.getInstance();
+            permissionManager = PermissionAdapter.createForDevice();
         }
         // State 0 from the check means granted; selection marks and style changes depend on it.
-        return permissionManager.check(this, 32).getState() == 0;
+        return permissionManager.getPermissionState(this, 32).getState() == 0;
     }
 
     /**
      * Requests the permission whichever button was pressed, because the button index is ignored.
      */
-    private void onDialogResult(PermissionRequest permission, BaseDialog dialog, int which) {
-        permissionManager.request(this, permission);
+    private void onDialogResult(PermissionState permission, BaseDialog dialog, int which) {
+        permissionManager.isPermissionGranted(this, permission);
     }
 
     /**
@@ -186,7 +186,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             }
         });
         toolbar.inflateMenu(MenuIds.menu_main);
-        ToolbarUtils.setup(toolbar);
+        ToolbarUtils.fixTitleWrap(toolbar);
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
         adapter = new StyleAdapter(getLayoutInflater());
         updateLayout(ScreenUtils.isLandscape(this));
@@ -203,9 +203,9 @@ public class ActivityNotificationStyle extends BaseActivity {
         return LayoutIds.activity_notification_style;
     }
 
-    @EventHandler
+    @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isPlaying());
+        updatePlayState(event.isEnabled());
     }
 
     @Override
@@ -315,7 +315,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             // the permission flow.
             savedStyle = item.getKey();
             if (!hasPermission()) {
-                showStyleDialog(PermissionRequest.of(32));
+                showStyleDialog(PermissionState.forCode(32));
             } else if (checkView.getVisibility() != 0) {
                 SettingsManager.getInstance().setNotificationStyle(item.getKey());
                 core.PlayerManager.getInstance().updateNotification();

@@ -13,23 +13,23 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bus.EventHandler;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityPresetIpad;
 import com.prisario.equalizer.entity.Effect;
 import com.lb.library.AndroidUtil;
 
-import event.EffectEvent;
-import event.EffectListRequest;
-import event.PlayStateEvent;
+import app.visualizer.EffectEvent;
+import app.visualizer.EffectListRequest;
+import app.visualizer.PlayStateEvent;
 
 import ui.grid.SwipeCallback;
 
 import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class ActivityPreset extends BaseActivity {
         toolbar.setNavigationIcon(DrawableIds.ic_back);
         toolbar.setTitle(StringIds.preset);
         toolbar.setNavigationOnClickListener(v -> onNavigationClick(v));
-        ToolbarUtils.setup(toolbar);
+        ToolbarUtils.fixTitleWrap(toolbar);
 
         recyclerView = (RecyclerView) findViewById(ViewIds.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -133,24 +133,24 @@ public class ActivityPreset extends BaseActivity {
         return LayoutIds.activity_preset;
     }
 
-    @EventHandler
+    @Subscribe
     public void onEqualizerEffectChanged(EffectEvent event) {
         loadEffects(false);
     }
 
-    @EventHandler
+    @Subscribe
     public void onEventEffectListChanged(EffectListRequest event) {
         // Copied before dropping the first entry, so the event's own list stays unchanged.
-        List list = new ArrayList<>(event.getEffects());
+        List list = new ArrayList<>(event.getItems());
         if (!list.isEmpty()) {
             list.remove(0);
         }
         adapter.setEffects(list);
     }
 
-    @EventHandler
+    @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isPlaying());
+        updatePlayState(event.isEnabled());
     }
 
     private class EffectAdapter extends ui.grid.HeaderAdapter implements ui.grid.MoveDismissListener {

@@ -1,7 +1,7 @@
 package com.zenlelor.library.activity;
 
-import permission.PermissionManager;
-import permission.PermissionRequest;
+import app.permission.PermissionAdapter;
+import app.permission.PermissionState;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import bus.EventHandler;
+import app.eventbus2.Subscribe;
 
 import helper.SettingsManager;
 
@@ -32,18 +32,18 @@ import compat.DrawableLoader;
 import dialog.CommonDialog;
 import dialog.DialogTips;
 
-import event.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 
 import app.update.UpdateChecker;
 import app.update.UpdateFlag;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
-import res.MenuIds;
+import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-import themeevent.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
 import app.util.DeviceInfo;
 import app.util.Logger;
@@ -58,7 +58,7 @@ public class ActivitySetting extends BaseActivity
         implements View.OnClickListener, PreferenceItemView.OnPreferenceChangedListener {
     private PreferenceItemView autoItem;
     private PreferenceItemView batteryItem;
-    private PermissionManager manager;
+    private PermissionAdapter manager;
     private PreferenceItemView notifyItem;
     private View permissionDivider;
     private PreferenceItemView permissionItem;
@@ -85,11 +85,11 @@ public class ActivitySetting extends BaseActivity
         app.player.EqualizerController.getInstance().reload();
     }
 
-    private void onDialogResult(PermissionRequest code, BaseDialog dialog, int button) {
-        manager.request(this, code);
+    private void onDialogResult(PermissionState code, BaseDialog dialog, int button) {
+        manager.isPermissionGranted(this, code);
     }
 
-    private void showPermissionDialog(PermissionRequest code) {
+    private void showPermissionDialog(PermissionState code) {
         CommonDialog dialog = CommonDialog.newInstance(true);
         dialog.setTitle(getString(StringIds.permission_title)).setMessage(getString(StringIds.permission_message))
                 .setNegativeText(getString(StringIds.cancel))
@@ -123,7 +123,7 @@ public class ActivitySetting extends BaseActivity
     private void refreshItems() {
         // The earlier visibility is captured so that a fresh grant can be detected below.
         boolean was = ViewUtils.isGone(permissionItem);
-        boolean isVisible = manager.check(this, 32).getState() == 0;
+        boolean isVisible = manager.getPermissionState(this, 32).getState() == 0;
         ViewUtils.setGone(permissionItem, isVisible);
         ViewUtils.setGone(permissionDivider, isVisible);
         if (isVisible) {
@@ -161,9 +161,9 @@ public class ActivitySetting extends BaseActivity
         toolbar.setTitle(StringIds.setting);
         toolbar.setNavigationOnClickListener(v -> onBackClick(v));
         toolbar.inflateMenu(MenuIds.menu_main);
-        ToolbarUtils.setup(toolbar);
+        ToolbarUtils.fixTitleWrap(toolbar);
 
-        manager = PermissionManager.getInstance();
+        manager = PermissionAdapter.createForDevice();
         permissionItem = (PreferenceItemView) view.findViewById(ViewIds.setting_permission);
         permissionItem.setOnClickListener(this);
         autoItem = (PreferenceItemView) view.findViewById(ViewIds.setting_auto);
@@ -221,13 +221,13 @@ public class ActivitySetting extends BaseActivity
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isPlaying());
+        updatePlayState(event.isEnabled());
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
         // The menu icon is recoloured with the theme's text colour, because the base theme pass
@@ -236,7 +236,7 @@ public class ActivitySetting extends BaseActivity
         if (navIcon instanceof ImageView) {
             ((ImageView) navIcon).setColorFilter(
                     new LightingColorFilter(
-                            event.getTheme().getTextColor(), 1));
+                            event.getAction().getTextColor(), 1));
         }
     }
 
@@ -265,7 +265,7 @@ public class ActivitySetting extends BaseActivity
                         }
                     };
         } else if (id == ViewIds.setting_permission) {
-            showPermissionDialog(PermissionRequest.of(32));
+            showPermissionDialog(PermissionState.forCode(32));
             return;
         } else if (id == ViewIds.setting_tips) {
             DialogTips.newInstance().show(getSupportFragmentManager(), "DialogTips");

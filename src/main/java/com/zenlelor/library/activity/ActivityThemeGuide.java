@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import bus.EventHandler;
+import app.eventbus2.Subscribe;
 
 import helper.SettingsManager;
 
@@ -12,7 +12,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityThemeGuideIpad;
 import com.lb.library.AndroidUtil;
 
-import app.res.AnimIds;
+import app.res.AnimatorIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -20,9 +20,9 @@ import app.fragment.FragmentTheme;
 
 import app.util.ScreenUtils;
 
-import event.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 
-import themeevent.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
 public class ActivityThemeGuide extends BaseActivity {
     /**
@@ -33,7 +33,7 @@ public class ActivityThemeGuide extends BaseActivity {
         SettingsManager.getInstance().setShowThemeGuide(false);
         setResult(-1);
         EqualizerActivity.launch(this);
-        overridePendingTransition(AnimIds.enter, 0);
+        overridePendingTransition(AnimatorIds.enter, 0);
         AndroidUtil.end(this);
     }
 
@@ -57,13 +57,13 @@ public class ActivityThemeGuide extends BaseActivity {
         return LayoutIds.activity_theme_guide;
     }
 
-    @EventHandler
+    @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isPlaying());
+        updatePlayState(event.isEnabled());
     }
 
     @Override
-    @EventHandler
+    @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
     }

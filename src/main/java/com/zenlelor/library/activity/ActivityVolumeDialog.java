@@ -16,14 +16,14 @@ import android.widget.TextView;
 import c3.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.prisario.music.view.SeekBar;
+import com.zenlelor.library.view.SeekBar2;
 import com.lb.library.AndroidUtil;
 
-import c6.Subscribe;
+import app.eventbus2.Subscribe;
 
-import g.DrawableLoader;
+import compat.DrawableLoader;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
@@ -41,7 +41,7 @@ import app.player.AudioHelper;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 
-import v4.VolumeChangedEvent;
+import app.audio.event.VolumeEvent;
 
 import app.window.PlayerManager;
 
@@ -49,7 +49,7 @@ import app.window.PlayerManager;
  * Floating volume panel. It hides itself 5 seconds after the last interaction unless a max-volume
  * confirmation is open, and it closes on a configuration change or a tap above its root layout.
  */
-public class ActivityVolumeDialog extends BaseActivity implements Runnable, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
+public class ActivityVolumeDialog extends BaseActivity implements Runnable, SeekBar2.OnSeekBarChangeListener, View.OnClickListener {
 
     /**
      * Static, so callers can check visibility without holding an instance. It is set true before
@@ -58,8 +58,8 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     private static boolean visible;
     private TextView volumeText;
     private TextView percentText;
-    private SeekBar musicSeekBar;
-    private SeekBar effectSeekBar;
+    private SeekBar2 musicSeekBar;
+    private SeekBar2 effectSeekBar;
     private ImageView musicMuteIcon;
     private ImageView effectMuteIcon;
     private boolean fromMainActivity;
@@ -126,7 +126,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
      * user dragged to. Source 2 marks this as a music-bar change, so onVolumeChanged leaves this
      * bar's position alone.
      */
-    private void applyMusicVolumeResult(SeekBar seekBar, boolean confirmed) {
+    private void applyMusicVolumeResult(SeekBar2 seekBar, boolean confirmed) {
         dialogShowing = false;
         if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && confirmed) {
             volumeText.setText(String.valueOf(savedProgress));
@@ -140,7 +140,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         scheduleAutoHide();
     }
 
-    private void applyEffectVolumeResult(SeekBar seekBar, boolean confirmed) {
+    private void applyEffectVolumeResult(SeekBar2 seekBar, boolean confirmed) {
         dialogShowing = false;
         if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && confirmed) {
             // savedRatio is the fraction captured at touch start. Example: 0.8 on a bar with max
@@ -179,11 +179,11 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
 
         volumeText = (TextView) findViewById(ViewIds.volume_dialog_text);
         percentText = (TextView) findViewById(ViewIds.volume_dialog_text2);
-        musicSeekBar = (SeekBar) findViewById(ViewIds.volume_dialog_music);
+        musicSeekBar = (SeekBar2) findViewById(ViewIds.volume_dialog_music);
         // The music bar runs in system volume steps, while the effect bar keeps its layout maximum
         // and is shown as a percentage.
         musicSeekBar.setMax(AudioHelper.getMaxVolume());
-        effectSeekBar = (SeekBar) findViewById(ViewIds.volume_dialog_effect);
+        effectSeekBar = (SeekBar2) findViewById(ViewIds.volume_dialog_effect);
         musicSeekBar.setOnSeekBarChangeListener(this);
         effectSeekBar.setOnSeekBarChangeListener(this);
         musicMuteIcon = findViewById(ViewIds.volume_dialog_text1);
@@ -194,7 +194,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             @Override
             public void onApply(AppTheme appTheme, Object obj, View view) {
                 if ("seekbar".equals(obj)) {
-                    SeekBar seekBar = (SeekBar) view;
+                    SeekBar2 seekBar = (SeekBar2) view;
                     seekBar.setProgressDrawable(ColorUtil.createProgressDrawable(ThemeApplier.getInstance().isLightTheme() ? 0x1D000000 : 0x1DFFFFFF, appTheme.getPrimaryColor(), DensityUtil.dp2px(ActivityVolumeDialog.this, 10)));
                     Drawable bmp = DrawableLoader.getDrawable(ActivityVolumeDialog.this, DrawableIds.common_volume_thumb_1);
                     if (bmp != null) {
@@ -214,7 +214,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
 
 
     @Override
-    public void onStopTrackingTouch(SeekBar seekBar) {
+    public void onStopTrackingTouch(SeekBar2 seekBar) {
         if (seekBar == musicSeekBar) {
             // The prompt only appears when the drag ends exactly at the maximum, the matching
             // volume is enabled, and warnings have not been turned off.
@@ -251,11 +251,11 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     }
 
     @Subscribe
-    public void onVolumeChanged(VolumeChangedEvent event) {
+    public void onVolumeChanged(VolumeEvent event) {
         // Event volumes are fractions from 0 to 1 and are scaled to each bar's maximum, truncated.
         // Example: 0.5 with max 15 gives 7.
-        int musicVolumeProgress = (int) (event.getMusicVolume() * musicSeekBar.getMax());
-        int effectVolumeProgress = (int) (event.getEffectVolume() * effectSeekBar.getMax());
+        int musicVolumeProgress = (int) (event.getVolume() * musicSeekBar.getMax());
+        int effectVolumeProgress = (int) (event.getProgress() * effectSeekBar.getMax());
         volumeText.setText(String.valueOf(musicVolumeProgress));
         percentText.setText(effectVolumeProgress + "%");
         // Sources 2 and 3 come from dragging this panel's own bars. Writing progress back to the
@@ -273,7 +273,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         if (event.getSource() == 1) {
             // The hasFragment check keeps repeated key presses from stacking a second dialog with
             // the same tag.
-            if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isMaxVolumeWarningEnabled() && event.getMusicVolume() == 1.0F && event.getEffectVolume() == 1.0F) {
+            if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isMaxVolumeWarningEnabled() && event.getVolume() == 1.0F && event.getProgress() == 1.0F) {
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
                 yesNoDialog.setDismissCallback(confirmed -> applyMaxVolumeResult(confirmed));
                 yesNoDialog.show(getSupportFragmentManager(), "DialogMaxVolume");
@@ -284,7 +284,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar seekBar) {
+    public void onStartTrackingTouch(SeekBar2 seekBar) {
         // The panel must not close mid-drag. onStopTrackingTouch re-arms the timer.
         cancelAutoHide();
         if (seekBar == musicSeekBar) {
@@ -297,7 +297,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar2 seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             float ratio = progress * 1.0F / seekBar.getMax();
             AdManager.getInstance().onUserAction();
@@ -390,7 +390,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     protected void onResume() {
         super.onResume();
         visible = true;
-        onVolumeChanged(VolumeChangedEvent.create(PlayerManager.getInstance().getMusicVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
+        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getMusicVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
     }
 
     @Override

@@ -17,7 +17,7 @@ import c3.StartupHelper;
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.lb.library.AndroidUtil;
 
-import app.res.AnimIds;
+import app.res.AnimatorIds;
 import app.res.LayoutIds;
 
 import app.util.ActivityTracker;
@@ -47,7 +47,7 @@ public class ActivityWelcome extends BaseActivity {
         } else {
             EqualizerActivity.launch(this);
         }
-        overridePendingTransition(AnimIds.fade_in, 0);
+        overridePendingTransition(AnimatorIds.fade_in, 0);
         AndroidUtil.end(this);
     }
 

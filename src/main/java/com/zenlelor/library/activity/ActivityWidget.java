@@ -30,15 +30,15 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityWidgetIpad;
 import com.lb.library.AndroidUtil;
 
-import c6.Subscribe;
+import app.eventbus2.Subscribe;
 
 import app.widget.PreviewDrawable;
 
 import ui.grid.UniformSpaceDecoration;
 
-import g.DrawableLoader;
+import compat.DrawableLoader;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
 import app.res.MenuIds;
 import app.res.StringIds;
@@ -60,8 +60,8 @@ import app.model.NamedTypeRange;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 
-import v2.ThemeChangeEvent;
-import v4.PlayStateEvent;
+import app.callback.ThemeChangeEvent;
+import app.visualizer.PlayStateEvent;
 
 import java.util.List;
 
@@ -157,22 +157,22 @@ public class ActivityWidget extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isPlaying());
+        updatePlayState(event.isEnabled());
     }
 
     @Override
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
-        toolbar.setTitleTextColor(event.getTheme().getTextColor());
+        toolbar.setTitleTextColor(event.getAction().getTextColor());
         Drawable drawable = DrawableLoader.getDrawable(this, DrawableIds.main_back_selector);
         if (drawable != null) {
             drawable = DrawableCompat.wrap(drawable);
-            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(event.getTheme().getTextColor()));
+            DrawableCompat.setTintList(drawable, ColorStateList.valueOf(event.getAction().getTextColor()));
             toolbar.setNavigationIcon(drawable);
         }
         View findViewById = toolbar.findViewById(ViewIds.theme_toolbar_icon);
         if (findViewById instanceof ImageView) {
-            ((ImageView) findViewById).setColorFilter(new LightingColorFilter(event.getTheme().getTextColor(), 1));
+            ((ImageView) findViewById).setColorFilter(new LightingColorFilter(event.getAction().getTextColor(), 1));
         }
         if (widgetAdapter != null) {
             // The "theme" payload re-applies colours only, without rebinding text and previews.

@@ -1,6 +1,6 @@
 package com.zenlelor.library.activity;
 
-import permission.PermissionHelper;
+import app.permission.PermissionAdapter;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -38,11 +38,11 @@ import app.fragment.FragmentMore;
 import app.fragment.PlayerBarFragment;
 import app.fragment.VolumeEqualizerFragment;
 import app.player.AudioHelper;
-import app.res.ColorRes;
-import app.res.DimenIds;
-import app.res.DrawableIds;
+import app.resource.ColorIds;
+import app.resource.DimenIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
-import res.MenuIds;
+import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.theme.AppTheme;
@@ -71,17 +71,17 @@ import com.zenlelor.library.view.MaskView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.prisario.adv.BannerAdsContainer;
-import com.prisario.appwall.display.GiftActivity;
+import com.prisario.appwall.GiftDisplayActivity;
 import com.prisario.equalizer.service.EqualizerRemoteService;
 import com.lb.library.AndroidUtil;
 
-import eventbus.Subscribe;
-import resources.DrawableLoader;
+import app.eventbus2.Subscribe;
+import compat.DrawableLoader;
 import event.DrawerOpenEvent;
-import event.ThemeChangeEvent;
-import media.PlayStateEvent;
+import app.callback.ThemeChangeEvent;
+import app.visualizer.PlayStateEvent;
 import listener.OnViewSizeChangeListener;
-import access.PermissionUtils;
+import app.permission.PermissionUtils;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ import java.util.List;
  * permission flow and the pending dialogs all hang off this activity.
  */
 public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSelectedListener {
-    private PermissionHelper permissionHelper;
+    private PermissionAdapter permissionHelper;
     /**
      * Null below API 33, where notification permission is not requested at runtime; callers branch
      * on the null and use the request code 12630 path instead.
@@ -191,17 +191,17 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     private void requestPermission(int requestCode) {
         if (this.permissionHelper == null) {
-            this.permissionHelper = PermissionHelper.getInstance();
+            this.permissionHelper = PermissionAdapter.createForDevice();
         }
-        this.permissionHelper.requestPermission(this, requestCode);
+        this.permissionHelper.tryOpenPermissionSettings(this, requestCode);
     }
 
     private boolean hasNotificationPermission() {
         if (this.permissionHelper == null) {
-            this.permissionHelper = PermissionHelper.getInstance();
+            this.permissionHelper = PermissionAdapter.createForDevice();
         }
         // A status of 0 from the helper counts as granted.
-        return this.permissionHelper.checkPermission(this, 32).getStatus() == 0;
+        return this.permissionHelper.getPermissionState(this, 32).getState() == 0;
     }
 
     private void showPermissionDialog() {
@@ -362,7 +362,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         // and it is transparent otherwise.
         this.tabLayout.setTabRippleColor(new ColorStateList(
                 new int[][]{new int[]{16842919}, new int[0]},
-                new int[]{getResources().getColor(ColorRes.tabRipple), 0}
+                new int[]{getResources().getColor(ColorIds.tabRipple), 0}
         ));
         this.viewPager = findViewById(ViewIds.viewPager);
         this.pagerAdapter = new TabPagerAdapter(this);
@@ -621,14 +621,14 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        setEdgeLightingEnabled(event.isPlaying());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     @Override
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
-        AppTheme theme = event.getTheme();
+        AppTheme theme = event.getAction();
         Drawable navIcon = DrawableLoader.load(this, DrawableIds.navMenu);
         if (navIcon != null) {
             Drawable tinted = DrawableCompat.wrap(navIcon);
@@ -822,7 +822,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         // Launching these activities sets AppHelper's skip-ad-on-resume flag before returning
         // here.
         if (component != null && (ClassUtils.isSameClass(component.getClassName(), BaseActivity.class)
-                || ClassUtils.isSameClass(component.getClassName(), GiftActivity.class))) {
+                || ClassUtils.isSameClass(component.getClassName(), GiftDisplayActivity.class))) {
             AppHelper.setSkipAdOnResume(true);
         }
     }

@@ -14,16 +14,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import core.app.main.model.event.PlayBarChangedEvent;
-import core.app.main.model.event.ThemeChangedEvent;
+import app.callback.ThemeChangeEvent;
 import core.app.main.util.AppUtil;
 import core.app.main.util.Preferences;
-import core.app.main.util.StatusBarUtil;
-import core.player.bus.MessageBus;
-import core.player.service.event.PlayStateEvent;
-import core.subscribe.annotation.Subscribe;
+import app.util.StatusBarUtil;
+import app.eventbus.MainThreadBus;
+import app.visualizer.PlayStateEvent;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.lb.library.ToastUtil;
+import app.util.ToastUtils;
 import com.lb.library.dialog.CommonDialog;
 import com.lb.library.dialog.DialogUtil;
 
@@ -60,7 +60,7 @@ public class PlayBarActivity extends BaseActivity {
     public void selectPlayBar(int index) {
         Preferences.getInstance().setPlayBarType(index);
         adapter.notifyDataSetChanged();
-        MessageBus.getInstance().post(new PlayBarChangedEvent(index));
+        MainThreadBus.getInstance().post(new PlayBarChangedEvent(index));
     }
 
     public void showPermissionDialog() {
@@ -94,7 +94,7 @@ public class PlayBarActivity extends BaseActivity {
                 if (AppUtil.hasPermission(this)) {
                     selectPlayBar(1);
                 } else {
-                    ToastUtil.show(this, R.string.play_bar_permission_error);
+                    ToastUtils.show(this, R.string.play_bar_permission_error);
                 }
                 break;
             }
@@ -103,12 +103,12 @@ public class PlayBarActivity extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent state) {
-        updatePlayState(state.getState());
+        updatePlayState(state.isEnabled());
     }
 
     @Subscribe
     @Override
-    public void onThemeChange(ThemeChangedEvent state) {
+    public void onThemeChange(ThemeChangeEvent state) {
         super.onThemeChange(state);
     }
 

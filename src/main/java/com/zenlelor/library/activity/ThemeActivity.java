@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.fragment.FragmentTheme;
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.res.LayoutIds;
-import res.MenuIds;
+import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.util.ScreenUtils;
@@ -21,9 +21,9 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ThemeActivityIpad;
 import com.lb.library.AndroidUtil;
 
-import eventbus.Subscribe;
-import event.ThemeChangeEvent;
-import media.PlayStateEvent;
+import app.eventbus2.Subscribe;
+import app.callback.ThemeChangeEvent;
+import app.visualizer.PlayStateEvent;
 
 /**
  * Hosts FragmentTheme under a back-navigating toolbar; on tablets launch opens ThemeActivityIpad
@@ -67,7 +67,7 @@ public class ThemeActivity extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        setEdgeLightingEnabled(event.isPlaying());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ThemeActivity extends BaseActivity {
         // types are left untouched.
         View menuItem = this.toolbar.findViewById(ViewIds.menuIcon);
         if (menuItem instanceof ImageView) {
-            ((ImageView) menuItem).setColorFilter(new LightingColorFilter(event.getTheme().getErrorColor(), 1));
+            ((ImageView) menuItem).setColorFilter(new LightingColorFilter(event.getAction().getErrorColor(), 1));
         }
     }
 }

@@ -32,9 +32,9 @@ import app.util.SdkCheck;
 import app.player.AudioHelper;
 import app.player.EqualizerController;
 
-import events.Subscribe;
+import app.eventbus2.Subscribe;
 
-import state.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 
 import app.eventbus.MainThreadBus;
 
@@ -239,7 +239,7 @@ public class EqualizerService extends LifecycleService {
         // Once the edge service runs it owns the edge window, so this service does not change its
         // lock.
         if (!EqualizerEdgeService.isRunning() && floatHelper != null) {
-            floatHelper.playing(playStateEvent.isPlaying());
+            floatHelper.playing(playStateEvent.isEnabled());
         }
     }
 

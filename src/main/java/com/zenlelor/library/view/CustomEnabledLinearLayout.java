@@ -1,6 +1,6 @@
 /*
  * LinearLayout that tracks each gesture and, while the layout is disabled, calls
- * EnableTipsHandler.refresh at the end of a tap or a vertical drag. Every event still goes through
+ * ThemeListener.refresh at the end of a tap or a vertical drag. Every event still goes through
  * the normal dispatch afterwards.
  */
 package com.zenlelor.library.view;
@@ -11,11 +11,11 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import tips.EnableTipsHandler;
+import app.callback.ThemeListener;
 
 public class CustomEnabledLinearLayout extends LinearLayout {
 
-    private EnableTipsHandler enableTipsListener;
+    private ThemeListener enableTipsListener;
     private float downX;
     private float downY;
     private int touchSlop = 50;
@@ -28,7 +28,7 @@ public class CustomEnabledLinearLayout extends LinearLayout {
     /**
      * The handler is optional; without one, no tips are shown.
      */
-    public void setShowEnableTips(EnableTipsHandler listener) {
+    public void setShowEnableTips(ThemeListener listener) {
         this.enableTipsListener = listener;
     }
 

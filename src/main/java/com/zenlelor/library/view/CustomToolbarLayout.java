@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Space;
 
-import com.lb.library.StatusBarUtil;
+import app.util.ScreenUtils;
 
 import volume.boost.sound.effect.equalizer.R;
 
@@ -41,7 +41,7 @@ public class CustomToolbarLayout extends LinearLayout {
             return;
         LayoutParams params = null;
         if (visible)
-            params = new LayoutParams(LayoutParams.MATCH_PARENT, StatusBarUtil.getStatusBarHeight(space.getContext()));
+            params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(space.getContext()));
         else
             params = new LayoutParams(LayoutParams.MATCH_PARENT, 0);
         if (space != null)

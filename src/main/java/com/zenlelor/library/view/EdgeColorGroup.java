@@ -146,7 +146,7 @@ public class EdgeColorGroup extends LinearLayout implements View.OnClickListener
     public void resizeColorViews(boolean show) {
         // Sizes are computed from the application context supplied by ActivityTracker, not from
         // this view's context.
-        Application application = ActivityTracker.getInstance().getApplication2();
+        Application application = ActivityTracker.getInstance().getApplication();
 
         // Phones keep their layout sizes; only tablets resize.
         if (!ScreenUtils.isTablet(application)) return;

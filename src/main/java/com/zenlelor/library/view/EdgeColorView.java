@@ -20,7 +20,7 @@ import android.view.View;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 
 import app.model.IdValues;
 

@@ -46,6 +46,7 @@ public class SeekBar2 extends View {
     private boolean showTicks = false;
     private ObjectAnimator progressAnimator;
     private boolean animationSkipped = true;
+    private OnSeekBarChangeListener listener;
 
     /**
      * A tap outside the thumb, with an 8px margin horizontally, jumps progress to the tapped
@@ -220,9 +221,14 @@ public class SeekBar2 extends View {
             progress = max;
         }
         if (callback && this.progress == progress) return;
+        boolean changed = this.progress != progress;
         this.progress = progress;
         layoutTrack(getWidth(), getHeight());
         invalidate();
+        // The listener hears only real changes; callback is true for the touch paths.
+        if (changed && listener != null) {
+            listener.onProgressChanged(this, progress, callback);
+        }
     }
 
     private void layoutTrack(int w, int h) {
@@ -346,6 +352,9 @@ public class SeekBar2 extends View {
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             setPressed(true);
+            if (listener != null) {
+                listener.onStartTrackingTouch(this);
+            }
             handleTouchDown(event.getX(), event.getY());
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (!handleTouchMove(event.getX() - touchPoint.x, event.getY() - touchPoint.y)) {
@@ -353,6 +362,9 @@ public class SeekBar2 extends View {
             }
         } else {
             setPressed(false);
+            if (listener != null) {
+                listener.onStopTrackingTouch(this);
+            }
             return true;
         }
         // The reference point moves only after a move has changed progress, so sub-step movement
@@ -374,10 +386,15 @@ public class SeekBar2 extends View {
     }
 
     public interface OnSeekBarChangeListener {
+        void onProgressChanged(SeekBar2 seekBar, int progress, boolean fromUser);
 
+        void onStartTrackingTouch(SeekBar2 seekBar);
+
+        void onStopTrackingTouch(SeekBar2 seekBar);
     }
 
     public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        this.listener = listener;
     }
 
     @Override

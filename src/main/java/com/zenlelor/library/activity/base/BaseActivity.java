@@ -29,7 +29,7 @@ import helper.ActivityHelper;
 import helper.DeviceUtils;
 import helper.SettingsManager;
 
-import eventbus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.ActivityNotificationAccessGide;
 import com.zenlelor.library.activity.ActivityVolumeDialog;
@@ -42,9 +42,9 @@ import edge.EdgeListener;
 
 import java.util.List;
 
-import event.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
-import permission.PermissionUtils;
+import app.permission.PermissionUtils;
 
 /**
  * Base for app screens: wraps content with an edge-lighting overlay, follows theme events and edge
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
      */
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
-        AppTheme theme = event.getTheme();
+        AppTheme theme = event.getAction();
         // Coral white selects the light status and navigation bar style; the subclass style
         // resource is passed along.
         StatusBarUtil.applyStatusAndNavigationBar(this, theme.isCoralWhite(), 0, theme.isCoralWhite(), getThemeStyleRes(theme));

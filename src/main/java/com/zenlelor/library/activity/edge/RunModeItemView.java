@@ -15,7 +15,7 @@ import app.theme.ThemeApplier;
 import app.util.DensityUtil;
 import app.util.ViewUtils;
 
-import drawable.DrawableLoader;
+import compat.DrawableLoader;
 
 import app.res.LayoutIds;
 import app.res.StyleableAttrs;

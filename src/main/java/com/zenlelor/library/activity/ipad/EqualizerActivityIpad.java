@@ -1,12 +1,12 @@
 package com.zenlelor.library.activity.ipad;
 
-import eventbus.Subscribe;
+import app.eventbus2.Subscribe;
 
 import com.zenlelor.library.activity.EqualizerActivity;
 
-import event.ThemeChangeEvent;
+import app.callback.ThemeChangeEvent;
 
-import playback.PlayStateEvent;
+import app.visualizer.PlayStateEvent;
 
 /**
  * Declares the subscriptions again here so the event bus registers these handlers on this class;

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
-import toast.CustomToast;
+import app.ui.FloatingTip;
 
 import app.theme.ThemeApplier;
 import app.util.DarkModeUtil;
@@ -18,7 +18,7 @@ import app.util.SelectorUtil;
 
 import dial.HintListener;
 
-import listener.ThemeListener;
+import app.callback.ThemeListener;
 
 //旋转旋钮的触摸与进度处理，绘制由子类实现
 public abstract class RotateController {
@@ -53,7 +53,7 @@ public abstract class RotateController {
     protected int tipOffset;
 
     public RotateController(Context context, int _ringSize, int _ringWidth, Drawable _startDrawable, Drawable _endDrawable, int _colorStart, int _colorEnd, int _colorMid, int _tipOffset) {
-        darkMode = DarkModeUtil.isDarkMode(context);
+        darkMode = DarkModeUtil.isRtl(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
         bounds = new Rect();
@@ -112,7 +112,7 @@ public abstract class RotateController {
         int oldVal = progress;
         // Half a turn equals 100 progress, e.g. a 45 degree turn gives 0.25, i.e. 25 steps.
         float angle = (calculateAngle(bounds.centerX(), bounds.centerY(), lastX, lastY, x, y) / 180);
-        // In dark mode the turn direction is reversed.
+        // Right to left the dial is drawn mirrored, so the turn direction is reversed.
         float temp = darkMode ? -angle : angle;
         // The cast truncates toward zero, so turns under 1.8 degrees change nothing; lastX/lastY
         // then stay put and small moves add up until they pass a step.
@@ -147,7 +147,7 @@ public abstract class RotateController {
 
     public boolean onTouch(MotionEvent event, RotateView dialBar) {
         boolean changed;
-        CustomToast customToast = dialBar.getCustomToast();
+        FloatingTip customToast = dialBar.getCustomToast();
         HintListener onRotateChangedListener = dialBar.getOnRotateChangedListener();
 
         switch (event.getAction()) {
@@ -205,7 +205,7 @@ public abstract class RotateController {
                     if (showEnableTips) {
                         if (showEnableTipsListener != null) {
                             if (moved || ((Math.abs(event.getX() - downX) < 10) && (Math.abs(event.getY() - downY) < 10))) {
-                                showEnableTipsListener.showEnableTips();
+                                showEnableTipsListener.refresh();
                             }
                         }
                     }
@@ -217,7 +217,7 @@ public abstract class RotateController {
                 updateState(pressed, dialBar);
                 dialBar.getParent().requestDisallowInterceptTouchEvent(false);
 
-                customToast.hide();
+                customToast.showShort();
                 if (onRotateChangedListener != null) {
                     onRotateChangedListener.onTouchStateChanged(dialBar, false);
                 }
@@ -250,7 +250,7 @@ public abstract class RotateController {
      * text and only recolor the background.
      */
     public void showToast(RotateView dialBar) {
-        CustomToast customToast = dialBar.getCustomToast();
+        FloatingTip customToast = dialBar.getCustomToast();
         int textColor = 0;
         if (dialBar.getRotateType() == 1) {
             int[] tmpLocation = new int[2];
@@ -263,13 +263,13 @@ public abstract class RotateController {
                 Log.e("tao", "rotateView = " + yInScreen);
             }
 
-            customToast.setText("+" + progress + "%", xInScreen, yInScreen);
+            customToast.showAt("+" + progress + "%", xInScreen, yInScreen);
             textColor = 0x40000000;
         } else {
             textColor = ThemeApplier.getInstance().getTheme().getTextColor();
         }
         customToast.setBackgroundColor(textColor);
-        customToast.updatePosition();
+        customToast.applyTopMargin();
         customToast.show();
     }
 }

@@ -17,21 +17,21 @@ import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 import app.util.ActivityTracker;
 
-import toast.CustomToast;
+import app.ui.FloatingTip;
 
 import dial.DefaultDial;
 import dial.HintListener;
 import dial.LayeredDial;
 import dial.RingDial;
 
-import listener.ThemeListener;
+import app.callback.ThemeListener;
 
 //旋转旋钮控件，按主题选择绘制样式
 public class RotateView extends View {
 
     protected Drawable startDrawable;        //旋转图
     protected Drawable endDrawable;
-    private final CustomToast customToast;   //进度提示
+    private final FloatingTip customToast;   //进度提示
     protected int colorStart;                //主题颜色
     protected int colorEnd;
     protected int colorMid;
@@ -90,7 +90,7 @@ public class RotateView extends View {
                 getPaddingRight(), getPaddingBottom());
     }
 
-    public CustomToast getCustomToast() {
+    public FloatingTip getCustomToast() {
         return customToast;
     }
 
@@ -152,7 +152,7 @@ public class RotateView extends View {
             typedArray.recycle();
         }
         // The toast is tied to whichever activity is on top when the view is built.
-        customToast = new CustomToast(ActivityTracker.getInstance().getTopActivity());
+        customToast = new FloatingTip(ActivityTracker.getInstance().getTopActivity());
 
         AppTheme appTheme = ThemeApplier.getInstance().getTheme();
 

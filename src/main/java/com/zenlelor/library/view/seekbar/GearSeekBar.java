@@ -57,6 +57,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
      * 档位值背景圆的半径
      */
     private int gearRadius;
+    private int cornerRadius;
 
     public GearSeekBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -66,19 +67,19 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
         super(context, attrs, defStyle);
         final int primaryColor = ThemeApplier.getInstance().getTheme().getPrimaryColor();
         final TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.GearSeekBar);
-        centerMode = ta.getBoolean(StyleableAttrs.GearSeekBar_centerMode, false);
+        doubleOri = ta.getBoolean(StyleableAttrs.GearSeekBar_centerMode, false);
         // 档数
         max = ta.getInt(StyleableAttrs.GearSeekBar_max, 100);
         // 当前档位
         progress = ta.getInt(StyleableAttrs.GearSeekBar_progress, 50);
         // track的高
-        trackHeight = (int) ta.getDimension(StyleableAttrs.GearSeekBar_trackHeight, 10);
+        barHeight = (int) ta.getDimension(StyleableAttrs.GearSeekBar_trackHeight, 10);
         // 进度条的圆角
         cornerRadius = (int) ta.getDimension(StyleableAttrs.GearSeekBar_cornerRadius, 5);
         // thumb的半径
         thumbRadius = (int) ta.getDimension(StyleableAttrs.GearSeekBar_thumbRadius, 20);
         // thumb glow半径
-        glowRadius = thumbRadius + DensityUtil.dp(context, 3);
+        sidePadding = thumbRadius + DensityUtil.dp(context, 3);
         // 轨道颜色
         trackColor = ta.getInt(StyleableAttrs.GearSeekBar_trackColor,
                 Color.GRAY);
@@ -123,7 +124,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
         glowDrawable = new GradientDrawable();
         glowDrawable.setShape(GradientDrawable.OVAL);
         glowDrawable.setColor(glowColor);
-        glowDrawable.setCornerRadius(glowRadius);
+        glowDrawable.setCornerRadius(sidePadding);
 
         // gearPaint, textBounds and alphaAnimator exist only when showGearValue is true; onDraw
         // checks the same flag before drawGearValue touches them.
@@ -180,7 +181,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
     protected void drawBackground(Canvas canvas) {
         // Ticks are drawn only outside centre mode, in the track colour and before the track, so
         // the track paints over any overlap.
-        if (!centerMode && tickPoints != null) {
+        if (!doubleOri && tickPoints != null) {
             tickDrawable.setColor(trackColor);
             for (int[] point : tickPoints) {
                 tickRect.offsetTo(point[0], point[1]);
@@ -193,15 +194,15 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
 
     @Override
     protected void drawProgress(Canvas canvas) {
-        if (centerMode) {
+        if (doubleOri) {
             // 从中间向两侧绘制进度
             progressDrawable.setCornerRadius(0);
             // In centre mode the fill runs from trackRect.centerX() towards the progress position.
             // The fixed 50 matches the centre only when max is 100.
             if (progress > 50) {
-                // Dark mode mirrors the bar horizontally, so the progress position is measured
+                // Right-to-left layouts mirror the bar horizontally, so the progress position is measured
                 // from the right edge instead of the left.
-                if (DarkModeUtil.isDarkMode(getContext())) {
+                if (DarkModeUtil.isRtl(getContext())) {
                     progressDrawable.setBounds((int) (trackRect.right - (progress * 1.0f) / max * trackRect.width()),
                             trackRect.top, trackRect.centerX(), trackRect.bottom);
                 } else {
@@ -209,7 +210,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
                             (int) (trackRect.left + (progress * 1.0f) / max * trackRect.width()), trackRect.bottom);
                 }
             } else {
-                if (DarkModeUtil.isDarkMode(getContext())) {
+                if (DarkModeUtil.isRtl(getContext())) {
                     progressDrawable.setBounds(trackRect.centerX(), trackRect.top,
                             (int) (trackRect.right - (progress * 1.0f) / max * trackRect.width()), trackRect.bottom);
                 } else {
@@ -220,9 +221,9 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
         } else {
             // 进度条圆角
             progressDrawable.setCornerRadius(cornerRadius);
-            // Example for light mode with left 0, width 200, max 100 and progress 75: the fill
-            // spans 0 to 150. Dark mode with the same values spans 50 to 200.
-            if (DarkModeUtil.isDarkMode(getContext())) {
+            // Example left to right with left 0, width 200, max 100 and progress 75: the fill
+            // spans 0 to 150. Right to left, the same values span 50 to 200.
+            if (DarkModeUtil.isRtl(getContext())) {
                 progressDrawable.setBounds((int) (trackRect.right - (progress * 1.0f) / max * trackRect.width()),
                         trackRect.top, trackRect.right, trackRect.bottom);
             } else {
@@ -233,9 +234,9 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
             // progressDrawable.draw, so the bar paints over the tick centres it covers.
             if (tickPoints != null) {
                 tickDrawable.setColor(progressColor);
-                if (DarkModeUtil.isDarkMode(getContext())) {
+                if (DarkModeUtil.isRtl(getContext())) {
                     for (int[] point : tickPoints) {
-                        // In dark mode the filled part lies on the right, so a tick counts as
+                        // Right to left, the filled part lies on the right, so a tick counts as
                         // filled when it sits at or right of the fill's left edge.
                         if (point[0] >= progressDrawable.getBounds().left + tickRadius) {
                             tickRect.offsetTo(point[0], point[1]);
@@ -245,7 +246,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
                     }
                 } else {
                     for (int[] point : tickPoints) {
-                        // In light mode a tick counts as filled when its centre (point[0] +
+                        // Left to right, a tick counts as filled when its centre (point[0] +
                         // tickRadius) is not past the fill's right edge.
                         if (progressDrawable.getBounds().right - tickRadius >= point[0]) {
                             tickRect.offsetTo(point[0], point[1]);
@@ -261,8 +262,8 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
 
     @Override
     protected void drawThumb(Canvas canvas) {
-        if (showGlow) {
-            glowDrawable.setBounds(glowRect);
+        if (dragging) {
+            glowDrawable.setBounds(focusRect);
             glowDrawable.draw(canvas);
         }
         thumbDrawable.setBounds(thumbRect);

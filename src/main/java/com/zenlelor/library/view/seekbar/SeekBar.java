@@ -16,14 +16,14 @@ import app.res.StyleableAttrs;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 
-import seekbarstyle.Task2;
+import seekbarstyle.Theme13Style;
 import seekbarstyle.Theme09Style;
 import seekbarstyle.Theme05Style;
 import seekbarstyle.Theme02Style;
-import seekbarstyle.PlayerManager;
+import seekbarstyle.Theme07Style;
 import seekbarstyle.Theme10Style;
 import seekbarstyle.Theme01Style;
-import seekbarstyle.MaxVolumeDialog;
+import seekbarstyle.Theme06Style;
 import seekbarstyle.Theme12Style;
 import seekbarstyle.Theme11Style;
 import seekbarstyle.Theme04Style;
@@ -35,7 +35,7 @@ import seekbarcore.SeekBarLayout;
 import seekbarcore.SeekBarRenderer;
 import seekbarcore.SeekBarListener;
 
-import listener.ThemeListener;
+import app.callback.ThemeListener;
 
 /**
  * Vertical seek bar. All layout and drawing is delegated to a SeekBarRenderer chosen from the
@@ -96,10 +96,10 @@ public class SeekBar extends View {
             theme = new Theme05Style(context, this);
         } else if ("theme_06".equals(themeId)) {
 
-            theme = new MaxVolumeDialog(context, this);
+            theme = new Theme06Style(context, this);
         } else if ("theme_07".equals(themeId)) {
 
-            theme = new PlayerManager(context, this);
+            theme = new Theme07Style(context, this);
         } else if ("theme_08".equals(themeId)) {
 
             theme = new Theme08Style(context, this);
@@ -117,7 +117,7 @@ public class SeekBar extends View {
             theme = new Theme12Style(context, this);
         } else if ("theme_13".equals(themeId)) {
 
-            theme = new Task2(context, this);
+            theme = new Theme13Style(context, this);
         } else if ("theme_14".equals(themeId)) {
 
             theme = new Theme14Style(context, this);
@@ -248,7 +248,7 @@ public class SeekBar extends View {
                         if (verticalDrag
                                 || (Math.abs(event.getX() - downX) < 10
                                 && Math.abs(event.getY() - downY) < 10)) {
-                            tipsListener.showTips();
+                            tipsListener.refresh();
                         }
                     }
                     // Returning false while disabled skips the drag reset and onStopTrackingTouch.

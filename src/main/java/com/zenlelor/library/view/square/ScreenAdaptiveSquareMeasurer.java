@@ -24,7 +24,7 @@ public class ScreenAdaptiveSquareMeasurer implements SquareMeasurers.SquareMeasu
         // and above that it uses the configured ratio. A 280 dp side at density 2 is 560 px and
         // becomes 448 px.
         int size = Math.min(measuredWidth, measuredHeight);
-        Application app = ActivityTracker.getInstance().getApplication2();
+        Application app = ActivityTracker.getInstance().getApplication();
         int dp = (int) DensityUtil.pxToDp(app, size);
         float realRatio;
         if (dp < 240) {

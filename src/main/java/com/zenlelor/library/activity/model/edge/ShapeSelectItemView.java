@@ -14,7 +14,7 @@ import app.util.ViewUtils;
 
 import com.zenlelor.library.view.GradientStrokeLayout;
 
-import drawable.DrawableLoader;
+import compat.DrawableLoader;
 
 import app.res.LayoutIds;
 import app.res.StyleableAttrs;

@@ -17,7 +17,7 @@ import app.util.ViewUtils;
 
 import com.zenlelor.library.view.HorizontalSeekBar2;
 
-import drawable.DrawableLoader;
+import compat.DrawableLoader;
 
 import app.res.LayoutIds;
 import app.res.StringIds;
@@ -28,7 +28,7 @@ import app.res.ViewIds;
  * Row with a seek bar that shows its position mapped into the range from min to max, plus an
  * optional check toggle.
  */
-public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSeekBar2.OnSeekChangeListener, View.OnClickListener {
+public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSeekBar2.OnSeekBarChangeListener, View.OnClickListener {
 
     private final ImageView checkIcon;
     private final TextView valueText;
@@ -142,7 +142,7 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
 
 
     @Override
-    public void onSeekStart(HorizontalSeekBar2 view) {
+    public void onStartTrackingTouch(HorizontalSeekBar2 view) {
         if (seekPercentListener != null) {
             // onToggle reports drag state: false when a drag starts, true when it stops.
             seekPercentListener.onToggle(this, false);
@@ -150,7 +150,7 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
     }
 
     @Override
-    public void onSeekStop(HorizontalSeekBar2 view) {
+    public void onStopTrackingTouch(HorizontalSeekBar2 view) {
         if (seekPercentListener != null) {
             seekPercentListener.onToggle(this, true);
         }

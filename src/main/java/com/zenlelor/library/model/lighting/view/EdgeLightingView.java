@@ -19,12 +19,12 @@ import app.lighting.shape.BaseShapeDrawer;
 import app.lighting.shape.EdgeLightingDelegate;
 import app.model.StatusCode;
 import app.progress.InterpolationUtil;
-import app.res.DrawableIds;
+import app.resource.DrawableIds;
 import app.util.ObjectUtil;
 
 import edge.EdgeColorManager;
 
-import resource.DrawableLoader;
+import compat.DrawableLoader;
 
 import theme.PresetTable;
 

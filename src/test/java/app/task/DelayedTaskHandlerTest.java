@@ -1,0 +1,30 @@
+package app.task;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class DelayedTaskHandlerTest {
+
+    @Test
+    public void rescheduledKeyRunsOnlyItsLatestTask() {
+        List<String> ran = new ArrayList<>();
+        DelayedTaskHandler.schedule("EffectSaver", () -> ran.add("first"), 1000);
+        DelayedTaskHandler.schedule("other", () -> ran.add("other"), 500);
+        DelayedTaskHandler.schedule("EffectSaver", () -> ran.add("second"), 1000);
+
+        ShadowLooper.idleMainLooper(999, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("other"), ran);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("other", "second"), ran);
+    }
+}

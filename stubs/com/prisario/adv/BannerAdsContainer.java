@@ -1,0 +1,26 @@
+// Stand-in for the maker's ad library view com.prisario.adv.BannerAdsContainer (not in the tree):
+// the banner slot of the main screen. This build loads no banner, so it shows nothing and takes
+// no room.
+package com.prisario.adv;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class BannerAdsContainer extends FrameLayout {
+    public BannerAdsContainer(Context context) {
+        super(context);
+    }
+
+    public BannerAdsContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (getChildCount() == 0) {
+            setMeasuredDimension(getMeasuredWidth(), 0);
+        }
+    }
+}

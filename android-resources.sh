@@ -25,6 +25,7 @@ for aar in $T/aar/*.aar; do
   [ "$name" != monitor ] && packages+=("$pkg")
 done
 res=(-S src/main/res)
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 for d in $T/aar/*/res; do [ -d "$d" ] && res+=(-S "$d"); done
 # R classes for every library, and for the packages the code imports R from
 extra=$(printf '%s:' "${packages[@]}" res com.prisario.adv)

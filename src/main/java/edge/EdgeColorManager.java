@@ -1,6 +1,6 @@
 package edge;
 
-import common.SettingsManager;
+import app.ui.SettingsManager;
 import app.task.ThreadPools;
 
 import app.database.EdgeDbManager;
@@ -23,7 +23,7 @@ public class EdgeColorManager {
 
 
     public EdgeColorManager() {
-        this.enabled = SettingsManager.getInstance().isEdgeColorEnabled();
+        this.enabled = SettingsManager.getInstance().isUsePresetEdge();
         reloadColors();
     }
 
@@ -96,7 +96,7 @@ public class EdgeColorManager {
         ExecutorUtils.execute(this.enabled ? new Runnable() {
             @Override
             public void run() {
-                int presetId = SettingsManager.getInstance().getPresetId();
+                int presetId = SettingsManager.getInstance().getPresetEdgePosition();
                 int[] colors = getColorsById(presetId);
                 // An unknown preset id leaves the current colors and listeners untouched.
                 if (colors == null) {
@@ -193,15 +193,15 @@ public class EdgeColorManager {
      */
     public IdValues[] getPresets(int category) {
         if (category == 0) {
-            return buildPresets(PresetTable.paletteGroupOne);
+            return buildPresets(PresetTable.colorSetOne);
         }
         if (category == 1) {
-            return buildPresets(PresetTable.paletteGroupTwo);
+            return buildPresets(PresetTable.colorSetTwo);
         }
         if (category == 2) {
-            return buildPresets(PresetTable.paletteGroupThree);
+            return buildPresets(PresetTable.colorSetThree);
         }
-        return buildPresets(PresetTable.paletteGroupFour);
+        return buildPresets(PresetTable.colorSetFour);
     }
 
     /**
@@ -209,22 +209,22 @@ public class EdgeColorManager {
      * result is a fresh copy without the id, or null when no group has it.
      */
     public int[] getColorsById(int id) {
-        for (int[] palette : PresetTable.paletteGroupOne) {
+        for (int[] palette : PresetTable.colorSetOne) {
             if (palette[0] == id) {
                 return Arrays.copyOfRange(palette, 1, palette.length);
             }
         }
-        for (int[] palette : PresetTable.paletteGroupTwo) {
+        for (int[] palette : PresetTable.colorSetTwo) {
             if (palette[0] == id) {
                 return Arrays.copyOfRange(palette, 1, palette.length);
             }
         }
-        for (int[] palette : PresetTable.paletteGroupThree) {
+        for (int[] palette : PresetTable.colorSetThree) {
             if (palette[0] == id) {
                 return Arrays.copyOfRange(palette, 1, palette.length);
             }
         }
-        for (int[] palette : PresetTable.paletteGroupFour) {
+        for (int[] palette : PresetTable.colorSetFour) {
             if (palette[0] == id) {
                 return Arrays.copyOfRange(palette, 1, palette.length);
             }
@@ -236,22 +236,22 @@ public class EdgeColorManager {
      * An id found in no group returns 0, the same as one found in the first group.
      */
     public int getPresetIndex(int id) {
-        for (int[] palette : PresetTable.paletteGroupOne) {
+        for (int[] palette : PresetTable.colorSetOne) {
             if (palette[0] == id) {
                 return 0;
             }
         }
-        for (int[] palette : PresetTable.paletteGroupTwo) {
+        for (int[] palette : PresetTable.colorSetTwo) {
             if (palette[0] == id) {
                 return 1;
             }
         }
-        for (int[] palette : PresetTable.paletteGroupThree) {
+        for (int[] palette : PresetTable.colorSetThree) {
             if (palette[0] == id) {
                 return 2;
             }
         }
-        for (int[] palette : PresetTable.paletteGroupFour) {
+        for (int[] palette : PresetTable.colorSetFour) {
             if (palette[0] == id) {
                 return 3;
             }
@@ -335,7 +335,7 @@ public class EdgeColorManager {
      * reloadColors uses.
      */
     public void refresh() {
-        this.enabled = SettingsManager.getInstance().isEdgeColorEnabled();
+        this.enabled = SettingsManager.getInstance().isUsePresetEdge();
         reloadColors();
     }
 

@@ -11,7 +11,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 
-import common.SettingsManager;
+import app.ui.SettingsManager;
+import app.permission.PermissionChecker;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -25,7 +26,7 @@ import app.window.PlaybackController;
 import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 import com.prisario.equalizer.service.EqualizerEdgeService;
 
-import shape.EdgeShapeModel;
+import app.edgeshape.EdgeShapeModel;
 import drawable.EdgeDrawable;
 
 public class EdgeWindow {
@@ -47,11 +48,11 @@ public class EdgeWindow {
      * count.
      */
     private EdgeWindow() {
-        this.edgeEnabled = SettingsManager.getInstance().isLightingEnabled();
-        this.overlayAllowed = SettingsManager.getInstance().isFloatWindowEnabled()
-                && SettingsManager.getInstance().isOverlayPermitted();
+        this.edgeEnabled = SettingsManager.getInstance().isLightingEnable();
+        this.overlayAllowed = SettingsManager.getInstance().isFloatingEnable()
+                && PermissionChecker.hasPermission(ActivityTracker.getInstance().getApplication());
         this.lockedFlag = PlaybackController.isPlaying();
-        this.hiddenFlag = SettingsManager.getInstance().isHiddenWhenLocked();
+        this.hiddenFlag = SettingsManager.getInstance().isEdgeLightingWhilePlaying();
         this.modeOff = ActivityTracker.getInstance().getStartedCount() == 0;
         this.ready = true;
     }
@@ -83,9 +84,9 @@ public class EdgeWindow {
      * overlay ends up removed.
      */
     public void refresh() {
-        if (this.modeOff && this.ready && SettingsManager.getInstance().isLightingEnabled()
-                && SettingsManager.getInstance().isFloatWindowEnabled()
-                && SettingsManager.getInstance().isOverlayPermitted()) {
+        if (this.modeOff && this.ready && SettingsManager.getInstance().isLightingEnable()
+                && SettingsManager.getInstance().isFloatingEnable()
+                && PermissionChecker.hasPermission(ActivityTracker.getInstance().getApplication())) {
             updateNotification();
         }
         // All conditions must hold to attach; any false one detaches, so each setter below can

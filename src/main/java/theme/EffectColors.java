@@ -92,6 +92,6 @@ public abstract class EffectColors {
 
     public static void resetPreferences() {
         PlaybackController.setPlaying(false);
-        PlayerManager.getInstance().stop();
+        PlayerManager.getInstance().releaseEffect();
     }
 }

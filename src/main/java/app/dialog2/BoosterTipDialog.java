@@ -19,7 +19,7 @@ import app.util.DensityUtil;
 import app.util.ToastUtils;
 
 import app.permission.PermissionChecker;
-import core.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.prisario.base.activity.BaseDialogFragment;
 

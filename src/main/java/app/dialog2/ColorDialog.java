@@ -77,7 +77,7 @@ public class ColorDialog extends ThemedActivityFragment implements View.OnClickL
 
     @Override
     protected int getWindowWidth(Configuration configuration) {
-        if (ScreenUtils.isLandscape(configuration) && DeviceUtils.isTablet(activity)) {
+        if (ScreenUtils.isLandscape(configuration) && ScreenUtils.isTablet(activity)) {
             return ViewGroup.LayoutParams.MATCH_PARENT;
         }
         return super.getWindowWidth(configuration);

@@ -37,7 +37,7 @@ import app.util.ViewUtils;
 import compat.DrawableLoader;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
-import player.PlayerManager;
+import app.window.PlayerManager;
 
 /**
  * Drop-down list of effects anchored to a view; tapping an effect selects it and a long press

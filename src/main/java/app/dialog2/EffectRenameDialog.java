@@ -28,7 +28,7 @@ import app.util.KeyboardUtil;
 import app.util.ToastUtils;
 
 import app.theme.ThemeApplier;
-import player.PlayerManager;
+import app.window.PlayerManager;
 import ui.theme.ThemedActivityFragment;
 
 /**

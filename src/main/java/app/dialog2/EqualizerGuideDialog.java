@@ -17,7 +17,7 @@ import app.res.ViewIds;
 import app.theme.ThemeApplier;
 
 import app.ui.DoubleClickGuard;
-import common.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.activity.base.BaseActivity;

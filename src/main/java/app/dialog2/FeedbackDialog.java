@@ -11,7 +11,7 @@ import app.res.ViewIds;
 
 import app.theme.ThemeApplier;
 
-import core.DeviceUtils;
+import app.ui.DeviceUtils;
 
 import ui.theme.ThemeBackgroundFragment;
 

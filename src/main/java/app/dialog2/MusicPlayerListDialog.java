@@ -23,9 +23,9 @@ import app.theme.ThemeApplier;
 import app.util.ActionChain;
 import app.util.Logger;
 
-import core.DeviceUtils;
+import app.ui.DeviceUtils;
 import app.ui.DoubleClickGuard;
-import core.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.activity.base.BaseActivity;
@@ -134,7 +134,7 @@ public class MusicPlayerListDialog extends ThemeBackgroundFragment {
                 boolean current = this.entity.getPackageName().equals(SettingsManager.getInstance().getCurrentPackage());
                 this.label.setSelected(current);
                 this.selected.setSelected(current);
-                this.icon.setImageDrawable(DeviceUtils.getAppIcon(this.entity.getPackageName()));
+                this.icon.setImageDrawable(DeviceUtils.getCachedIcon(this.entity.getPackageName()));
                 this.label.setText(this.entity.getLabel());
                 this.selected.setVisibility(current ? View.VISIBLE : View.INVISIBLE);
                 ThemeApplier.getInstance().apply(this.itemView);
@@ -157,7 +157,7 @@ public class MusicPlayerListDialog extends ThemeBackgroundFragment {
             MusicPlayerListDialog.this.dismiss();
             if (!MyApplication.isPro) {
                 FeedbackDialog.newInstance().show(((BaseActivity) MusicPlayerListDialog.this.activity).getSupportFragmentManager(), null);
-            } else if (MusicPlayerListDialog.this.fromPlayControl && !DeviceUtils.isInstalled(MusicPlayerListDialog.this.activity, this.entity.getPackageName())) {
+            } else if (MusicPlayerListDialog.this.fromPlayControl && !DeviceUtils.launchMusicPlayer(MusicPlayerListDialog.this.activity, this.entity.getPackageName())) {
                 if (MusicPlayerListDialog.this.activity instanceof EqualizerActivity) {
                     ((EqualizerActivity) MusicPlayerListDialog.this.activity).showHintToast();
                 }

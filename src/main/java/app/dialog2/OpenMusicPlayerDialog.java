@@ -29,8 +29,8 @@ import app.util.ObjectUtil;
 import app.util.StoreUtil;
 import app.util.ViewUtils;
 
-import common.DeviceUtils;
-import common.SettingsManager;
+import app.ui.DeviceUtils;
+import app.ui.SettingsManager;
 import app.wall.gift.NamedGiftFinder;
 
 import appwall.AppWallManager;
@@ -82,7 +82,7 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
             public void run() {
                 // Track list is read on the single executor thread; every dialog is then shown
                 // through runOnUiThread.
-                List tracks = DeviceUtils.getTrackList(activity);
+                List tracks = DeviceUtils.getMusicPlayerList(activity);
                 String other = SettingsManager.getInstance().getGiftPackage();
                 String saved = SettingsManager.getInstance().getSavedPackage();
                 if (!TextUtils.isEmpty(saved)) {
@@ -110,7 +110,7 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
                     // waiting for onDismiss.
                     if (fromPlayControl) {
                         activity.runOnUiThread(() -> {
-                            if (!DeviceUtils.isPermissionGranted(activity, saved)
+                            if (!DeviceUtils.launchMusicPlayer(activity, saved)
                                     && activity instanceof EqualizerActivity) {
                                 ((EqualizerActivity) activity).showHintToast();
                             }
@@ -280,7 +280,7 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
                 public void run() {
                     // Tracks are re-read off the main thread each time, since the player list may
                     // have changed since the dialog opened.
-                    List list = DeviceUtils.getTrackList(activity);
+                    List list = DeviceUtils.getMusicPlayerList(activity);
                     ((BaseActivity) activity).runOnUiThread(() -> {
                         if (list.isEmpty()) {
                             if (OpenMusicPlayerDialog.this.activity instanceof EqualizerActivity) {

@@ -10,7 +10,7 @@ import app.res.ViewIds;
 
 import app.theme.ThemeApplier;
 
-import core.DeviceUtils;
+import app.ui.DeviceUtils;
 import app.ui.DoubleClickGuard;
 
 import ui.theme.ThemeBackgroundFragment;

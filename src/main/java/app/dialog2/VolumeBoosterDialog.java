@@ -39,7 +39,7 @@ import app.player.AdManager;
 import app.player.AudioHelper;
 import app.player.EqualizerController;
 
-import core.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 import com.zenlelor.library.activity.EqualizerActivity;
@@ -105,7 +105,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             return;
         }
         boolean applyFullscreen = false;
-        if (!PlayerManager.isSystemUiRestricted()) {
+        if (!PlayerManager.isMuted()) {
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             if (activity instanceof BaseActivity) {
                 applyFullscreen = ((BaseActivity) activity).shouldApplyWindowFlags();
@@ -167,7 +167,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         this.equalizerGroup.setOnSingleSelectListener(this);
         // Mode 0 matches no special case in syncVolume, so the text, buttons, preset and slider
         // are all initialised from the player.
-        syncVolume(PlayerManager.getInstance().getGain(), PlayerManager.getInstance().getVolume(), 0);
+        syncVolume(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0);
         registerSkin();
     }
 
@@ -278,10 +278,10 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         // gains[0] is the gain and gains[1] is the volume for the chosen step.
         float[] gains = AudioHelper.toFractions(index, AudioHelper.volumeStepsFull);
         // Re-sets the current gain before applying the preset gain.
-        PlayerManager.getInstance().setGain(PlayerManager.getInstance().getGain());
-        PlayerManager.getInstance().applyGain(gains[0], 20, false);
-        PlayerManager.getInstance().setVolume(gains[1], true, 20);
-        PlayerManager.getInstance().applyChanges(false, false, false);
+        PlayerManager.getInstance().setSavedVolume(PlayerManager.getInstance().getVolume());
+        PlayerManager.getInstance().setMusicVolume(gains[0], 20);
+        PlayerManager.getInstance().applyVolume(gains[1], true, 20);
+        PlayerManager.getInstance().commitVolume(false, false, false);
         HorizontalSeekBar2 horizontalSeekBar = this.volumeSeekBar;
         horizontalSeekBar.setProgress((int) (gains[1] * horizontalSeekBar.getMax()));
         EqualizerController.getInstance().setVolumeValues(gains[0], gains[1]);
@@ -433,7 +433,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             this.dialog.dismiss();
             Activity activity = ActivityTracker.getInstance().getTopActivity();
             // A new edge lighting screen is not started while one is already showing it.
-            if ((activity instanceof ActivityEdgeLighting) && ((ActivityEdgeLighting) activity).isShowingEdgeLighting()) {
+            if ((activity instanceof ActivityEdgeLighting) && ((ActivityEdgeLighting) activity).isEdgeLightingDisabled()) {
                 return;
             }
             Intent intent2 = new Intent(this.context, ActivityEdgeLighting.class);
@@ -442,7 +442,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             return;
         }
         if (id == ViewIds.floatingVolumeDecrease) {
-            float volume = PlayerManager.getInstance().getVolume();
+            float volume = PlayerManager.getInstance().getEffectVolume();
             if (volume <= 0.0f) {
                 return;
             }
@@ -461,13 +461,13 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
                     e.printStackTrace();
                 }
             }
-            PlayerManager.getInstance().setVolume(volume2, true, 22);
-            PlayerManager.getInstance().applyChanges(false, false, false);
-            updateVolumeViews(PlayerManager.getInstance().getGain(), volume2);
+            PlayerManager.getInstance().applyVolume(volume2, true, 22);
+            PlayerManager.getInstance().commitVolume(false, false, false);
+            updateVolumeViews(PlayerManager.getInstance().getVolume(), volume2);
             return;
         }
         if (id == ViewIds.floatingVolumeIncrease) {
-            float volume3 = PlayerManager.getInstance().getVolume();
+            float volume3 = PlayerManager.getInstance().getEffectVolume();
             if (volume3 >= 1.0f) {
                 return;
             }
@@ -476,9 +476,9 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             if (volume4 > 1.0f) {
                 volume4 = 1.0f;
             }
-            PlayerManager.getInstance().setVolume(volume4, true, 22);
-            PlayerManager.getInstance().applyChanges(false, false, false);
-            updateVolumeViews(PlayerManager.getInstance().getGain(), volume4);
+            PlayerManager.getInstance().applyVolume(volume4, true, 22);
+            PlayerManager.getInstance().commitVolume(false, false, false);
+            updateVolumeViews(PlayerManager.getInstance().getVolume(), volume4);
         }
     }
 
@@ -495,19 +495,19 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     public void onProgressChanged(HorizontalSeekBar2 seekBar, int progress, boolean fromUser) {
         // Only user drags write to the player; programmatic setProgress calls are ignored here.
         if (fromUser) {
-            AdManager.getInstance().showInterstitial();
+            AdManager.getInstance().vibrate();
             // Assumes the slider max is 100, so progress 45 gives volume 0.45 and 45%.
             float value = progress / 100.0f;
             this.percentText.setText(" " + progress + '%');
             this.decreaseButton.setEnabled(value > 0.0f);
             this.increaseButton.setEnabled(value < 1.0f);
-            PlayerManager.getInstance().setVolume(value, true, 21);
+            PlayerManager.getInstance().applyVolume(value, true, 21);
             // A manual drag resets any boost to 0.
-            if (PlayerManager.getInstance().getBoost() != 0.0f) {
-                PlayerManager.getInstance().setBoost(0.0f);
+            if (PlayerManager.getInstance().getMutedEffectVolume() != 0.0f) {
+                PlayerManager.getInstance().setMutedEffectVolume(0.0f);
             }
-            PlayerManager.getInstance().applyChanges(false, false, false);
-            EqualizerController.getInstance().setVolumeValues(PlayerManager.getInstance().getGain(), value);
+            PlayerManager.getInstance().commitVolume(false, false, false);
+            EqualizerController.getInstance().setVolumeValues(PlayerManager.getInstance().getVolume(), value);
         }
     }
 
@@ -550,7 +550,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     public void onStopTrackingTouch(HorizontalSeekBar2 seekBar) {
         // Opens the booster only when the drag ends at the maximum, the booster is available, and
         // isPurchased() is true.
-        if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isBoosterAvailable() && SettingsManager.getInstance().isPurchased()) {
+        if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isEffectVolumeEnabled() && SettingsManager.getInstance().isPurchased()) {
             openMaxVolumeBooster(true);
         }
     }

@@ -17,7 +17,7 @@ import ui.theme.ThemeBackgroundFragment;
 
 /**
  * Two-button dialog. choseNo and choseYes record the last button pressed, and onDismiss reports
- * the outcome.
+ * the outcome. Both callbacks get true for Yes.
  */
 public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClickListener {
     private boolean choseNo;
@@ -26,14 +26,17 @@ public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClick
     private DismissListener dismissCallback;
 
     /**
-     * The argument is true for the No button.
+     * The argument is true for the Yes button.
      */
     public interface ChoiceListener {
-        void onChoice(boolean choseNo);
+        void onChoice(boolean choseYes);
     }
 
+    /**
+     * The argument is true only when Yes was pressed; No, back or tapping outside give false.
+     */
     public interface DismissListener {
-        void onDismissed(boolean choseNo);
+        void onDismissed(boolean choseYes);
     }
 
     public static YesNoDialog newInstance() {
@@ -64,13 +67,13 @@ public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClick
             this.choseNo = true;
             this.choseYes = false;
             if (this.choiceListener != null) {
-                this.choiceListener.onChoice(true);
+                this.choiceListener.onChoice(false);
             }
         } else if (v.getId() == ViewIds.yesButton) {
             this.choseNo = false;
             this.choseYes = true;
             if (this.choiceListener != null) {
-                this.choiceListener.onChoice(false);
+                this.choiceListener.onChoice(true);
             }
         }
         dismiss();
@@ -83,7 +86,7 @@ public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClick
             this.choseNo = true;
         }
         if (this.dismissCallback != null) {
-            this.dismissCallback.onDismissed(this.choseNo);
+            this.dismissCallback.onDismissed(this.choseYes);
         }
         super.onDismiss(dialog);
     }

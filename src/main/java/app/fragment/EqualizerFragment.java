@@ -37,13 +37,13 @@ import com.prisario.equalizer.entity.Effect;
 
 import app.track.FlagSet;
 
-import device.DeviceUtils;
+import app.ui.DeviceUtils;
 
 import app.dialog2.EffectPopupMenu;
 import app.dialog2.EffectRenameDialog;
 
-import equalizer.EffectPrefs;
-import equalizer.EqualizerHelper;
+import app.effect.EffectPrefs;
+import app.equalizer.EqualizerHelper;
 
 import app.visualizer.BassEvent;
 import app.visualizer.EffectEvent;
@@ -151,7 +151,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         // Posted so the toast margin is worked out from the knob after layout, when its position
         // is known.
         bassKnob.post(() -> updateToastMargin());
-        if (DeviceUtils.isTablet(activity)) {
+        if (ScreenUtils.isTablet(activity)) {
             LinearLayout.LayoutParams tipLayoutParams = (LinearLayout.LayoutParams) tipAnchor.getLayoutParams();
             tipLayoutParams.width = DensityUtil.dpToPx(activity, isLandscape ? 212f : 180f);
             tipAnchor.setLayoutParams(tipLayoutParams);
@@ -210,9 +210,9 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         // without waiting for events. Enable state comes first so the later handlers act on the
         // views' final enabled state.
         onEqualizerStateChanged(EqualizerStateEvent.create());
-        onBassChanged(BassEvent.of(PlayerManager.getInstance().getBass()));
-        onVirtualizerChanged(VirtualizerEvent.of(PlayerManager.getInstance().getVirtualizer()));
-        onEqualizerTypeChanged(new EqualizerTypeEvent(EffectPrefs.getSavedType()));
+        onBassChanged(BassEvent.of(PlayerManager.getInstance().getBassLevel()));
+        onVirtualizerChanged(VirtualizerEvent.of(PlayerManager.getInstance().getVirtualLevel()));
+        onEqualizerTypeChanged(new EqualizerTypeEvent(EffectPrefs.getEffectType()));
         onEqualizerEffectChanged(EffectEvent.of(PlayerManager.getInstance().getCurrentEffect(), true, true, false, 0));
         onVisualizerStateChanged(VisualizerStateEvent.of(PlayerManager.getInstance().isVisualizerEnabled()));
         onPlayStateChanged(new PlayStateEvent(PlaybackController.isPlaying()));
@@ -320,9 +320,9 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
 
     public void setListening(boolean listening) {
         if (listening) {
-            PlayerManager.getInstance().register(this);
+            PlayerManager.getInstance().addListener(this);
         } else {
-            PlayerManager.getInstance().unregister(this);
+            PlayerManager.getInstance().removeListener(this);
         }
     }
 
@@ -345,11 +345,11 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         // bass handler scales it back by 100.
         float value = progress / 100.0f;
         if (rotateView.getId() == R.id.view_bass_effect) {
-            PlayerManager.getInstance().setBass(value, true);
-            AdManager.getInstance().showInterstitial();
+            PlayerManager.getInstance().setBassLevel(value, true);
+            AdManager.getInstance().vibrate();
         } else if (rotateView.getId() == R.id.view_virtualizer) {
-            PlayerManager.getInstance().setVirtualizer(value, true);
-            AdManager.getInstance().showInterstitial();
+            PlayerManager.getInstance().setVirtualLevel(value, true);
+            AdManager.getInstance().vibrate();
         }
         showKnobToast(rotateView, progress);
     }
@@ -395,7 +395,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
                 EffectPopupMenu touchInterceptor = new EffectPopupMenu(activity);
                 final int height = ((EqualizerActivity) activity).getContainerHeight();
                 ((EqualizerActivity) activity).setTouchInterceptor(touchInterceptor);
-                touchInterceptor.show4(tipAnchor, height);
+                touchInterceptor.show(tipAnchor, height);
             }
         }
     }
@@ -467,7 +467,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
 
     @Subscribe
     public void onEqualizerStateChanged(EqualizerStateEvent event) {
-        boolean enable = PlayerManager.getInstance().isEqualizerEnabled();
+        boolean enable = PlayerManager.getInstance().isEnabled();
         ViewUtils.setEnabledExcept(rootView, enable, new ViewUtils.ViewPredicate<View>() {
             @Override
             public boolean test(View view) {
@@ -479,7 +479,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         visualizerRight.setVisualizerEnable(enable);
         // While playback state is active the knobs stay enabled even with the equalizer off. This
         // lets the knobs raise their enable-first hint instead of going inert.
-        if (!PlaybackState.isActive()) {
+        if (!PlaybackController.isPlaying()) {
             bassKnob.setEnabled(enable);
             virtualizerKnob.setEnabled(enable);
             bassValue.setEnabled(enable);
@@ -546,8 +546,8 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         applyThemeStyle(appTheme);
         bassKnob.setStyleType(appTheme);
         virtualizerKnob.setStyleType(appTheme);
-        onBassChanged(BassEvent.of(PlayerManager.getInstance().getBass()));
-        onVirtualizerChanged(VirtualizerEvent.of(PlayerManager.getInstance().getVirtualizer()));
+        onBassChanged(BassEvent.of(PlayerManager.getInstance().getBassLevel()));
+        onVirtualizerChanged(VirtualizerEvent.of(PlayerManager.getInstance().getVirtualLevel()));
         // The refresh is also flagged for the next resume, in case the adapter update here happens
         // while the list is not shown.
         pendingRefresh = true;
@@ -563,7 +563,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
 
     @Subscribe
     public void onVisualizerStateChanged(VisualizerStateEvent event) {
-        if (PlayerManager.getInstance().isEqualizerEnabled()) {
+        if (PlayerManager.getInstance().isEnabled()) {
             visualizerLeft.setVisualizerEnable(event.isEnabled());
             visualizerRight.setVisualizerEnable(event.isEnabled());
         }
@@ -578,7 +578,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
             int level = progress * 30 / 100;
             if (lastBandLevel != level) {
                 lastBandLevel = level;
-                AdManager.getInstance().showInterstitial();
+                AdManager.getInstance().vibrate();
             }
             // Normalised to 0..1 against the bar's own max before conversion, so a bar with a
             // different max still maps onto the full band range.
@@ -602,7 +602,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
                 } else if (!currentEffect.isUserDefined()) {
                     currentEffect.setKind(1);
                     currentEffect.setName(ActivityTracker.getInstance().getApplication().getString(R.string.equalizer_custom));
-                    PlaybackState.updateState(currentEffect.getType(), 1);
+                    PlaybackState.saveSelectedKind(currentEffect.getType(), 1);
                     PlayerManager.getInstance().saveState();
                     PlayerManager.getInstance().applyFlags(FlagSet.create().setFlag(32));
                     // Sent as a user action so the header always switches to the custom label,

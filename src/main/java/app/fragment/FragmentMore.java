@@ -19,8 +19,8 @@ import app.permission.PermissionAdapter;
 import app.ui.DoubleClickGuard;
 import app.common.DialogHelper;
 import app.permission.PermissionChecker;
-import app.common.SettingsManager;
-import app.common.DeviceUtils;
+import app.ui.SettingsManager;
+import app.ui.DeviceUtils;
 
 import app.eventbus2.Subscribe;
 
@@ -225,12 +225,12 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                     // The cached icon is tried first. On a cache miss, the icon is loaded through
                     // PackageManager and cached. If loading throws, the error is logged and the
                     // icon stays null, which clears the image.
-                    Drawable drawable = DeviceUtils.getAppIcon(pkg);
+                    Drawable drawable = DeviceUtils.getCachedIcon(pkg);
                     if (drawable == null) {
                         try {
                             ApplicationInfo ai = FragmentMore.this.activity.getPackageManager().getApplicationInfo(pkg, 0);
                             drawable = ai.loadIcon(FragmentMore.this.activity.getPackageManager());
-                            DeviceUtils.cacheAppIcon(pkg, drawable);
+                            DeviceUtils.cacheIcon(pkg, drawable);
                         } catch (Exception e) {
                             Logger.error("FragmentMore", e);
                         }
@@ -331,7 +331,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             DialogHelper.runAfterPermission(activity, new Runnable() {
                 @Override
                 public void run() {
-                    ActivityEdgeLighting.launch(activity);
+                    ActivityEdgeLighting.start(activity);
                 }
             });
         } else if (id == ViewIds.ITEM_THEME) {
@@ -434,7 +434,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
         // image.
         if (!activity.isDestroyed()) {
             if (previewImage != null) {
-                previewImage.setImageDrawable(DeviceUtils.getAppIcon(SettingsManager.getInstance().getSelectedPackage()));
+                previewImage.setImageDrawable(DeviceUtils.getCachedIcon(SettingsManager.getInstance().getSelectedPackage()));
             }
         }
     }
@@ -487,7 +487,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
 
     private void updatePadding(boolean isLandscape) {
         // The bottom padding is 100dp only on a tablet in landscape, and 50dp otherwise.
-        if (DeviceUtils.isTablet(activity) && isLandscape) {
+        if (ScreenUtils.isTablet(activity) && isLandscape) {
             paddingView.setPadding(0, 0, 0, DensityUtil.dp2px(activity, 100));
         } else {
             paddingView.setPadding(0, 0, 0, DensityUtil.dp2px(activity, 50));

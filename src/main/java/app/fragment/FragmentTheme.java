@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.DeviceUtils;
+import app.ui.DeviceUtils;
 
 import app.resource.DrawableIds;
 import app.res.LayoutIds;
@@ -111,7 +111,7 @@ public class FragmentTheme extends BaseThemeFragment {
         // Columns: 2 on phones and 4 on large screens. Tablets override this with 5 in landscape
         // and 3 in portrait.
         int columnCount = DeviceUtils.isLargeScreen(activity) ? 4 : 2;
-        if (DeviceUtils.isTablet(activity)) {
+        if (ScreenUtils.isTablet(activity)) {
             columnCount = isLandscape ? 5 : 3;
         }
         // A new manager replaces the field, so scrollToCurrentTheme always uses the one currently
@@ -206,9 +206,9 @@ public class FragmentTheme extends BaseThemeFragment {
             // Stores the new theme, notifies the player and sets its visualizer style and flag 64.
             // The full rebind then moves the check mark from the old cell to the new one.
             ThemeApplier.getInstance().setThemeName(theme.getName());
-            PlayerManager.getInstance().notifyThemeChanged();
-            PlayerManager.getInstance().setVisualizerStyle(true, false, false);
-            PlayerManager.getInstance().setFlags(FlagSet.create().setFlag(64));
+            PlayerManager.getInstance().updateNotification();
+            PlayerManager.getInstance().commitVolume(true, false, false);
+            PlayerManager.getInstance().applyFlags(FlagSet.create().setFlag(64));
             adapter.notifyDataSetChanged();
         }
     }

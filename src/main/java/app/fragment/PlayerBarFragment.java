@@ -15,7 +15,7 @@ import app.eventbus2.Subscribe;
 
 import app.track.TrackInfo;
 
-import device.DeviceUtils;
+import app.ui.DeviceUtils;
 
 import app.dialog2.OpenMusicPlayerDialog;
 
@@ -60,7 +60,7 @@ public class PlayerBarFragment extends BaseThemeFragment implements View.OnClick
         View container = rootView.findViewById(R.id.fragment_player_bar_container);
 
         // 平板上bar的高度修改
-        if (DeviceUtils.isTablet(activity)) {
+        if (ScreenUtils.isTablet(activity)) {
             container.post(new Runnable() {
                 @Override
                 public void run() {
@@ -78,7 +78,7 @@ public class PlayerBarFragment extends BaseThemeFragment implements View.OnClick
         artistName = rootView.findViewById(R.id.fragment_player_bar_artist);
         flipper = rootView.findViewById(R.id.fragment_player_bar_flipper);
         flipper.setOnClickListener(this);
-        if (DeviceUtils.isTablet(activity) || DeviceUtils.isLargeScreen(activity)) {
+        if (ScreenUtils.isTablet(activity) || DeviceUtils.isLargeScreen(activity)) {
             if (ScreenUtils.isLandscape(activity)) {
                 int dpMargin = DensityUtil.dpToPx(activity, 66f);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flipper.getLayoutParams();
@@ -162,7 +162,7 @@ public class PlayerBarFragment extends BaseThemeFragment implements View.OnClick
         int dpValue;
         // Tablets always use the 66dp margin. Large screens use it only in landscape and otherwise
         // fall back to the dimension resource. Other devices keep their current margin.
-        if (DeviceUtils.isTablet(activity)) {
+        if (ScreenUtils.isTablet(activity)) {
             dpValue = DensityUtil.dpToPx(activity, 66f);
         } else if (DeviceUtils.isLargeScreen(activity)) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {

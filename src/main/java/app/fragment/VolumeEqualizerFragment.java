@@ -35,8 +35,8 @@ import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 import ui.theme.BaseThemeFragment;
 
-import app.common.DeviceUtils;
-import app.common.SettingsManager;
+import app.ui.DeviceUtils;
+import app.ui.SettingsManager;
 
 import app.eventbus2.Subscribe;
 
@@ -143,7 +143,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         volumeKnob.setOnRotateChangedListener(this);
 
         TextView tv = (TextView) rootView.findViewById(ViewIds.volume_rotate_title);
-        if (DeviceUtils.isTablet(activity) && !landscape) {
+        if (ScreenUtils.isTablet(activity) && !landscape) {
             ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) tv.getLayoutParams();
             lp.topMargin = 0;
             tv.setLayoutParams(lp);
@@ -159,9 +159,9 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             public void onClick(View v) {
                 float volume = PlayerManager.getInstance().getVolume();
                 if (volume == 0) {
-                    PlayerManager.getInstance().setVolume(PlayerManager.getInstance().getSavedVolume(), 100);
+                    PlayerManager.getInstance().setMusicVolume(PlayerManager.getInstance().getSavedVolume(), 100);
                 } else {
-                    PlayerManager.getInstance().muteVolume(volume, 100);
+                    PlayerManager.getInstance().muteMusic(volume, 100);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         onVisualizerStateChanged(VisualizerStateEvent.of(PlayerManager.getInstance().isVisualizerEnabled()));
         onPlayStateChanged(new PlayStateEvent(PlaybackController.isPlaying()));
         registerHeadsetReceiver();
-        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getAppliedVolume(), 0));
+        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
     }
 
     private int layoutResId(boolean landscape) {
@@ -249,7 +249,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     }
 
     @Override
-    public void onAudioLevelChanged(VisualizerColorEvent event) {
+    public void onVisualizerColorChanged(VisualizerColorEvent event) {
         leftVisualizer.updateFromFft(event.getMagnitudes());
         rightVisualizer.updateFromFft(event.getMagnitudes());
     }
@@ -263,7 +263,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         if (fromUser) {
             savedVolume = volume / 100f;
         } else if (volume == 100) {
-            if (PlayerManager.getInstance().isVolumeAvailable()
+            if (PlayerManager.getInstance().isEffectVolumeEnabled()
                     && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {
                 if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                     YesNoDialog dialog = YesNoDialog.newInstance();
@@ -279,7 +279,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         // Source 6 marks knob changes, and onVolumeChanged skips moving the knob for it, so the
         // knob is not pushed back while dragging.
         float new_value = progress / 100f;
-        AdManager.getInstance().recordInteraction();
+        AdManager.getInstance().vibrate();
         PlayerManager.getInstance().applyVolume(new_value, true, 6);
         PlayerManager.getInstance().commitVolume(false, false, false);
         EqualizerController.getInstance().notifyVolumeChanged(volumeSeekBar.getProgress() / (float) volumeSeekBar.getMax(), new_value);
@@ -294,7 +294,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             float[] volumes = AudioHelper.toFractions(position, AudioHelper.volumeStepsFull);
             // 保存原始volume，用于mute声音时，恢复音量
             PlayerManager.getInstance().setSavedVolume(PlayerManager.getInstance().getVolume());
-            PlayerManager.getInstance().updateVolume(volumes[0], 7, false);
+            PlayerManager.getInstance().setMusicVolume(volumes[0], 7);
             PlayerManager.getInstance().applyVolume(volumes[1], true, 7);
             PlayerManager.getInstance().commitVolume(false, false, false);
             setMuteSelected(position == 0);
@@ -304,7 +304,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
     // 转轮调到最大音量时的dialog回调
     private void onMaxVolumeConfirmed(boolean answer) {
-        if (PlayerManager.getInstance().isVolumeAvailable() && PlayerManager.getInstance().isVolumeEnabled()) {
+        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled()) {
             if (answer) {
                 PlayerManager.getInstance().applyVolume(savedVolume, true, 6);
                 PlayerManager.getInstance().commitVolume(false, false, false);
@@ -318,14 +318,14 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
     // seekBar 拖到最大音量时的dialog回调
     private void onSeekMaxVolumeConfirmed(HorizontalSeekBar2 seekBar, boolean answer) {
-        if (PlayerManager.getInstance().isVolumeAvailable() && PlayerManager.getInstance().isVolumeEnabled()) {
+        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled()) {
             if (answer) {
                 // Clears the saved mute volume, so a later unmute does not bring back an older
                 // level.
                 if (PlayerManager.getInstance().getSavedVolume() != 0) {
                     PlayerManager.getInstance().setSavedVolume(0);
                 }
-                PlayerManager.getInstance().setVolume((float) seekProgress / (float) seekBar.getMax(), 4);
+                PlayerManager.getInstance().setMusicVolume((float) seekProgress / (float) seekBar.getMax(), 4);
                 PlayerManager.getInstance().commitVolume(false, false, false);
             }
         }
@@ -383,7 +383,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
-        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getAppliedVolume(), 0));
+        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
 
         AppTheme theme = event.getAction();
         leftVisualizer.setBackgroundResource(theme.getIconResId());
@@ -441,7 +441,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
                 dialog.setChoiceListener(new YesNoDialog.ChoiceListener() {
                     @Override
                     public void onChoice(boolean answer) {
-                        if (!answer) {
+                        if (answer) {
                             SettingsManager.getInstance().setMaxVolumeAskEnabled(false);
                             group.setSelectIndex(position);
                             onItemSelected(group, position);
@@ -462,13 +462,13 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     @Override
     public void onProgressChanged(HorizontalSeekBar2 seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            AdManager.getInstance().recordInteraction();
+            AdManager.getInstance().vibrate();
             // Progress is turned into a 0..1 fraction of the bar's max.
             float value = progress / (float) seekBar.getMax();
             if (PlayerManager.getInstance().getSavedVolume() != 0) {
                 PlayerManager.getInstance().setSavedVolume(0);
             }
-            PlayerManager.getInstance().setVolume(value, 4);
+            PlayerManager.getInstance().setMusicVolume(value, 4);
             PlayerManager.getInstance().commitVolume(false, false, false);
             EqualizerController.getInstance().notifyVolumeChanged(value, volumeKnob.getProgress() / 100f);
         }
@@ -487,7 +487,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     public void onStopTrackingTouch(HorizontalSeekBar2 seekBar) {
         // Only a release at the very maximum asks for confirmation.
         if (seekBar.getProgress() == seekBar.getMax()) {
-            if (PlayerManager.getInstance().isVolumeEnabled() && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {
+            if (PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {
                 if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                     YesNoDialog dialog = YesNoDialog.newInstance();
                     dialog.setDismissCallback(answer -> onSeekMaxVolumeConfirmed(seekBar, answer));

@@ -10,7 +10,7 @@ import app.util.ActivityTracker;
 import app.util.DeviceInfo;
 import app.util.Logger;
 import app.util.SdkCheck;
-import app.window.PlayerManager;
+import app.window.PlaybackController;
 
 public abstract class AudioHelper {
 
@@ -216,7 +216,7 @@ public abstract class AudioHelper {
         // directAdjustState is -1 once setStreamVolume is known to work, 0 while unknown, and
         // otherwise the measured volume change of one key step.
         boolean directAdjust = directAdjustState != -1
-                && PlayerManager.isPlaying()
+                && PlaybackController.isPlaying()
                 && SdkCheck.isAtLeastR()
                 && (DeviceInfo.isBrand("iqoo")
                 || DeviceInfo.isBrand("realme")
@@ -264,7 +264,7 @@ public abstract class AudioHelper {
                     if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT
                             || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                             || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                        ThreadPools.getSingleExecutor().execute(new Task() {
+                        ThreadPools.getSingleExecutor().execute(new Runnable() {
                             @Override
                             public void run() {
                                 stepVolume(steps, dir);

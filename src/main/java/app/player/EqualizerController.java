@@ -517,7 +517,7 @@ public class EqualizerController {
         this.attached = true;
         // Source 0 is not one of the sources that skip the text, so the ball label shows the
         // current percentage right away.
-        updateProgress(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getBoostLevel(), i);
+        updateProgress(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), i);
         ConfigurationFrameLayout clickTarget = this.primaryBall;
         if (clickTarget == null || this.secondaryBall == null) {
             return;

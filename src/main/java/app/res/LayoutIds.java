@@ -1,5 +1,7 @@
 package app.res;
 
+import com.prisario.equalizer.R;
+
 /**
  * This class holds resource IDs whose type byte is 0x0c, so every value lies between 0x7f0c0000
  * (2131492864) and 0x7f0cffff. The hex-suffix naming rule is the same as in the view table.
@@ -119,4 +121,54 @@ public abstract class LayoutIds {
     public static int layout7f0c00bc = 2131493052;
     public static int layout7f0c00bd = 2131493053;
     public static int layout7f0c00be = 2131493054;
+    public static int activityEdgeLighting = R.layout.activity_edge_lighting;
+    public static int edgeAddItem = R.layout.edge_add_item;
+    public static int edgeColorGroup = R.layout.edge_color_group;
+    public static int edgeColorGroupTablet = R.layout.edge_color_group_tablet;
+    public static int edgeItem = R.layout.edge_item;
+    public static int edgeLightingTitle = R.layout.edge_lighting_title;
+    public static int edgeWindow = R.layout.edge_window;
+    public static int edge_lighting_panel = R.layout.edge_lighting_panel;
+    public static int five_slider_panel = R.layout.five_slider_panel;
+    public static int four_slider_panel = R.layout.four_slider_panel;
+    public static int rocker_panel = R.layout.rocker_panel;
+    public static int run_mode_item = R.layout.run_mode_item;
+    public static int shape_select_item = R.layout.shape_select_item;
+    public static int shape_tune_item = R.layout.shape_tune_item;
+    public static int DIALOG_PERMISSION = R.layout.dialog_permission;
+    public static int FRAGMENT_MORE = R.layout.fragment_more;
+    public static int FRAGMENT_THEME = R.layout.fragment_theme;
+    public static int THEME_ITEM = R.layout.theme_item;
+    public static int activityEqualizer = R.layout.activity_equalizer;
+    public static int activity_preset = R.layout.activity_preset;
+    public static int activity_volume_dialog = R.layout.activity_volume_dialog;
+    public static int boosterTipContent = R.layout.booster_tip_content;
+    public static int borderStyleItem = R.layout.border_style_item;
+    public static int dialogButton = R.layout.dialog_button;
+    public static int dialogButtonMultiLine = R.layout.dialog_button_multi_line;
+    public static int dialogColorPicker = R.layout.dialog_color_picker;
+    public static int dialogSelect = R.layout.dialog_select;
+    public static int dialogVibration = R.layout.dialog_vibration;
+    public static int dialog_edge_rename = R.layout.dialog_edge_rename;
+    public static int dialog_effect_edit = R.layout.dialog_effect_edit;
+    public static int dialog_effect_save = R.layout.dialog_effect_save;
+    public static int dialog_equalizer_guide = R.layout.dialog_equalizer_guide;
+    public static int dialog_guide = R.layout.dialog_guide;
+    public static int dialog_open_music_player = R.layout.dialog_open_music_player;
+    public static int equalizerItem = R.layout.equalizer_item;
+    public static int feedbackDialog = R.layout.feedback_dialog;
+    public static int floatingVolumeDialog = R.layout.floating_volume_dialog;
+    public static int fragment_volume = R.layout.fragment_volume;
+    public static int fragment_volume_land = R.layout.fragment_volume_land;
+    public static int fragment_volume_port = R.layout.fragment_volume_port;
+    public static int imageItem = R.layout.image_item;
+    public static int item_guide_page = R.layout.item_guide_page;
+    public static int item_popup_effect = R.layout.item_popup_effect;
+    public static int item_preset = R.layout.item_preset;
+    public static int musicPlayerItem = R.layout.music_player_item;
+    public static int musicPlayerListDialog = R.layout.music_player_list_dialog;
+    public static int popup_effect_list = R.layout.popup_effect_list;
+    public static int rateDialog = R.layout.rate_dialog;
+    public static int toolbarTabs = R.layout.toolbar_tabs;
+    public static int yesNoDialog = R.layout.yes_no_dialog;
 }

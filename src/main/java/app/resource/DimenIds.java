@@ -1,5 +1,7 @@
 package app.resource;
 
+import com.prisario.equalizer.R;
+
 public abstract class DimenIds
 {
 
@@ -13,4 +15,11 @@ public abstract class DimenIds
     public static int dimenIdH = 0x7f070415;
     public static int dimenIdI = 0x7f070416;
     public static int dimenIdJ = 0x7f070417;
+    public static int dialogHorizontalMargin = R.dimen.dialogHorizontalMargin;
+    public static int dialog_margin_top = R.dimen.dialog_margin_top;
+    public static int floatingDialogHeight = R.dimen.floatingDialogHeight;
+    public static int floatingDialogWidth = R.dimen.floatingDialogWidth;
+    public static int musicPlayerItemHeight = R.dimen.musicPlayerItemHeight;
+    public static int tabPadding = R.dimen.tabPadding;
+    public static int vibrationItemSpacing = R.dimen.vibrationItemSpacing;
 }

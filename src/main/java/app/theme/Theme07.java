@@ -71,7 +71,7 @@ public class Theme07 extends AppTheme {
     @Override public int[] getTabColors() { return new int[]{DrawableIds.theme07TabFirst, DrawableIds.theme07TabSecond}; }
     @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme07CheckedFirst, DrawableIds.theme07CheckedSecond}; }
     @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme07PressedFirst, DrawableIds.theme07PressedSecond}; }
-    @Override public int[] getSelectorIds() { return new int[]{DrawableIds.theme07SelectorFirst, DrawableIds.theme07SelectorSecond}; }
+    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme07SelectorFirst, DrawableIds.theme07SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // The same five indicator ids in the same order are used across themes; the order is kept
         // as listed.

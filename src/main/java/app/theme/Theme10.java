@@ -65,7 +65,7 @@ public class Theme10 extends AppTheme {
     @Override public int[] getTabColors() { return new int[]{DrawableIds.theme10TabFirst, DrawableIds.theme10TabSecond}; }
     @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme10CheckedFirst, DrawableIds.theme10CheckedSecond}; }
     @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme10PressedFirst, DrawableIds.theme10PressedSecond}; }
-    @Override public int[] getSelectorIds() { return new int[]{DrawableIds.theme10SelectorFirst, DrawableIds.theme10SelectorSecond}; }
+    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme10SelectorFirst, DrawableIds.theme10SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // Same five shared indicator ids, same order as in the other themes.
         return new int[]{

@@ -28,8 +28,8 @@ import androidx.core.widget.ImageViewCompat;
 
 import app.eventbus.MainThreadBus;
 
-import c3.DeviceUtils;
-import c3.SettingsManager;
+import app.ui.DeviceUtils;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.model.edge.ShapeSelectItemView;
 import com.zenlelor.library.activity.model.edge.ShapeTuneItemView;
@@ -69,7 +69,7 @@ public class ThemeApplier {
     private ThemeApplier() {
         darkMode = false;
         // 初始化主题
-        themeTagApplier = AppTheme.forTheme(SettingsManager.getInstance().getThemeName());
+        themeTagApplier = AppTheme.forTheme(SettingsManager.getInstance().getThemeType());
     }
 
     public interface ThemeTagListener {
@@ -270,7 +270,7 @@ public class ThemeApplier {
                 ((SeekBar) view).setColorTheme(tag);
             }
         } else if ("controlBackground".equals(tag2)) {
-            view.setBackgroundResource(tag.getControlBackgroundResId());
+            view.setBackgroundResource(tag.getAnchorResId());
         } else if ("controlBtn".equals(tag2)) {
             if (!(view instanceof ImageView)) {
                 return;
@@ -816,12 +816,12 @@ public class ThemeApplier {
         themeTagApplier = AppTheme.forTheme(themeName);
 
         // 将设置保存
-        SettingsManager.getInstance().setThemeName(themeName);
+        SettingsManager.getInstance().setThemeType(themeName);
 
         // 通知主题变化
         MainThreadBus.getInstance().post(new ThemeChangeEvent(themeTagApplier));
 
-        EqualizerController.getInstance().onThemeChanged();
+        EqualizerController.getInstance().refreshTheme();
     }
 
     public void applyWithListener(View view, ThemeTagListener listener) {

@@ -115,7 +115,7 @@ public abstract class AdManager {
                     AdvManager.getInstance().hideAllAds();
                 } else if (result == 1) {
                     EqualizerController.getInstance().reinitialize();
-                    PlayerManager.getInstance().refresh();
+                    PlayerManager.getInstance().refreshState();
                 }
             }
         }));

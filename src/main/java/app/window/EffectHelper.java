@@ -15,7 +15,7 @@ import app.util.Logger;
 import app.util.MainHandler;
 import app.util.ObjectUtil;
 
-import prefs.EffectPrefs;
+import app.effect.EffectPrefs;
 
 import app.visualizer.EffectEvent;
 import app.visualizer.EffectListRequest;
@@ -52,7 +52,7 @@ public class EffectHelper {
     }
 
     final void sendState(FlagSet flagSet) {
-        PlayerManager.getInstance().updateState(flagSet);
+        PlayerManager.getInstance().applyFlags(flagSet);
     }
 
     /**
@@ -169,8 +169,8 @@ public class EffectHelper {
             @Override
             public void run() {
                 Effect effect0 = null;
-                int presetType = PlaybackState.getCurrentType();
-                final ArrayList list = EffectDBManager.getInstance().queryEffects(presetType);
+                int presetType = EffectPrefs.getEffectType();
+                final ArrayList list = EffectDBManager.getInstance().listEffects(presetType);
 
                 if (list.isEmpty()) {
                     System.exit(0);

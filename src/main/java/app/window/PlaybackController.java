@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import settings.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.MyApplication;
 import com.zenlelor.library.service.EqualizerService;
@@ -57,7 +57,7 @@ public abstract class PlaybackController {
 
         if (error) {
             // Fall back to broadcasting the key to the configured player package
-            packageName = SettingsManager.getInstance().getPlayerPackage();
+            packageName = SettingsManager.getInstance().getCustomMusicPlayer();
             if (TextUtils.isEmpty(packageName)) {
                 return;
             }
@@ -96,7 +96,7 @@ public abstract class PlaybackController {
     public static void playPause(Context context) {
         boolean isPlaying = isPlaying();
         if (!isPlaying() && !MyApplication.initialized) {
-            PlayerManager.getInstance().prepare();
+            PlayerManager.getInstance().initialize();
         }
         sendMediaKey(context, isPlaying ? 127 : 126);
     }

@@ -6,7 +6,8 @@ import android.util.Log;
 import app.util.BitUtil;
 import app.util.Logger;
 
-import app.window.PlaybackState;
+import app.effect.EffectPrefs;
+import app.window.PlaybackController;
 import app.window.PlayerManager;
 
 import theme.EffectColors;
@@ -26,8 +27,8 @@ public class AudioEffectHelper implements EffectControl, AudioEffect.OnControlSt
     private boolean initialized;
 
     private AudioEffectHelper() {
-        // effectType holds the audio session id despite its name.
-        effectType = PlaybackState.getAudioSessionId();
+        // effectType is the saved engine type (0 classic effects, 1 DynamicsProcessing).
+        effectType = EffectPrefs.getEffectType();
         activeEffect = AdapterFactory.create(effectType, null);
         activeEffect.setControlStatusListener(this);
         fallbackEffect = new LoudnessEffectController();
@@ -70,9 +71,9 @@ public class AudioEffectHelper implements EffectControl, AudioEffect.OnControlSt
         if (Logger.debugEnabled)
             Log.d("AudioEffectHelper", "onControlStatusChange: " + controlGranted + "," + effect.getClass().getName());
         PlayerManager manager = PlayerManager.getInstance();
-        if (!controlGranted && manager.isPlaying()) {
-            manager.setAudioEffectEnabled(false);
-            manager.pause();
+        if (!controlGranted && PlaybackController.isPlaying()) {
+            manager.setEnabled(false, true);
+            manager.releaseEffect();
             EffectColors.resetPreferences();
         }
     }

@@ -106,7 +106,7 @@ public abstract class BaseThemeFragment extends Fragment {
         // Only hides when the saved flag is true; a fresh start with a null bundle leaves
         // visibility unchanged.
         if (savedInstanceState != null && savedInstanceState.getBoolean("KEY_HIDDEN", false)) {
-            getActivityFragmentManager().m().l(BaseThemeFragment.this).g();
+            getActivityFragmentManager().beginTransaction().hide(BaseThemeFragment.this).commit();
         }
     }
 }

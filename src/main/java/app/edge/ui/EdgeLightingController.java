@@ -20,12 +20,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.graphics.d_2;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import compat.DrawableLoader;
-import app.drawable.EdgeDrawable;
+import drawable.EdgeDrawable;
 import app.edge.effect.EffectAnimator;
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -255,7 +255,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     clockwiseView.setOnClickListener(this);
     counterClockwiseView.setOnClickListener(this);
     // The initial rotation comes from the saved setting, not from the shape.
-    updateRotateSelection(SettingsManager.getInstance().isClockwise());
+    updateRotateSelection(SettingsManager.getInstance().isRotateOrientation());
 
     // 流光动画样式
     idGroup = rootView.findViewById(ViewIds.run_mode_group);
@@ -403,7 +403,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     final float degreesSpeed =
         SettingsManager.getInstance().getDegreesSpeed();
     final boolean clockwise =
-        SettingsManager.getInstance().isClockwise();
+        SettingsManager.getInstance().isRotateOrientation();
     final float runSpeed =
         SettingsManager.getInstance().getRunSpeed();
 
@@ -451,8 +451,8 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
 
   public void setPanelEnabled(boolean enabled) {
     // The predicate returns true for views it has handled itself. It steps in only when enabling:
-    // alphaTune's check is enabled only while isUnlinkRadius is false, and its other children are
-    // enabled. When disabling, it handles nothing, so every view follows the flag.
+    // alphaTune's seek bar is enabled only while isUnlinkRadius is false, and its other children
+    // are enabled. When disabling, it handles nothing, so every view follows the flag.
     ViewUtils.setEnabledRecursively(rootView, enabled,
         new ViewUtils.ViewPredicate() {
           // 返回 true 表示该视图已在此单独处理
@@ -462,13 +462,11 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
             boolean handled = false;
             if (enabled) {
               if (view == alphaTune) {
-                alphaTune.findViewById(ViewIds.tune_check)
+                alphaTune.findViewById(ViewIds.tune_seek_bar)
                     .setEnabled(!SettingsManager.getInstance().isUnlinkRadius());
-                alphaTune.findViewById(ViewIds.tune_seek).setEnabled(enabled);
-                alphaTune.findViewById(ViewIds.tune_decrease).setEnabled(enabled);
+                alphaTune.findViewById(ViewIds.toggle_layout).setEnabled(enabled);
                 alphaTune.findViewById(ViewIds.tune_title).setEnabled(enabled);
                 alphaTune.findViewById(ViewIds.tune_value).setEnabled(enabled);
-                alphaTune.findViewById(ViewIds.tune_increase).setEnabled(enabled);
                 handled = true;
               }
             }
@@ -489,7 +487,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
       // color for both states and for the indicator, so no tab looks selected.
       if (enabled) {
         int activeColor = theme.getPrimaryColor();
-        int inactiveColor = d_2.f(theme.getWarningColor(), 0x80);
+        int inactiveColor = ColorUtils.setAlphaComponent(theme.getWarningColor(), 0x80);
         tabLayout.setTabTextColors(inactiveColor, activeColor);
         tabLayout.setSelectedTabIndicatorColor(activeColor);
       } else {
@@ -630,7 +628,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     }
 
     SettingsManager.getInstance().setUnlinkRadius(isChecked);
-    // The predicate marks alphaTune's decrease, increase and seek children as handled. The rest of
+    // The predicate marks alphaTune's link toggle as handled, so it stays usable. The rest of
     // alphaTune follows !isChecked.
     ViewUtils.setEnabledRecursively(alphaTune, !isChecked,
         new ViewUtils.ViewPredicate() {
@@ -639,9 +637,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
             View view = (View) object;
             int id = view.getId();
             boolean handled = false;
-            if (id == ViewIds.tune_decrease
-                || id == ViewIds.tune_increase
-                || id == ViewIds.tune_seek) {
+            if (id == ViewIds.toggle_layout) {
               handled = true;
             }
             return handled;

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.util.DensityUtil;
 import app.progress.InterpolationUtil;
-import model.FourSliderModel;
+import app.edgeshape.FourSliderModel;
 
 /**
  * Draws the rounded outline with a curved arrow notch cut into one side; borderWidth picks the
@@ -30,16 +30,16 @@ public class ArrowIndicator extends BaseShapeDrawer {
         // Compute arrow width along the edge it sits on
         float minLength = Math.min(12f, usableArrowSpan);
         float maxLength = usableArrowSpan;  // 80% of inset range
-        arrowWidth = InterpolationUtil.lerp(minLength, maxLength, ((FourSliderModel) config).getArrowWidth());
+        arrowWidth = InterpolationUtil.lerp(minLength, maxLength, ((FourSliderModel) config).getDropWidth());
         // Compute arrow depth from usableArrowSpan
         float minHeight = Math.min(12f, usableArrowSpan / 2f);
         float maxHeight = usableArrowSpan / 2f;
-        arrowHeight = InterpolationUtil.lerp(minHeight, maxHeight, ((FourSliderModel) config).getArrowHeight());
+        arrowHeight = InterpolationUtil.lerp(minHeight, maxHeight, ((FourSliderModel) config).getDropHeight());
         // Axis curve length clamp (control bezier handles)
         float minOffset = Math.min(12f, arrowWidth / 4f);
         float maxOffset = arrowWidth / 4f;
-        curveHorizontal = InterpolationUtil.lerp(minOffset, maxOffset, ((FourSliderModel) config).getCurveHorizontal());
-        curveVertical = InterpolationUtil.lerp(minOffset, maxOffset, ((FourSliderModel) config).getCurveVertical());
+        curveHorizontal = InterpolationUtil.lerp(minOffset, maxOffset, ((FourSliderModel) config).getDropTopRadius());
+        curveVertical = InterpolationUtil.lerp(minOffset, maxOffset, ((FourSliderModel) config).getDropBottomRadius());
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ArrowIndicator extends BaseShapeDrawer {
             case 3: {
                 // The outline starts at the corner just before the notched side, so the notch is
                 // drawn in one pass with no extra joins.
-                outlinePath.moveTo(rect.right - basePadding,rect.top);
-                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + basePadding);
+                outlinePath.moveTo(rect.right - paddingX,rect.top);
+                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + paddingX);
                 // Line to start of arrow if needed
                 if(arrow.top > rect.top)outlinePath.lineTo(arrow.right, arrow.top);
                 // Arrow notch with curves
@@ -93,23 +93,23 @@ public class ArrowIndicator extends BaseShapeDrawer {
                 outlinePath.cubicTo(arrow.left,midY + curveVertical,
                         arrow.right,arrow.bottom - curveHorizontal,arrow.right,arrow.bottom);
                 // Continue down rounded right side of rect
-                if(rect.bottom > arrow.bottom)outlinePath.lineTo(rect.right, rect.bottom - basePadding);
-                outlinePath.quadTo(rect.right,rect.bottom,rect.right - basePadding,rect.bottom);
+                if(rect.bottom > arrow.bottom)outlinePath.lineTo(rect.right, rect.bottom - paddingX);
+                outlinePath.quadTo(rect.right,rect.bottom,rect.right - paddingX,rect.bottom);
                 // Bottom edge
-                outlinePath.lineTo(rect.left + toCornerRadius,rect.bottom);
+                outlinePath.lineTo(rect.left + paddingY,rect.bottom);
                 // Bottom-left corner
-                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - toCornerRadius);
+                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - paddingY);
                 // Left edge going up
-                outlinePath.lineTo(rect.left, rect.top + toCornerRadius);
+                outlinePath.lineTo(rect.left, rect.top + paddingY);
                 // Top-left corner
-                outlinePath.quadTo(rect.left,rect.top,rect.left + toCornerRadius,rect.top);
+                outlinePath.quadTo(rect.left,rect.top,rect.left + paddingY,rect.top);
                 break;
             }
             case 0, 2:{
-                // The notch side uses basePadding for its corners and the other three corners use
-                // toCornerRadius.
-                outlinePath.moveTo(rect.left,rect.top + basePadding);
-                outlinePath.quadTo(rect.left,rect.top,rect.left + basePadding,rect.top);
+                // The notch side uses paddingX for its corners and the other three corners use
+                // paddingY.
+                outlinePath.moveTo(rect.left,rect.top + paddingX);
+                outlinePath.quadTo(rect.left,rect.top,rect.left + paddingX,rect.top);
                 if(arrow.left > rect.left)outlinePath.lineTo(arrow.left, arrow.top);
                 // Arrow notch with curves
                 float midX = arrow.centerX();
@@ -117,17 +117,17 @@ public class ArrowIndicator extends BaseShapeDrawer {
                         midX - curveVertical,arrow.bottom,midX,arrow.bottom);
                 outlinePath.cubicTo(midX + curveVertical,arrow.bottom,
                         arrow.right - curveHorizontal,arrow.top,arrow.right,arrow.top);
-                if(rect.right > arrow.right)outlinePath.lineTo(rect.right - basePadding, rect.top);
-                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + basePadding);
-                outlinePath.lineTo(rect.right,rect.bottom - toCornerRadius);
-                outlinePath.quadTo(rect.right,rect.bottom,rect.right - toCornerRadius,rect.bottom);
-                outlinePath.lineTo(rect.left + toCornerRadius, rect.bottom);
-                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - toCornerRadius);
+                if(rect.right > arrow.right)outlinePath.lineTo(rect.right - paddingX, rect.top);
+                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + paddingX);
+                outlinePath.lineTo(rect.right,rect.bottom - paddingY);
+                outlinePath.quadTo(rect.right,rect.bottom,rect.right - paddingY,rect.bottom);
+                outlinePath.lineTo(rect.left + paddingY, rect.bottom);
+                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - paddingY);
                 break;
             }
             default: {
-                outlinePath.moveTo(rect.left + basePadding,rect.bottom);
-                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - basePadding);
+                outlinePath.moveTo(rect.left + paddingX,rect.bottom);
+                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - paddingX);
                 if(arrow.bottom < rect.bottom){
                     // Line to start of arrow if needed
                     outlinePath.lineTo(arrow.left, arrow.bottom);
@@ -146,16 +146,16 @@ public class ArrowIndicator extends BaseShapeDrawer {
                         arrow.left,arrow.top
                 );
                 // Continue up the left side of rect
-                if(arrow.top > rect.top)outlinePath.lineTo(rect.left, rect.top + basePadding);
-                outlinePath.quadTo(rect.left,rect.top,rect.left + basePadding,rect.top);
+                if(arrow.top > rect.top)outlinePath.lineTo(rect.left, rect.top + paddingX);
+                outlinePath.quadTo(rect.left,rect.top,rect.left + paddingX,rect.top);
                 // Top edge
-                outlinePath.lineTo(rect.right - toCornerRadius, rect.top);
+                outlinePath.lineTo(rect.right - paddingY, rect.top);
                 // Top-right corner
-                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + toCornerRadius);
+                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + paddingY);
                 // Right edge going down
-                outlinePath.lineTo(rect.right, rect.bottom - toCornerRadius);
+                outlinePath.lineTo(rect.right, rect.bottom - paddingY);
                 // Bottom-right corner
-                outlinePath.quadTo(rect.right,rect.bottom,rect.right - toCornerRadius,rect.bottom);
+                outlinePath.quadTo(rect.right,rect.bottom,rect.right - paddingY,rect.bottom);
             }
         }
         // The path is closed before it is measured, so pathLength covers the whole loop.

@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.lighting.drawable.EdgeDrawable;
-import app.lighting.model.EdgeShapeModel;
-import app.lighting.model.TypeTwoShapeModel;
+import drawable.EdgeDrawable;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.LineSpec;
 import app.progress.InterpolationUtil;
 import app.util.ActivityTracker;
 import app.util.ArrayUtil;
@@ -152,25 +152,25 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     }
 
     /**
-     * Type 2 with variant 0 gets its own drawer; an unknown type falls back to DefaultShapeDrawer
-     * instead of failing. The cast assumes every type-2 model is a TypeTwoShapeModel.
+     * Type 2 with hole type 0 (capsule) gets its own drawer; an unknown type falls back to
+     * BasicIndicator instead of failing. The cast assumes every type-2 model is a LineSpec.
      */
     public static EdgeLightingDelegate create(EdgeShapeModel model) {
         if (Logger.DEBUG) {
-            Log.e("BaseShapeDrawer", "create:" + model.getType());
+            Log.e("BaseShapeDrawer", "create:" + model.getShapeType());
         }
-        switch (model.getType()) {
+        switch (model.getShapeType()) {
             case 1:
-                return new TypeOneShapeDrawer();
+                return new ArrowIndicator();
             case 2:
-                if (((TypeTwoShapeModel) model).getVariant() == 0) {
-                    return new TypeTwoDefaultShapeDrawer();
+                if (((LineSpec) model).getHoleType() == 0) {
+                    return new DashIndicator();
                 }
-                return new TypeTwoShapeDrawer();
+                return new CircleEdgeLighting();
             case 3:
-                return new TypeThreeShapeDrawer();
+                return new RoundRectEdgeLighting();
             default:
-                return new DefaultShapeDrawer();
+                return new BasicIndicator();
         }
     }
 
@@ -205,7 +205,7 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
 
     protected void updateLayout() {
         // Runs again after any size, style, mode, drawable or padding change. Both the config and
-        // a positive size are needed, because the stroke metrics read config.getFraction().
+        // a positive size are needed, because the stroke metrics read config.getEdgeWidth().
         if (config == null || width <= 0 || height <= 0) {
             return;
         }
@@ -214,7 +214,7 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
         updateStrokeMetrics(application);
         // The stroke paint width is interpolated the same way as strokeWidth but rounded to whole
         // pixels by lerpInt, so it can differ slightly from the float strokeWidth.
-        strokePaint.setStrokeWidth(InterpolationUtil.lerpInt(DensityUtil.dp2px(application, 1.0f), DensityUtil.dp2px(application, 20.0f), config.getFraction()));
+        strokePaint.setStrokeWidth(InterpolationUtil.lerpInt(DensityUtil.dp2px(application, 1.0f), DensityUtil.dp2px(application, 20.0f), config.getEdgeWidth()));
         fillPaint.setStrokeWidth(strokeWidth);
         // bounds is a strokeWidth-sized square that the point loops move around with offsetTo; its
         // size only changes here.
@@ -425,7 +425,7 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
         Application context = ActivityTracker.getInstance().getApplication();
         // The head of the trailing light runs from 10dp up to half the view width as the style
         // fraction goes from 0 to 1.
-        leadInLength = InterpolationUtil.lerp((DensityUtil.dp2px(context, 1.0f) * 10), width / 2.0f, config.getFraction());
+        leadInLength = InterpolationUtil.lerp((DensityUtil.dp2px(context, 1.0f) * 10), width / 2.0f, config.getEdgeWidth());
         pointStep = segmentSpacing * 2.0f;
         float available = pathLength - leadInLength;
         float count = (int) (available / pointStep);
@@ -446,14 +446,14 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     }
 
     protected void updateStrokeMetrics(Context context) {
-        strokeWidth = InterpolationUtil.lerp((DensityUtil.dp2px(context, 1.0f)), DensityUtil.dp2px(context, 20.0f), config.getFraction());
+        strokeWidth = InterpolationUtil.lerp((DensityUtil.dp2px(context, 1.0f)), DensityUtil.dp2px(context, 20.0f), config.getEdgeWidth());
         halfStroke = strokeWidth / 2.0f;
         if (rounded) {
             paddingX = DensityUtil.dp2px(context, 20.0f);
             paddingY = DensityUtil.dp2px(context, 20.0f);
         } else {
-            paddingX = DensityUtil.dp2px(context, 60.0f) * config.getWidthScale();
-            paddingY = DensityUtil.dp2px(context, 60.0f) * config.getHeightScale();
+            paddingX = DensityUtil.dp2px(context, 60.0f) * config.getTopRadius();
+            paddingY = DensityUtil.dp2px(context, 60.0f) * config.getBottomRadius();
         }
     }
 

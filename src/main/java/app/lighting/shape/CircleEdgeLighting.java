@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.RotateDrawable;
 
 import app.progress.InterpolationUtil;
-import model.LineSpec;
+import app.edgeshape.LineSpec;
 import drawable.EdgeDrawable;
 
 import java.util.ArrayList;
@@ -117,19 +117,19 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         // halfStroke and that bound, 1 gives the bound.
         float minDiameter = Math.min(this.width, this.height) / 6.0f;
         float maxRadius = Math.min(this.halfStroke, minDiameter);
-        this.radius = InterpolationUtil.lerp(maxRadius, minDiameter, ((LineSpec) this.config).getRadiusRatio());
+        this.radius = InterpolationUtil.lerp(maxRadius, minDiameter, ((LineSpec) this.config).getHoleCircleRadius());
         float halfStroke = this.halfStroke;
         // borderWidth picks the orientation: 0 and 2 map startRatio to x, 3 and others swap the
         // axes, with 3 mirroring x and the last branch mirroring y.
         if (this.borderWidth == 0 || this.borderWidth == 2) {
-            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getStartRatio());
-            this.centerY3 = InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getEndRatio());
+            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX());
+            this.centerY3 = InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY());
         } else if (this.borderWidth == 3) {
-            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getStartRatio()));
-            this.centerX3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getEndRatio()) - this.width);
+            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX()));
+            this.centerX3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY()) - this.width);
         } else {
-            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getStartRatio()) - this.height);
-            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getEndRatio());
+            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX()) - this.height);
+            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY());
         }
     }
 
@@ -433,7 +433,7 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
             int[] point = (int[]) it.next();
             this.bounds.offsetTo(point[0], point[1]);
             drawable.setBounds(this.bounds);
-            drawable.setStyle(this.speed);
+            drawable.setSpeed(this.speed);
             drawable.draw(canvas);
         }
     }

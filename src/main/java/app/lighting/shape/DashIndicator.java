@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.progress.InterpolationUtil;
-import model.LineSpec;
+import app.edgeshape.LineSpec;
 import drawable.EdgeDrawable;
 
 /**
@@ -163,34 +163,34 @@ public class DashIndicator extends BaseShapeDrawer {
         dotWidth = InterpolationUtil.lerp(
                 Math.min(strokeWidth, arcHeight),
                 arcHeight,
-                ((LineSpec) config).getDotWidth());
+                ((LineSpec) config).getHoleCapsuleWidth());
         // The height range goes up to two thirds of the shorter side and never starts below
         // dotWidth.
         arcHeight = Math.min(width, height) * 2 / 3f;
         dotHeight = InterpolationUtil.lerp(
                 Math.min(dotWidth, arcHeight),
                 arcHeight,
-                ((LineSpec) config).getDotHeight());
+                ((LineSpec) config).getHoleCapsuleHeight());
         switch (borderWidth) {
             case 3 -> {
                 float top = halfStroke, bottom = height - halfStroke;
                 float left = halfStroke, right = width - halfStroke;
-                centerY2 = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getPrimaryOffset());
+                centerY2 = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterX());
                 // abs(x − width) mirrors the offset, so offset 0 lands at the far side for the
                 // right edge.
-                centerX2 = Math.abs(InterpolationUtil.lerp(left, right, ((LineSpec) config).getSecondaryOffset()) - width);
+                centerX2 = Math.abs(InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterY()) - width);
             }
             case 0, 2 -> {
                 float left = halfStroke, right = width - halfStroke;
-                centerX2 = InterpolationUtil.lerp(left, right, ((LineSpec) config).getPrimaryOffset());
+                centerX2 = InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterX());
                 float top = halfStroke, bottom = height - halfStroke;
-                centerY2 = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getSecondaryOffset());
+                centerY2 = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterY());
             }
             default -> {
                 float top = halfStroke, bottom = height - halfStroke;
                 float left = halfStroke, right = width - halfStroke;
-                centerY2 = Math.abs(InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getPrimaryOffset()) - height);
-                centerX2 = InterpolationUtil.lerp(left, right, ((LineSpec) config).getSecondaryOffset());
+                centerY2 = Math.abs(InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterX()) - height);
+                centerX2 = InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterY());
             }
         }
         // A radius of half the width gives fully rounded ends.

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 
 import com.zenlelor.library.model.lighting.view.EdgeLightingView;
 
-import model.EdgeShapeModel;
+import app.edgeshape.EdgeShapeModel;
 import drawable.EdgeDrawable;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.RectF;
 
 import app.progress.InterpolationUtil;
 import app.util.DensityUtil;
-import model.FiveSliderShapeModel;
+import app.edgeshape.FiveSliderShapeModel;
 
 public class RoundRectEdgeLighting extends BaseShapeDrawer {
     private float rectWidth, rectHeight;
@@ -176,16 +176,16 @@ public class RoundRectEdgeLighting extends BaseShapeDrawer {
         // 60dp are kept clear on each side and 80% of the rest is used; small views can make this
         // negative, and lerp then runs between two negative bounds.
         float maxSize = (Math.min(width, height) - DensityUtil.dpToPx(context, 60.0f) * 2) * 0.8f;
-        rectHeight = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getHeightRatio());
-        rectWidth = InterpolationUtil.lerp(Math.min(12, maxSize / 2), maxSize / 2, ((FiveSliderShapeModel) config).getWidthRatio());
+        rectHeight = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getNotchTopWidth());
+        rectWidth = InterpolationUtil.lerp(Math.min(12, maxSize / 2), maxSize / 2, ((FiveSliderShapeModel) config).getNotchHeight());
         // Insets are capped at a quarter of the notch height, so the two insets per side use at
         // most half of it.
         maxSize = rectHeight / 4;
-        innerInset = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getInnerInsetRatio());
-        outerInset = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getOuterInsetRatio());
+        innerInset = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getNotchTopRadius());
+        outerInset = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getNotchBottomRadius());
         // Whatever the insets leave of the height goes to cornerSize, keeping curves plus flat
         // part within the notch.
         maxSize = rectHeight - 2 * innerInset - 2 * outerInset;
-        cornerSize = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getCornerRatio());
+        cornerSize = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getNotchBottomWidth());
     }
 }

@@ -13,7 +13,7 @@ import app.res.ViewIds;
 import app.theme.ThemeApplier;
 import app.util.ViewUtils;
 
-import settings.SettingsManager;
+import app.ui.SettingsManager;
 
 /**
  * Shows border styles as images; the selected style code is stored in settings under

@@ -10,14 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 import app.theme.ThemeApplier;
-import window.PlayerManager;
+import app.window.PlayerManager;
 
 import com.zenlelor.library.view.EqualizerItemLayout;
 import com.zenlelor.library.view.seekbar.SeekBar;
 
 import seekbarcore.SeekBarListener;
 
-import effect.EffectPrefs;
+import app.effect.EffectPrefs;
 
 import java.util.Arrays;
 import java.util.List;
@@ -145,7 +145,7 @@ public class EqualizerAdapter extends RecyclerView.Adapter {
             bandLabel.setText(EffectPrefs.getBandName(position));
             valueText.setText(seekBar.getLabelAt(progress));
             // All three views follow the player's global equalizer switch.
-            boolean enable = PlayerManager.getInstance().isEqualizerEnabled();
+            boolean enable = PlayerManager.getInstance().isEnabled();
             seekBar.setEnabled(enable);
             valueText.setEnabled(enable);
             bandLabel.setEnabled(enable);

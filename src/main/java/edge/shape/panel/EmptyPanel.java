@@ -6,8 +6,8 @@ import android.widget.LinearLayout;
 
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 
-import model.EdgeShapeModel;
-import model.EmptyShapeModel;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.EmptyShapeModel;
 
 /**
  * Panel for shapes with nothing to tune: it has no view, so attaching only clears the container.

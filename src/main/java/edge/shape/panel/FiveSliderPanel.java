@@ -13,8 +13,8 @@ import app.res.ViewIds;
 import app.theme.ThemeApplier;
 import theme.PresetTable;
 
-import model.EdgeShapeModel;
-import model.FiveSliderShapeModel;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.FiveSliderShapeModel;
 
 /**
  * Panel with five sliders, each writing one field of a FiveSliderShapeModel.
@@ -33,7 +33,7 @@ public class FiveSliderPanel extends ShapeTunePanel implements ShapeTuneItemView
 
     @Override
     public void onToggle(View view, boolean show) {
-        activity.onTuneTouch(show);
+        activity.setTouchInterceptDisallowed(show);
     }
 
     @Override
@@ -41,15 +41,15 @@ public class FiveSliderPanel extends ShapeTunePanel implements ShapeTuneItemView
         // Views are compared by identity; a callback from an unknown view updates no field but
         // still notifies the listener.
         if (firstSlider == view) {
-            ((FiveSliderShapeModel) model).setFirst(percent);
+            ((FiveSliderShapeModel) model).setNotchTopWidth(percent);
         } else if (secondSlider == view) {
-            ((FiveSliderShapeModel) model).setSecond(percent);
+            ((FiveSliderShapeModel) model).setNotchBottomWidth(percent);
         } else if (thirdSlider == view) {
-            ((FiveSliderShapeModel) model).setThird(percent);
+            ((FiveSliderShapeModel) model).setNotchHeight(percent);
         } else if (fourthSlider == view) {
-            ((FiveSliderShapeModel) model).setFourth(percent);
+            ((FiveSliderShapeModel) model).setNotchTopRadius(percent);
         } else if (fifthSlider == view) {
-            ((FiveSliderShapeModel) model).setFifth(percent);
+            ((FiveSliderShapeModel) model).setNotchBottomRadius(percent);
         }
         if (listener != null) {
             listener.onChanged(model);
@@ -93,10 +93,10 @@ public class FiveSliderPanel extends ShapeTunePanel implements ShapeTuneItemView
      * them are null.
      */
     protected void applyModel(FiveSliderShapeModel model) {
-        firstSlider.setProgress(model.getFirst());
-        secondSlider.setProgress(model.getSecond());
-        thirdSlider.setProgress(model.getThird());
-        fourthSlider.setProgress(model.getFourth());
-        fifthSlider.setProgress(model.getFifth());
+        firstSlider.setProgress(model.getNotchTopWidth());
+        secondSlider.setProgress(model.getNotchBottomWidth());
+        thirdSlider.setProgress(model.getNotchHeight());
+        fourthSlider.setProgress(model.getNotchTopRadius());
+        fifthSlider.setProgress(model.getNotchBottomRadius());
     }
 }

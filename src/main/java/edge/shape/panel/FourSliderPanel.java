@@ -13,8 +13,8 @@ import app.res.ViewIds;
 import app.theme.ThemeApplier;
 import theme.PresetTable;
 
-import model.EdgeShapeModel;
-import model.FourSliderModel;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.FourSliderModel;
 
 /**
  * Panel with four sliders, each writing one field of a FourSliderModel.
@@ -32,7 +32,7 @@ public class FourSliderPanel extends ShapeTunePanel implements ShapeTuneItemView
 
     @Override
     public void onToggle(View view, boolean show) {
-        activity.onTuneTouch(show);
+        activity.setTouchInterceptDisallowed(show);
     }
 
     @Override
@@ -40,13 +40,13 @@ public class FourSliderPanel extends ShapeTunePanel implements ShapeTuneItemView
         // Views are matched by identity, so a callback from any other view changes no field but
         // still notifies the listener.
         if (firstSlider == view) {
-            ((FourSliderModel) model).setFirst(percent);
+            ((FourSliderModel) model).setDropWidth(percent);
         } else if (secondSlider == view) {
-            ((FourSliderModel) model).setSecond(percent);
+            ((FourSliderModel) model).setDropHeight(percent);
         } else if (thirdSlider == view) {
-            ((FourSliderModel) model).setThird(percent);
+            ((FourSliderModel) model).setDropTopRadius(percent);
         } else if (fourthSlider == view) {
-            ((FourSliderModel) model).setFourth(percent);
+            ((FourSliderModel) model).setDropBottomRadius(percent);
         }
         // The listener is optional; edits still reach the model when none is set.
         if (listener != null) {
@@ -87,10 +87,10 @@ public class FourSliderPanel extends ShapeTunePanel implements ShapeTuneItemView
      * slider.
      */
     protected void applyModel(FourSliderModel model) {
-        firstSlider.setProgress(model.getFirst());
-        secondSlider.setProgress(model.getSecond());
-        thirdSlider.setProgress(model.getThird());
-        fourthSlider.setProgress(model.getFourth());
+        firstSlider.setProgress(model.getDropWidth());
+        secondSlider.setProgress(model.getDropHeight());
+        thirdSlider.setProgress(model.getDropTopRadius());
+        fourthSlider.setProgress(model.getDropBottomRadius());
     }
 
 }

@@ -19,9 +19,9 @@ import app.util.DarkModeUtil;
 import app.util.ViewUtils;
 import theme.PresetTable;
 
-import model.EdgeShapeModel;
-import model.LineSpec;
-import model.ShapeModelFactory;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.LineSpec;
+import app.edgeshape.ShapeModelFactory;
 
 /**
  * Panel for line shapes with two modes: mode 0 tunes levels A and B, any other mode tunes C and D,
@@ -29,7 +29,7 @@ import model.ShapeModelFactory;
  */
 public class RockerPanel extends ShapeTunePanel implements
         ShapeTuneItemView.OnSeekPercentChangedListener,
-        EqualizerSingleGroup2.SingleGroup2Listener, MyRockerView.RockerListener,
+        EqualizerSingleGroup2.SingleGroup2Listener, MyRockerView.OnCallBackListener,
         RadioGroup.OnCheckedChangeListener {
 
     private EqualizerSingleGroup2 modeGroup;
@@ -52,10 +52,10 @@ public class RockerPanel extends ShapeTunePanel implements
 
     public RockerPanel(ActivityEdgeLighting activity, LineSpec spec) {
         super(activity, spec);
-        levelA = spec.getLevelA();
-        levelB = spec.getLevelB();
-        levelC = spec.getLevelC();
-        levelD = spec.getLevelD();
+        levelA = spec.getHoleCapsuleCenterX();
+        levelB = spec.getHoleCapsuleCenterY();
+        levelC = spec.getHoleCircleCenterX();
+        levelD = spec.getHoleCircleCenterY();
     }
 
     /**
@@ -87,14 +87,14 @@ public class RockerPanel extends ShapeTunePanel implements
      * Only the horizontal level of the current mode is set; B and D stay as they are.
      */
     private void applyValue(float value) {
-        int mode = ((LineSpec) model).getMode();
+        int mode = ((LineSpec) model).getHoleType();
         float v = clamp(value);
         if (mode == 0) {
             levelA = v;
-            ((LineSpec) model).setLevelA(v);
+            ((LineSpec) model).setHoleCapsuleCenterX(v);
         } else {
             levelC = v;
-            ((LineSpec) model).setLevelC(v);
+            ((LineSpec) model).setHoleCircleCenterX(v);
         }
         if (listener != null) {
             listener.onChanged(model);
@@ -103,21 +103,21 @@ public class RockerPanel extends ShapeTunePanel implements
 
     /**
      * Maps the current level to a button: below 0.3 the first, 0.3 to 0.7 the middle, above 0.7
-     * the third. In dark mode the outer buttons swap, matching the swapped values in
+     * the third. In a right-to-left layout the outer buttons swap, matching the swapped values in
      * onCheckedChanged.
      */
     private void selectRadioForValue(int mode) {
         float value = mode == 0 ? levelA : levelC;
         // Reads the context from view, so this must not run before createView has assigned it.
-        boolean isDarkMode = DarkModeUtil.isDarkMode(view.getContext());
+        boolean isRtl = DarkModeUtil.isRtl(view.getContext());
         int selectedId;
 
         if (value < 0.3f) {
-            selectedId = isDarkMode ? 2 : 0;
+            selectedId = isRtl ? 2 : 0;
         } else if (value >= 0.3f && value <= 0.7f) {
             selectedId = 1;
         } else {
-            selectedId = isDarkMode ? 0 : 2;
+            selectedId = isRtl ? 0 : 2;
         }
 
         // Checking a button programmatically must not feed back into onCheckedChanged.
@@ -136,9 +136,9 @@ public class RockerPanel extends ShapeTunePanel implements
     public void onItemSelected(View v, int index) {
         // Switching mode replaces the model with a new type 2 model from the factory, discarding
         // earlier edits, while the cached levels keep their old values.
-        model = (LineSpec) ShapeModelFactory.create(2);
-        ((LineSpec) model).setMode(index);
-        updateVisibility(((LineSpec) model).getMode());
+        model = (LineSpec) ShapeModelFactory.createShape(2);
+        ((LineSpec) model).setHoleType(index);
+        updateVisibility(((LineSpec) model).getHoleType());
         if (listener != null) {
             listener.onChanged(model);
         }
@@ -151,33 +151,33 @@ public class RockerPanel extends ShapeTunePanel implements
 
     @Override
     public void onToggle(View view, boolean show) {
-        activity.onTuneTouch(show);
+        activity.setTouchInterceptDisallowed(show);
     }
 
     @Override
-    public void onRockerTouch(MyRockerView rocker, boolean touching) {
-        activity.onTuneTouch(touching);
+    public void onPressStateChanged(MyRockerView rocker, boolean touching) {
+        activity.setTouchInterceptDisallowed(touching);
         // The radio selection is refreshed only when the touch ends, not on every move.
         if (!touching) {
-            selectRadioForValue(((LineSpec) model).getMode());
+            selectRadioForValue(((LineSpec) model).getHoleType());
         }
     }
 
     @Override
-    public void onRockerMoved(float dx, float dy) {
-        int mode = ((LineSpec) model).getMode();
+    public void onValueChanged(float dx, float dy) {
+        int mode = ((LineSpec) model).getHoleType();
         if (mode == 0) {
             // Each move adds the deltas to the cached levels and clamps them, so values saturate
             // at 0 or 1.
             levelA = clamp(levelA + dx);
             levelB = clamp(levelB + dy);
-            ((LineSpec) model).setLevelA(levelA);
-            ((LineSpec) model).setLevelB(levelB);
+            ((LineSpec) model).setHoleCapsuleCenterX(levelA);
+            ((LineSpec) model).setHoleCapsuleCenterY(levelB);
         } else {
             levelC = clamp(levelC + dx);
             levelD = clamp(levelD + dy);
-            ((LineSpec) model).setLevelC(levelC);
-            ((LineSpec) model).setLevelD(levelD);
+            ((LineSpec) model).setHoleCircleCenterX(levelC);
+            ((LineSpec) model).setHoleCircleCenterY(levelD);
         }
         if (listener != null) {
             listener.onChanged(model);
@@ -191,26 +191,26 @@ public class RockerPanel extends ShapeTunePanel implements
             return;
         }
 
-        boolean isDarkMode = DarkModeUtil.isDarkMode(view.getContext());
-        // Any id other than the first two buttons is treated as the third button. Dark mode swaps
+        boolean isRtl = DarkModeUtil.isRtl(view.getContext());
+        // Any id other than the first two buttons is treated as the third button. Right-to-left swaps
         // the outer values, e.g. button one sets 0.9 instead of 0.1.
         if (checkedId == ViewIds.rocker_radio_one) {
-            applyValue(isDarkMode ? 0.9f : 0.1f);
+            applyValue(isRtl ? 0.9f : 0.1f);
         } else if (checkedId == ViewIds.rocker_radio_two) {
             applyValue(0.5f);
         } else {
-            applyValue(isDarkMode ? 0.1f : 0.9f);
+            applyValue(isRtl ? 0.1f : 0.9f);
         }
     }
 
     @Override
     public void onPercentChanged(View view, float percent) {
         if (firstSlider == view) {
-            ((LineSpec) model).setFirst(percent);
+            ((LineSpec) model).setHoleCircleRadius(percent);
         } else if (secondSlider == view) {
-            ((LineSpec) model).setSecond(percent);
+            ((LineSpec) model).setHoleCapsuleWidth(percent);
         } else if (thirdSlider == view) {
-            ((LineSpec) model).setThird(percent);
+            ((LineSpec) model).setHoleCapsuleHeight(percent);
         }
         if (listener != null) {
             listener.onChanged(model);
@@ -246,7 +246,7 @@ public class RockerPanel extends ShapeTunePanel implements
         MyRockerView rocker = (MyRockerView) view.findViewById(ViewIds.rocker_view);
         rocker.setOnCallBackListener(this);
         // Runs after the radio buttons are found, because selectRadioForValue checks them.
-        updateVisibility(((LineSpec) model).getMode());
+        updateVisibility(((LineSpec) model).getHoleType());
 
         ThemeApplier.getInstance().apply(view);
         return view;
@@ -261,10 +261,10 @@ public class RockerPanel extends ShapeTunePanel implements
      * Sets the mode group, sliders and radio selection from the model.
      */
     protected void applyModel(LineSpec model) {
-        modeGroup.setSelectIndex(model.getMode());
-        firstSlider.setProgress(model.getFirst());
-        secondSlider.setProgress(model.getSecond());
-        thirdSlider.setProgress(model.getThird());
-        selectRadioForValue(model.getMode());
+        modeGroup.setSelectIndex(model.getHoleType());
+        firstSlider.setProgress(model.getHoleCircleRadius());
+        secondSlider.setProgress(model.getHoleCapsuleWidth());
+        thirdSlider.setProgress(model.getHoleCapsuleHeight());
+        selectRadioForValue(model.getHoleType());
     }
 }

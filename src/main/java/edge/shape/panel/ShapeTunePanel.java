@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import com.zenlelor.library.activity.ActivityEdgeLighting;
 import com.zenlelor.library.activity.base.BaseActivity;
 
-import model.EdgeShapeModel;
-import model.EmptyShapeModel;
-import model.FiveSliderShapeModel;
-import model.FourSliderModel;
-import model.LineSpec;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.EmptyShapeModel;
+import app.edgeshape.FiveSliderShapeModel;
+import app.edgeshape.FourSliderModel;
+import app.edgeshape.LineSpec;
 
 /**
  * Base for a tuning panel that shows one edge shape model and reports edits through a listener.
@@ -37,7 +37,7 @@ public abstract class ShapeTunePanel {
     public static ShapeTunePanel create(BaseActivity activity, EdgeShapeModel model) {
         // Each shape type is cast to its own model class, so a model whose type does not match its
         // class throws ClassCastException here.
-        switch (model.getType()) {
+        switch (model.getShapeType()) {
             case 1:
                 return new FourSliderPanel((ActivityEdgeLighting) activity, (FourSliderModel) model);
             case 2:

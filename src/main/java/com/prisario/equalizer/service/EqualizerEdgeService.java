@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import settings.SettingsManager;
+import app.ui.SettingsManager;
 
 import app.eventbus2.Subscribe;
 
@@ -69,7 +69,7 @@ public class EqualizerEdgeService extends LifecycleService {
             intent.putExtras(extras);
         if (action != null)
             intent.setAction(action);
-        int requestCode = EffectSupport.getRequestCode();
+        int requestCode = EffectSupport.nextRequestCode();
         // From API 26 on, a background start must go through a foreground-service PendingIntent.
         if (Build.VERSION.SDK_INT >= 26)
             return PendingIntent.getForegroundService(context, requestCode, intent, ObjectStore.getPendingIntentFlags());
@@ -115,8 +115,8 @@ public class EqualizerEdgeService extends LifecycleService {
                 // The disable action toggles the stored edge setting and marks the overlay not
                 // ready before stopping the service.
                 if ("action_edge_disable".equals(action)) {
-                    boolean edgeAllowed = !SettingsManager.getInstance().isEdgeEnabled();
-                    SettingsManager.getInstance().setEdgeEnabled(edgeAllowed);
+                    boolean edgeAllowed = !SettingsManager.getInstance().isFloatingEnable();
+                    SettingsManager.getInstance().setFloatingEnable(edgeAllowed);
                     EdgeWindow.getInstance().setOverlayAllowed(edgeAllowed);
                     EdgeWindow.getInstance().setReady(false);
                 }
@@ -234,8 +234,8 @@ public class EqualizerEdgeService extends LifecycleService {
                 return START_NOT_STICKY;
             } else if ("action_edge_enable".equals(action)) {
                 // Each enable action toggles the stored setting rather than forcing it on.
-                boolean edgeAllowed = !SettingsManager.getInstance().isEdgeEnabled();
-                SettingsManager.getInstance().setEdgeEnabled(edgeAllowed);
+                boolean edgeAllowed = !SettingsManager.getInstance().isFloatingEnable();
+                SettingsManager.getInstance().setFloatingEnable(edgeAllowed);
                 EdgeWindow.getInstance().setOverlayAllowed(edgeAllowed);
                 EdgeWindow.getInstance().updateNotification();
             }

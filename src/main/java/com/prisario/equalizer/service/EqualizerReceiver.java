@@ -18,7 +18,8 @@ import app.util.Logger;
 
 import app.player.EqualizerController;
 
-import window.PlayerManager;
+import app.window.PlaybackController;
+import app.window.PlayerManager;
 
 /**
  * Stops this app's equalizer when another app broadcasts a request to stop other equalizers.
@@ -27,8 +28,8 @@ public class EqualizerReceiver extends BroadcastReceiver {
     private static EqualizerReceiver instance;
 
     private void stopEqualizer(Context context) {
-        if (PlayerManager.isPlayerActive()) {
-            PlayerManager.getInstance().pausePlayer();
+        if (PlaybackController.isPlaying()) {
+            PlayerManager.getInstance().releaseEffect();
         }
         EqualizerController.getInstance().release();
         // If the service is running, it is told to exit itself. Otherwise all activities are

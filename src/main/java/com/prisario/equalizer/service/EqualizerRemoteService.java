@@ -16,7 +16,7 @@ import app.util.Logger;
 
 import app.track.TrackInfo;
 
-import window.PlayerManager;
+import app.window.PlayerManager;
 
 /**
  * Reads track metadata from active media sessions and forwards it to PlayerManager.

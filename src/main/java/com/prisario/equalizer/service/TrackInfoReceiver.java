@@ -14,7 +14,7 @@ import app.util.Logger;
 
 import app.track.TrackInfo;
 
-import window.PlayerManager;
+import app.window.PlayerManager;
 
 /**
  * Collects track changes from the metadata broadcasts of many third-party players.

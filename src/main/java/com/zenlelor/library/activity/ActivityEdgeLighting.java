@@ -193,7 +193,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
                 thickness++;
                 edge.setThickness(thickness);
             }
-            ExecutorUtils.execute2(new Runnable() {
+            ExecutorUtils.execute(new Runnable() {
                 @Override
                 public void run() {
                     EdgeDbManager.getInstance().updateSort(copyList);
@@ -448,9 +448,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
         return theme.isCoralWhite() ? -723724 : 150994943;
     }
 
-    @Override
     protected void onEdgeColorEnabledChanged(boolean enabled) {
-        super.onEdgeColorEnabledChanged(enabled);
         EdgeLightingController edgeLightingController = this.helper;
         if (edgeLightingController != null) {
             edgeLightingController.setEdgeColorEnabled(enabled);
@@ -502,7 +500,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
     public void onRefresh() {
         // The database query runs on the executor and the result is applied on the UI thread. The
         // null check covers an adapter that has not been created yet.
-        ExecutorUtils.execute2(new Runnable() {
+        ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
                 final List<EdgeEntity> list = EdgeDbManager.getInstance().queryAll();
@@ -579,7 +577,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
         super.onRestart();
         EdgeLightingController edgeLightingController = this.helper;
         if (edgeLightingController != null) {
-            edgeLightingController.startEffect();
+            edgeLightingController.stopEffect();
         }
     }
 
@@ -588,7 +586,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
         super.onResume();
         EdgeLightingController edgeLightingController = this.helper;
         if (edgeLightingController != null) {
-            edgeLightingController.stopEffect();
+            edgeLightingController.startEffect();
         }
     }
 

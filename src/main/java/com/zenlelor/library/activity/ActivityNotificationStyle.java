@@ -29,7 +29,8 @@ import com.lb.library.AndroidUtil;
 
 import compat.DrawableLoader;
 
-import dialog.CommonDialog;
+import app.dialog2.ButtonDialog;
+import ui.theme.ItemSelectListener;
 
 import app.visualizer.PlayStateEvent;
 
@@ -107,11 +108,12 @@ public class ActivityNotificationStyle extends BaseActivity {
      * the system request follow.
      */
     private void showStyleDialog(PermissionState permission) {
-        CommonDialog dialog = CommonDialog.newInstance(true);
+        ItemSelectListener listener = (d, which) -> onDialogResult(permission, d, which);
+        ButtonDialog dialog = ButtonDialog.newInstanceMultiLine(true);
         dialog.setTitle(getString(StringIds.permission_title)).setMessage(getString(StringIds.permission_message))
                 .setNegativeText(getString(StringIds.cancel))
                 .setPositiveText(getString(StringIds.permission_confirm))
-                .setOnButtonClickListener((d, which) -> onDialogResult(permission, d, which));
+                .setPositiveListener(listener).setNegativeListener(listener);
         dialog.show(getSupportFragmentManager(), null);
     }
 
@@ -225,7 +227,7 @@ public class ActivityNotificationStyle extends BaseActivity {
         super.onResume();
         if (hasPermission()) {
             SettingsManager.getInstance().setNotificationStyle(savedStyle);
-            core.PlayerManager.getInstance().updateNotification();
+            app.window.PlayerManager.getInstance().updateNotification();
         }
         adapter.notifyDataSetChanged();
     }
@@ -318,7 +320,7 @@ public class ActivityNotificationStyle extends BaseActivity {
                 showStyleDialog(PermissionState.forCode(32));
             } else if (checkView.getVisibility() != 0) {
                 SettingsManager.getInstance().setNotificationStyle(item.getKey());
-                core.PlayerManager.getInstance().updateNotification();
+                app.window.PlayerManager.getInstance().updateNotification();
                 adapter.notifyDataSetChanged();
             }
         }

@@ -43,7 +43,7 @@ import app.theme.ThemeApplier;
 
 import app.database.ExecutorUtils;
 
-import core.PlayerManager;
+import app.window.PlayerManager;
 import app.window.ToolbarUtils;
 
 public class ActivityPreset extends BaseActivity {
@@ -271,7 +271,7 @@ public class ActivityPreset extends BaseActivity {
                     app.dialog2.EffectRenameDialog.newInstanceForEffect(effect).show(getSupportFragmentManager(), (String) null);
                 }
             } else {
-                PlayerManager.getInstance().setCurrentEffect(effect);
+                PlayerManager.getInstance().selectEffect(effect);
             }
         }
     }

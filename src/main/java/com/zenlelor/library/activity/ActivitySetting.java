@@ -29,7 +29,8 @@ import com.lb.library.AndroidUtil;
 
 import compat.DrawableLoader;
 
-import dialog.CommonDialog;
+import app.dialog2.ButtonDialog;
+import ui.theme.ItemSelectListener;
 import dialog.DialogTips;
 
 import app.visualizer.PlayStateEvent;
@@ -90,11 +91,12 @@ public class ActivitySetting extends BaseActivity
     }
 
     private void showPermissionDialog(PermissionState code) {
-        CommonDialog dialog = CommonDialog.newInstance(true);
+        ItemSelectListener listener = (d, which) -> onDialogResult(code, d, which);
+        ButtonDialog dialog = ButtonDialog.newInstanceMultiLine(true);
         dialog.setTitle(getString(StringIds.permission_title)).setMessage(getString(StringIds.permission_message))
                 .setNegativeText(getString(StringIds.cancel))
                 .setPositiveText(getString(StringIds.permission_confirm))
-                .setOnButtonClickListener((d, which) -> onDialogResult(code, d, which));
+                .setPositiveListener(listener).setNegativeListener(listener);
         dialog.show(getSupportFragmentManager(), null);
     }
 
@@ -146,7 +148,7 @@ public class ActivitySetting extends BaseActivity
         }
         // permission has just been granted: post the notification
         if (!was && isVisible) {
-            core.PlayerManager.getInstance().updateNotification();
+            app.window.PlayerManager.getInstance().updateNotification();
             if (Logger.enabled) {
                 String tag = "devlog";
                 Log.e(tag, "ActivitySetting ---> 发送通知");
@@ -207,16 +209,16 @@ public class ActivitySetting extends BaseActivity
     @Override
     public void onPreferenceChanged(PreferenceItemView view, boolean changed) {
         if (view.getId() == ViewIds.setting_repeat) {
-            core.PlayerManager.getInstance().applyState(
-                    core.PlayerManager.getInstance().getState(), false);
-            core.PlayerManager.getInstance().notifyStateChanged();
+            app.window.PlayerManager.getInstance().setEnabled(
+                    app.window.PlayerManager.getInstance().isEnabled(), false);
+            app.window.PlayerManager.getInstance().updateNotification();
         } else if (view.getId() == ViewIds.setting_sleep) {
             service.ServiceHelper.update(this);
-            core.PlayerManager player = core.PlayerManager.getInstance();
-            player.notifyStateChanged();
+            app.window.PlayerManager player = app.window.PlayerManager.getInstance();
+            player.updateNotification();
             // Flag 128 is sent together with the state change. The equalizer is reloaded 200ms
             // later so the service update can take effect first.
-            player.notifyFlags(app.track.FlagSet.create().setFlag(128));
+            player.applyFlags(app.track.FlagSet.create().setFlag(128));
             MainHandler.getInstance().postDelayed(() -> refreshPlayback(), 200L);
         }
     }

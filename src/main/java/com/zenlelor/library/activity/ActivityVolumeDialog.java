@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c3.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.view.SeekBar2;
@@ -74,14 +74,14 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     private void applyMaxVolumeResult(boolean confirmed) {
         dialogShowing = false;
         if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && confirmed) {
-            if (PlayerManager.getInstance().getMutedMusicVolume() != 0) {
-                PlayerManager.getInstance().setMutedMusicVolume(0);
+            if (PlayerManager.getInstance().getSavedVolume() != 0) {
+                PlayerManager.getInstance().setSavedVolume(0);
             }
             // Example: with a maximum of 15 this sets 14/15, about 0.933, so the two volumes are
             // no longer both at 1.0 and the prompt in onVolumeChanged does not fire again straight
             // away.
             PlayerManager.getInstance().setMusicVolume((float) (musicSeekBar.getMax() - 1) / musicSeekBar.getMax(), 1);
-            PlayerManager.getInstance().applyVolume(false, false, false);
+            PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (!confirmed) {
             SettingsManager.getInstance().setMaxVolumeWarningEnabled(false);
@@ -132,7 +132,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             volumeText.setText(String.valueOf(savedProgress));
             seekBar.setProgress(savedProgress);
             PlayerManager.getInstance().setMusicVolume((float) savedProgress / seekBar.getMax(), 2);
-            PlayerManager.getInstance().applyVolume(false, false, false);
+            PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (!confirmed) {
             SettingsManager.getInstance().setMaxVolumeWarningEnabled(false);
@@ -148,8 +148,8 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             int progress = (int) (savedRatio * seekBar.getMax());
             percentText.setText(progress + "%");
             seekBar.setProgress(progress);
-            PlayerManager.getInstance().setEffectVolume(savedRatio, true, 3);
-            PlayerManager.getInstance().applyVolume(false, false, false);
+            PlayerManager.getInstance().applyVolume(savedRatio, true, 3);
+            PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (!confirmed) {
             SettingsManager.getInstance().setMaxVolumeWarningEnabled(false);
@@ -300,23 +300,23 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     public void onProgressChanged(SeekBar2 seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             float ratio = progress * 1.0F / seekBar.getMax();
-            AdManager.getInstance().onUserAction();
+            AdManager.getInstance().vibrate();
             if (seekBar == musicSeekBar) {
                 PlayerManager.getInstance().setMusicVolume(ratio, 2);
                 // Once the user moves the bar, the remembered pre-mute level no longer applies, so
                 // the mute icon will not restore a stale value.
-                if (PlayerManager.getInstance().getMutedMusicVolume() != 0) {
-                    PlayerManager.getInstance().setMutedMusicVolume(0);
+                if (PlayerManager.getInstance().getSavedVolume() != 0) {
+                    PlayerManager.getInstance().setSavedVolume(0);
                 }
             } else if (seekBar == effectSeekBar) {
-                PlayerManager.getInstance().setEffectVolume(ratio, true, 3);
+                PlayerManager.getInstance().applyVolume(ratio, true, 3);
                 if (PlayerManager.getInstance().getMutedEffectVolume() != 0) {
                     PlayerManager.getInstance().setMutedEffectVolume(0);
                 }
             }
         }
         // Runs for programmatic progress changes too, not only user drags.
-        PlayerManager.getInstance().applyVolume(false, false, false);
+        PlayerManager.getInstance().commitVolume(false, false, false);
     }
 
     @Override
@@ -329,11 +329,11 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         scheduleAutoHide();
         int id = v.getId();
         if (id == ViewIds.volume_dialog_text1) {
-            float musicVolume = PlayerManager.getInstance().getMusicVolume();
+            float musicVolume = PlayerManager.getInstance().getVolume();
             // Exact zero means muted. Tapping again restores the level saved by muteMusic. Source
             // 100 (101 for effect) tags changes made by the icons.
             if (musicVolume == 0) {
-                PlayerManager.getInstance().setMusicVolume(PlayerManager.getInstance().getMutedMusicVolume(), 100);
+                PlayerManager.getInstance().setMusicVolume(PlayerManager.getInstance().getSavedVolume(), 100);
             } else {
                 PlayerManager.getInstance().muteMusic(musicVolume, 100);
             }
@@ -346,7 +346,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
 
         float effectVolume = PlayerManager.getInstance().getEffectVolume();
         if (effectVolume == 0) {
-            PlayerManager.getInstance().setEffectVolume(PlayerManager.getInstance().getMutedEffectVolume(), true, 101);
+            PlayerManager.getInstance().applyVolume(PlayerManager.getInstance().getMutedEffectVolume(), true, 101);
         } else {
             PlayerManager.getInstance().muteEffect(effectVolume, 101);
         }
@@ -390,7 +390,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     protected void onResume() {
         super.onResume();
         visible = true;
-        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getMusicVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
+        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
     }
 
     @Override

@@ -46,7 +46,7 @@ import app.res.MenuIds;
 import app.res.StringIds;
 import app.res.ViewIds;
 import app.theme.AppTheme;
-import theme.ThemeManager;
+import app.theme.ThemeApplier;
 import app.update.UpdateChecker;
 import app.util.ActivityTracker;
 import util.ClassUtils;
@@ -54,14 +54,15 @@ import app.util.DensityUtil;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtil;
 import app.util.ViewUtils;
-import app.window.PlaybackState;
-import core.PlayerManager;
+import app.window.FloatingWindowChecker;
+import app.window.PlayerManager;
 import app.ui.adapter.PagerFragmentAdapter;
 
 import helper.AppHelper;
-import helper.CustomToast;
-import helper.DeviceUtils;
-import helper.SettingsManager;
+import app.ui.FloatingTip;
+import app.ui.DeviceUtils;
+import app.permission.PermissionChecker;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.base.MyApplication;
@@ -108,7 +109,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
      */
     private boolean startupPending = true;
     private boolean ignoreFocusChange = false;
-    private CustomToast customToast;
+    private FloatingTip customToast;
     private boolean firstSelect = true;
     private TabPagerAdapter pagerAdapter;
     public boolean pendingSettingsDialog = false;
@@ -130,9 +131,9 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     private void showMaxVolumeDialogIfNeeded() {
-        if (SettingsManager.getInstance().shouldShowMaxVolumeDialog()
-                && PlayerManager.getInstance().isEffectSupported()
-                && PlayerManager.getInstance().isVolumeSupported()) {
+        if (SettingsManager.getInstance().isFirstClickMaxVolume()
+                && PlayerManager.getInstance().isEffectVolumeEnabled()
+                && PlayerManager.getInstance().isMusicVolumeEnabled()) {
             androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
             if (!YesNoDialog.hasFragment(fm, "DialogMaxVolume")) {
                 YesNoDialog dialog = YesNoDialog.newInstance();
@@ -148,27 +149,27 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
      * prompt is switched off and levels are left unchanged.
      */
     private static void applyMaxVolumeChoice(boolean accepted) {
-        if (PlayerManager.getInstance().isEffectSupported()
-                && PlayerManager.getInstance().isVolumeSupported()
+        if (PlayerManager.getInstance().isEffectVolumeEnabled()
+                && PlayerManager.getInstance().isMusicVolumeEnabled()
                 && accepted) {
             if (PlayerManager.getInstance().isBoostMode()) {
                 PlayerManager.getInstance().setBoostEnabled(false);
                 // The value is reset only when it is not already 0, so the setter is not called
                 // for no change.
-                if (PlayerManager.getInstance().getBoostValue() != 0.0f) {
-                    PlayerManager.getInstance().setBoostValue(0.0f);
+                if (PlayerManager.getInstance().getMutedEffectVolume() != 0.0f) {
+                    PlayerManager.getInstance().setMutedEffectVolume(0.0f);
                 }
-                PlayerManager.getInstance().setBoosterLevel(0.99f, true, 6);
+                PlayerManager.getInstance().applyVolume(0.99f, true, 6);
             } else {
-                if (PlayerManager.getInstance().getVolumeValue() != 0.0f) {
-                    PlayerManager.getInstance().setVolumeValue(0.0f);
+                if (PlayerManager.getInstance().getSavedVolume() != 0.0f) {
+                    PlayerManager.getInstance().setSavedVolume(0.0f);
                 }
                 int maxVol = AudioHelper.getMaxVolume();
-                PlayerManager.getInstance().setVolumeLevel((maxVol - 1) / (float) maxVol, 4);
+                PlayerManager.getInstance().setMusicVolume((maxVol - 1) / (float) maxVol, 4);
             }
         }
         if (!accepted) {
-            SettingsManager.getInstance().setMaxBoostEnabled(false);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
     }
 
@@ -226,17 +227,17 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     private static void applyMaxBoosterChoice(float boostLevel, boolean accepted) {
         if (accepted) {
             if (boostLevel != -1.0f) {
-                if (PlayerManager.getInstance().getBoostValue() != 0.0f) {
-                    PlayerManager.getInstance().setBoostValue(0.0f);
+                if (PlayerManager.getInstance().getMutedEffectVolume() != 0.0f) {
+                    PlayerManager.getInstance().setMutedEffectVolume(0.0f);
                 }
-                PlayerManager.getInstance().setBoosterLevel(boostLevel, true, 6);
-                PlayerManager.getInstance().refreshEqualizer(false, false, false);
+                PlayerManager.getInstance().applyVolume(boostLevel, true, 6);
+                PlayerManager.getInstance().commitVolume(false, false, false);
             }
         } else {
-            SettingsManager.getInstance().setMaxBoostEnabled(false);
-            PlayerManager.getInstance().setVolumeValue(PlayerManager.getInstance().getSavedVolume());
-            PlayerManager.getInstance().setVolumeLevelWithFlag(1.0f, 4, false);
-            PlayerManager.getInstance().setBoosterLevel(1.0f, true, 6);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
+            PlayerManager.getInstance().setSavedVolume(PlayerManager.getInstance().getSavedVolume());
+            PlayerManager.getInstance().setMusicVolume(1.0f, 4);
+            PlayerManager.getInstance().applyVolume(1.0f, true, 6);
         }
     }
 
@@ -257,7 +258,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Override
     protected boolean onPrepareCreate(Bundle savedInstanceState) {
-        PlayerManager.getInstance().init();
+        PlayerManager.getInstance().initialize();
         return super.onPrepareCreate(savedInstanceState);
     }
 
@@ -350,14 +351,14 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         BannerAdsContainer bannerContainer = findViewById(ViewIds.bannerContainer);
 
         this.tabLayout = menuLayout.findViewById(ViewIds.tabLayout);
-        if (DeviceUtils.isTablet(this)) {
+        if (ScreenUtils.isTablet(this)) {
             this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER_HORIZONTAL));
             this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         } else {
             this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, Gravity.FILL_HORIZONTAL));
             this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
-        DeviceUtils.setTabPadding(this.tabLayout, getResources().getDimensionPixelOffset(DimenIds.tabPadding));
+        DeviceUtils.adjustTabPadding(this.tabLayout, getResources().getDimensionPixelOffset(DimenIds.tabPadding));
         // 16842919 is android.R.attr.state_pressed: the ripple shows only while a tab is pressed,
         // and it is transparent otherwise.
         this.tabLayout.setTabRippleColor(new ColorStateList(
@@ -373,7 +374,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         ViewUtils.runAfterLayout(this.viewPager, new Runnable() {
             @Override
             public void run() {
-                int tabIndex = SettingsManager.getInstance().getCurrentTab();
+                int tabIndex = SettingsManager.getInstance().getTabIndex();
                 if (tabIndex != viewPager.getCurrentItem()) {
                     viewPager.setCurrentItem(tabIndex, false);
                 }
@@ -430,7 +431,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         params.gravity = Gravity.START;
         drawerPanel.setLayoutParams(params);
         Activity topActivity = ActivityTracker.getInstance().getTopActivity();
-        this.customToast = new CustomToast(topActivity);
+        this.customToast = new FloatingTip(topActivity);
 
         if (savedInstanceState != null && savedInstanceState.getBoolean("show_menu")) {
             this.drawerLayout.openDrawer(8388611, false);
@@ -448,17 +449,17 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         if (savedInstanceState == null) {
             getSupportFragmentManager()
                     .beginTransaction()
-                    .p(ViewIds.drawerMenu, new FragmentMore(), FragmentMore.class.getSimpleName())
-                    .p(ViewIds.playerBar, new PlayerBarFragment(), PlayerBarFragment.class.getSimpleName())
-                    .f();
+                    .add(ViewIds.drawerMenu, new FragmentMore(), FragmentMore.class.getSimpleName())
+                    .add(ViewIds.playerBar, new PlayerBarFragment(), PlayerBarFragment.class.getSimpleName())
+                    .commit();
         } else {
             this.startupPending = false;
         }
 
         // First run shows the guide once: it asks for permission if record audio is missing,
         // otherwise it enables the effect directly.
-        if (SettingsManager.getInstance().isGuideNeeded()) {
-            SettingsManager.getInstance().setGuideNeeded(false);
+        if (SettingsManager.getInstance().isFirstPermissions()) {
+            SettingsManager.getInstance().setFirstPermissions(false);
             if (!hasRecordAudioPermission()) {
                 this.drawerLayout.post(() -> showPermissionDialog());
             } else {
@@ -466,8 +467,8 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
             }
         } else {
             if (hasRecordAudioPermission()) {
-                PlayerManager.getInstance().startEqualizer();
-            } else if (SettingsManager.getInstance().isRateRequired()) {
+                PlayerManager.getInstance().refreshState();
+            } else if (SettingsManager.getInstance().isShowRecordPermissionDialog()) {
                 this.drawerLayout.post(() -> showAudioDialog());
             }
             initOnce();
@@ -532,7 +533,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         return this.containerHeight;
     }
 
-    public CustomToast getCustomToast() {
+    public FloatingTip getCustomToast() {
         return this.customToast;
     }
 
@@ -554,19 +555,19 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     public void showHintToast() {
         if (getCustomToast() != null) {
-            getCustomToast().setTextColor(ThemeManager.getInstance().getTheme().getPrimaryColor());
-            getCustomToast().setPosition(-1);
+            getCustomToast().setTextColor(ThemeApplier.getInstance().getTheme().getPrimaryColor());
+            getCustomToast().setBackgroundColor(-1);
             getCustomToast().setText(getString(StringIds.hintToast));
-            getCustomToast().setDuration(3000L);
+            getCustomToast().showFor(3000L);
         }
     }
 
     public void showTipToast() {
         if (getCustomToast() != null) {
-            getCustomToast().setTextColor(ThemeManager.getInstance().getTheme().getPrimaryColor());
-            getCustomToast().setPosition(-1);
+            getCustomToast().setTextColor(ThemeApplier.getInstance().getTheme().getPrimaryColor());
+            getCustomToast().setBackgroundColor(-1);
             getCustomToast().setText(getString(StringIds.tipToast));
-            getCustomToast().setDuration(3000L);
+            getCustomToast().showFor(3000L);
         }
     }
 
@@ -665,8 +666,8 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         if (requestCode == 12630) {
             applyEnabledState(hasRecordAudioPermission());
         } else if (requestCode == 12590) {
-            boolean hasOverlay = DeviceUtils.canDrawOverlays(this);
-            PlaybackState.setPlaybackState(hasOverlay);
+            boolean hasOverlay = PermissionChecker.hasPermission(this);
+            FloatingWindowChecker.setAllowable(hasOverlay);
             if (!hasOverlay) {
                 // When overlay permission is missing, the rate dialog is shown at most twice; the
                 // count is reset once the permission is granted.
@@ -759,7 +760,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
             PlayerManager.getInstance().refreshState();
         }
         AppHelper.onResumed(this);
-        boolean hasOverlay = DeviceUtils.canDrawOverlays(this);
+        boolean hasOverlay = PermissionChecker.hasPermission(this);
         MyApplication.serviceEnabled = hasOverlay;
         if (hasOverlay) {
             startRemoteService();
@@ -787,14 +788,14 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        SettingsManager.getInstance().setCurrentTab(tab.getPosition());
+        SettingsManager.getInstance().setTabIndex(tab.getPosition());
         notifyTabFragments(tab.getPosition());
-        applyTabIconTint(tab, ThemeManager.getInstance().getTheme());
+        applyTabIconTint(tab, ThemeApplier.getInstance().getTheme());
     }
 
     @Override
     public void onTabUnselected(TabLayout.Tab tab) {
-        applyTabIconTint(tab, ThemeManager.getInstance().getTheme());
+        applyTabIconTint(tab, ThemeApplier.getInstance().getTheme());
     }
 
     @Override
@@ -808,7 +809,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         // set, that one focus gain is skipped and the flag is cleared.
         if (hasFocus && !this.ignoreFocusChange) {
             PlayerManager.getInstance().setPreset(0);
-            PlayerManager.getInstance().refreshEqualizer(false, false, false);
+            PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (hasFocus && this.ignoreFocusChange) {
             this.ignoreFocusChange = false;

@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import settings.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.model.notification.BaseNotificationHelper;
 import com.zenlelor.library.model.notification.FloatWindowHelper;
@@ -42,8 +42,7 @@ import app.window.EdgeServiceControls;
 import app.window.EffectSupport;
 import app.window.NightModeHelper;
 import app.window.PlaybackController;
-import app.window.PlaybackState;
-import manager.PlayerManager;
+import app.window.PlayerManager;
 
 import floating.FloatWindowBase;
 
@@ -133,7 +132,7 @@ public class EqualizerService extends LifecycleService {
      * Passes the extra taken from the last start intent, or -1 when it had none.
      */
     private void applyGain(float z, float z2) {
-        EqualizerController.getInstance().setGains(z, z2, intentData);
+        EqualizerController.getInstance().updateProgress(z, z2, intentData);
     }
 
     /**
@@ -179,7 +178,7 @@ public class EqualizerService extends LifecycleService {
      * with the current state.
      */
     private void runWithEnabledEqualizer(final Runnable runnable) {
-        if (!PlaybackState.isPlaybackActive() && !PlayerManager.getInstance().isEnabled()) {
+        if (!PlaybackController.isPlaying() && !PlayerManager.getInstance().isEnabled()) {
             PlayerManager.getInstance().setEnabled(true, true);
         }
         runnable.run();
@@ -202,13 +201,13 @@ public class EqualizerService extends LifecycleService {
      */
     private void applyVolumePreset(int index, int[][] table) {
         float[] fractions = AudioHelper.toFractions(index, table);
-        PlayerManager.getInstance().setPreGain(PlayerManager.getInstance().getPreGain());
-        PlayerManager.getInstance().setPostGain(fractions[1], true, false, 9);
-        PlayerManager.getInstance().setVolumeLevel(fractions[0], 9);
+        PlayerManager.getInstance().setSavedVolume(PlayerManager.getInstance().getVolume());
+        PlayerManager.getInstance().applyVolume(fractions[1], true, 9);
+        PlayerManager.getInstance().setMusicVolume(fractions[0], 9);
         MainHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
-                PlayerManager.getInstance().applyGains(false, false, false);
+                PlayerManager.getInstance().commitVolume(false, false, false);
             }
         }, 100L);
         applyGain(fractions[0], fractions[1]);
@@ -313,7 +312,7 @@ public class EqualizerService extends LifecycleService {
         }
         // A start with no action before the player is ready returns without posting a
         // notification.
-        if (action == null && !PlayerManager.isReady()) {
+        if (action == null && !PlayerManager.isInitialized()) {
             return START_NOT_STICKY;
         }
         if (intent != null && intent.getAction() != null) {
@@ -321,7 +320,7 @@ public class EqualizerService extends LifecycleService {
             intentData = intent.getIntExtra("KEY_INTENT_DATA_INTEGER", -1);
             if ("action_update_notification".equals(action)) {
                 sendNotification();
-                applyGain(PlayerManager.getInstance().getPreGain(), PlayerManager.getInstance().getPostGain());
+                applyGain(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume());
             } else if ("action_equalizer_enable".equals(action)) {
                 boolean enable = !PlayerManager.getInstance().isEnabled();
                 PlayerManager.getInstance().setEnabled(enable, true);

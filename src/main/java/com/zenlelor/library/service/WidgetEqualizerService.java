@@ -14,7 +14,7 @@ import java.util.List;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 
-import manager.PlayerManager;
+import app.window.PlayerManager;
 
 public class WidgetEqualizerService extends RemoteViewsService {
     @Override

@@ -17,7 +17,7 @@ import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 import app.ui.DeviceUtils;
 import app.util.Logger;
-import player.PlayerManager;
+import app.window.PlayerManager;
 import app.task.ThreadPools;
 
 import com.zenlelor.library.model.notification.BaseNotificationHelper;

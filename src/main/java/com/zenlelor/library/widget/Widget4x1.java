@@ -24,7 +24,7 @@ import app.theme.ThemeApplier;
 import app.ui.DeviceUtils;
 import app.ui.ScaleUtils;
 import app.util.Logger;
-import player.PlayerManager;
+import app.window.PlayerManager;
 
 import com.zenlelor.library.model.notification.BaseNotificationHelper;
 
@@ -42,8 +42,8 @@ public class Widget4x1 extends BaseWidget {
             return;
         }
         try {
-            float mScaleStart = PlayerManager.getInstance().getScaleStart();
-            float mScaleEnd = PlayerManager.getInstance().getScaleEnd();
+            float mScaleStart = PlayerManager.getInstance().getVolume();
+            float mScaleEnd = PlayerManager.getInstance().getEffectVolume();
             // volumeIndex is the matching position in AudioHelper.volumeStepsFull. Positions 0 to
             // 7 correspond, in order, to the mute, 30, 60, 100, 125, 150, 175 and max buttons
             // below.

@@ -20,7 +20,7 @@ import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 import app.ui.DeviceUtils;
 import app.util.Logger;
-import player.PlayerManager;
+import app.window.PlayerManager;
 
 import com.zenlelor.library.model.notification.BaseNotificationHelper;
 
@@ -43,7 +43,7 @@ public class WidgetEffect4x1 extends BaseWidget {
             AppTheme theme = ThemeApplier.getInstance().getTheme();
             // levels must hold at least three entries, because indexes 0 to 2 drive the three
             // effect images.
-            float[] levels = PlayerManager.getInstance().getVisualizer().getLevels();
+            float[] levels = PlayerManager.getInstance().getVisualizer().getBands();
             int[] indicatorIds = theme.getIndicatorIds();
             int selectionRes = theme.getSelectionResId();
             int indicator1 = pickFrame(levels[0], isDarkMode, indicatorIds);

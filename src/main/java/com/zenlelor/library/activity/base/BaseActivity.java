@@ -7,7 +7,7 @@ import app.util.ActivityTracker;
 import app.util.Logger;
 import app.util.StatusBarUtil;
 import app.window.PlaybackController;
-import player.PlayerManager;
+import app.window.PlayerManager;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;

@@ -13,7 +13,7 @@ import app.util.ActivityTracker;
 import util.CrashReporter;
 import app.util.Logger;
 import app.window.FloatingWindowChecker;
-import player.PlayerManager;
+import app.window.PlayerManager;
 
 import locale.LocaleHelper;
 import locale.LocaleUtils;
@@ -57,7 +57,7 @@ public class MyApplication extends EqualizerApplication implements ActivityTrack
         // With zero started activities the app is in the background: the player is muted, edge
         // mode is switched off and floating-window polling starts.
         PlayerManager.setMuted(activityCount == 0);
-        if (PlayerManager.isActive()) {
+        if (PlayerManager.isInitialized()) {
             EdgeWindow.getInstance().setModeOff(activityCount == 0);
         }
         FloatingWindowChecker.setPolling(activityCount == 0);
@@ -89,7 +89,7 @@ public class MyApplication extends EqualizerApplication implements ActivityTrack
         // Dark mode is read from the new configuration before the locale update changes it.
         boolean wasDarkMode = LocaleHelper.isDarkMode(newConfig);
         LocaleHelper.updateLocale(this, newConfig);
-        PlayerManager.getInstance().setNightMode(wasDarkMode);
+        PlayerManager.getInstance().setDarkMode(wasDarkMode);
         ThemeApplier.getInstance().onConfigurationChanged(newConfig);
         if (wasDarkMode) {
             EqualizerController.getInstance().refresh();

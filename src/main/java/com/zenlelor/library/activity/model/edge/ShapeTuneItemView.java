@@ -144,15 +144,15 @@ public class ShapeTuneItemView extends ConstraintLayout implements HorizontalSee
     @Override
     public void onStartTrackingTouch(HorizontalSeekBar2 view) {
         if (seekPercentListener != null) {
-            // onToggle reports drag state: false when a drag starts, true when it stops.
-            seekPercentListener.onToggle(this, false);
+            // onToggle reports drag state: true when a drag starts, false when it stops.
+            seekPercentListener.onToggle(this, true);
         }
     }
 
     @Override
     public void onStopTrackingTouch(HorizontalSeekBar2 view) {
         if (seekPercentListener != null) {
-            seekPercentListener.onToggle(this, true);
+            seekPercentListener.onToggle(this, false);
         }
     }
 

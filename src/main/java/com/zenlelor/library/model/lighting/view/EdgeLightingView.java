@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import settings.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.model.edge.ShapeTuneItemView;
 
@@ -28,10 +28,10 @@ import compat.DrawableLoader;
 
 import theme.PresetTable;
 
-import shape.EdgeShapeModel;
-import shape.ShapeModelFactory;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.ShapeModelFactory;
 
-import decor.EdgeDrawable;
+import drawable.EdgeDrawable;
 
 /**
  * 绘制边框的View
@@ -67,14 +67,14 @@ public class EdgeLightingView extends View {
     }
 
     public void loadSettings() {
-        setShape(ShapeModelFactory.createShape());
+        setShape(ShapeModelFactory.loadShape());
 
         int[] listColor = EdgeColorManager.getInstance().getColors();
         setColors(listColor);
         setDegreesSpeed(SettingsManager.getInstance().getDegreesSpeed());
         setRunMode(SettingsManager.getInstance().getInt("key_edge_run_mode", 0));
         setRunSpeed(SettingsManager.getInstance().getRunSpeed());
-        setRotateOrientation(SettingsManager.getInstance().isRotateClockwise());
+        setRotateOrientation(SettingsManager.getInstance().isRotateOrientation());
         applyBorderStyle();
         setSmallWindowMode(false);
         setMaskEnable(true);
@@ -132,7 +132,7 @@ public class EdgeLightingView extends View {
         // (angle, mask, small window, colors, size, decoration, run mode) so nothing set earlier
         // is lost.
         if (drawer == null || !ObjectUtil.areEqual(drawer.getStyle(), style)) {
-            drawer = BaseShapeDrawer.createDrawer(style);
+            drawer = BaseShapeDrawer.create(style);
             drawer.setLength(rotationAngle);
             drawer.setReversed(maskEnable);
             drawer.setEnabled(smallWindowMode);

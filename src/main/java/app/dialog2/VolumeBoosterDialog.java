@@ -182,7 +182,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         horizontalSeekBar.setProgress((int) (horizontalSeekBar.getMax() * volume));
         this.decreaseButton.setEnabled(volume > 0.0f);
         this.increaseButton.setEnabled(volume < 1.0f);
-        EqualizerController.getInstance().setVolumeValues(gain, volume);
+        EqualizerController.getInstance().updateHintText(gain, volume);
     }
 
     /**
@@ -284,7 +284,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         PlayerManager.getInstance().commitVolume(false, false, false);
         HorizontalSeekBar2 horizontalSeekBar = this.volumeSeekBar;
         horizontalSeekBar.setProgress((int) (gains[1] * horizontalSeekBar.getMax()));
-        EqualizerController.getInstance().setVolumeValues(gains[0], gains[1]);
+        EqualizerController.getInstance().updateHintText(gains[0], gains[1]);
     }
 
     /**
@@ -337,7 +337,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     /**
      * Styles views by their tag. Tags not listed here are left untouched.
      */
-    private final ThemeApplier.ViewTagListener themeListener = new ThemeApplier.ViewTagListener() {
+    private final ThemeApplier.ThemeTagListener themeListener = new ThemeApplier.ThemeTagListener() {
         @Override
         public void onApply(AppTheme appTheme, Object viewTag, View view) {
             if ("floatingDialogBg".equals(viewTag)) {
@@ -507,7 +507,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
                 PlayerManager.getInstance().setMutedEffectVolume(0.0f);
             }
             PlayerManager.getInstance().commitVolume(false, false, false);
-            EqualizerController.getInstance().setVolumeValues(PlayerManager.getInstance().getVolume(), value);
+            EqualizerController.getInstance().updateHintText(PlayerManager.getInstance().getVolume(), value);
         }
     }
 

@@ -128,7 +128,7 @@ public abstract class ShapeModelFactory {
         if (SettingsManager.getInstance().getInt("key_edge_run_mode", 0) != 0) {
             return true;
         }
-        if (ShapeTuneItemView.lerpValue(0, 20, SettingsManager.getInstance().getDegreesSpeed()) != 6) {
+        if (ShapeTuneItemView.lerpValue(0, 20, SettingsManager.getInstance().getDegreesSpeed()) != 7) {
             return true;
         }
         if (SettingsManager.getInstance().getInt("shape_type", 0) != 0) {

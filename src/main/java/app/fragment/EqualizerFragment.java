@@ -245,7 +245,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         }
         Drawable drawable = appTheme.getPressedDrawable(activity);
         DensityUtil.dpToPx(activity, appTheme.getPaddingDp());
-        int strokeWidth = appTheme.getStrokeWidth();
+        int strokeWidth = (int) appTheme.getStrokeWidth();
         if (drawable != null) {
             int height = drawable.getIntrinsicHeight();
             int width = drawable.getIntrinsicWidth();
@@ -573,8 +573,8 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
             // Each band drag is bucketed into 31 levels (0 to 30 for progress 0 to 100), so the
-            // interstitial is requested only when the bucket changes. Example: progress 50 gives
-            // 50*30/100 = 15, and 51 still gives 15, so no second request.
+            // vibration tick plays only when the bucket changes. Example: progress 50 gives
+            // 50*30/100 = 15, and 51 still gives 15, so no second tick.
             int level = progress * 30 / 100;
             if (lastBandLevel != level) {
                 lastBandLevel = level;

@@ -361,7 +361,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             DialogHelper.showConfirm(activity, new Runnable() {
                 @Override
                 public void run() {
-                    EqualizerController.getInstance().resetAll();
+                    EqualizerController.getInstance().refresh();
                     PlayerManager.getInstance().reset();
                 }
             });
@@ -373,11 +373,11 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             if (!PermissionChecker.isPermissionGranted(activity)) {
 
                 BoosterTipDialog dialog = new BoosterTipDialog();
-                dialog.setLayoutRes(LayoutIds.DIALOG_PERMISSION).
+                dialog.setContentLayout(LayoutIds.DIALOG_PERMISSION).
                         setMessage(getString(StringIds.PERMISSION_MESSAGE)).
-                        setPositiveButton((d, which) -> onPermissionConfirm(d, which)).
-                        setNegativeButton((d, which) -> onPermissionCancel(d, which)).
-                        setOnDismissListener(v1 -> onDialogDismiss(v1));
+                        setPositiveListener((d, which) -> onPermissionConfirm(d, which)).
+                        setNegativeListener((d, which) -> onPermissionCancel(d, which)).
+                        setDismissListener(v1 -> onDialogDismiss(v1));
                 dialog.show(getChildFragmentManager(), null);
                 return;
             }

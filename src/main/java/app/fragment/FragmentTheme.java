@@ -88,7 +88,7 @@ public class FragmentTheme extends BaseThemeFragment {
         // Scrolls to the first item whose name matches the applied theme. With no match, the
         // position stays where it is.
         for (int i = 0; i < themes.size(); i++) {
-            if (ThemeApplier.getInstance().getTheme().getName().equals(((ThemeItem) themes.get(i)).getName())) {
+            if (ThemeApplier.getInstance().getTheme().getThemeId().equals(((ThemeItem) themes.get(i)).getName())) {
                 gridLayoutManager.scrollToPosition(i);
                 return;
             }
@@ -198,7 +198,7 @@ public class FragmentTheme extends BaseThemeFragment {
         void bind(ThemeItem theme) {
             this.theme = theme;
             themeIcon.setImageResource(theme.getIconRes());
-            checkMark.setVisibility(ThemeApplier.getInstance().getTheme().getName().equals(theme.getName()) ? View.VISIBLE : View.GONE);
+            checkMark.setVisibility(ThemeApplier.getInstance().getTheme().getThemeId().equals(theme.getName()) ? View.VISIBLE : View.GONE);
         }
 
         @Override

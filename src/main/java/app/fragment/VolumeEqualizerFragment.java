@@ -282,7 +282,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         AdManager.getInstance().vibrate();
         PlayerManager.getInstance().applyVolume(new_value, true, 6);
         PlayerManager.getInstance().commitVolume(false, false, false);
-        EqualizerController.getInstance().notifyVolumeChanged(volumeSeekBar.getProgress() / (float) volumeSeekBar.getMax(), new_value);
+        EqualizerController.getInstance().updateHintText(volumeSeekBar.getProgress() / (float) volumeSeekBar.getMax(), new_value);
     }
 
     // 步进式音量调节
@@ -298,7 +298,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             PlayerManager.getInstance().applyVolume(volumes[1], true, 7);
             PlayerManager.getInstance().commitVolume(false, false, false);
             setMuteSelected(position == 0);
-            EqualizerController.getInstance().notifyVolumeChanged(volumes[0], volumes[1]);
+            EqualizerController.getInstance().updateHintText(volumes[0], volumes[1]);
         }
     }
 
@@ -470,7 +470,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             }
             PlayerManager.getInstance().setMusicVolume(value, 4);
             PlayerManager.getInstance().commitVolume(false, false, false);
-            EqualizerController.getInstance().notifyVolumeChanged(value, volumeKnob.getProgress() / 100f);
+            EqualizerController.getInstance().updateHintText(value, volumeKnob.getProgress() / 100f);
         }
     }
 

@@ -171,4 +171,18 @@ public abstract class LayoutIds {
     public static int rateDialog = R.layout.rate_dialog;
     public static int toolbarTabs = R.layout.toolbar_tabs;
     public static int yesNoDialog = R.layout.yes_no_dialog;
+    public static int widget_1x1 = R.layout.widget_1x1;
+    public static int widget_4x1 = R.layout.widget_4x1;
+    public static int widget_effect_4x1 = R.layout.widget_effect_4x1;
+    public static int WIDGET_ITEM = R.layout.widget_item;
+    public static int widgetLayout = R.layout.widget_layout;
+    public static int floatingBall = R.layout.floating_ball;
+    public static int floatingBallHint = R.layout.floating_ball_hint;
+    public static int activityTheme = R.layout.activity_theme;
+    public static int activity_setting = R.layout.activity_setting;
+    public static int activity_notification_style = R.layout.activity_notification_style;
+    public static int item_notification_style = R.layout.item_notification_style;
+    public static int activity_widget = R.layout.activity_widget;
+    public static int item_widget = R.layout.item_widget;
+    public static int notificationAccessGuide = R.layout.notification_access_guide;
 }

@@ -248,4 +248,21 @@ public abstract class StringIds {
     public static int widget1x1Title = R.string.widget1x1Title;
     public static int widget4x1Title = R.string.widget4x1Title;
     public static int widgetListTitle = R.string.widgetListTitle;
+    public static int volume_max = R.string.volume_max;
+    public static int volume_mute = R.string.volume_mute;
+    public static int themeTitle = R.string.themeTitle;
+    public static int notification_style_first = R.string.notification_style_first;
+    public static int notification_style_second = R.string.notification_style_second;
+    public static int notification_style_third = R.string.notification_style_third;
+    public static int open_failed = R.string.open_failed;
+    public static int permission_confirm = R.string.permission_confirm;
+    public static int permission_message = R.string.permission_message;
+    public static int permission_title = R.string.permission_title;
+    public static int privacy_policy = R.string.privacy_policy;
+    public static int setting = R.string.setting;
+    public static int notification_style = R.string.notification_style;
+    public static int size = R.string.size;
+    public static int widget = R.string.widget;
+    public static int widget_add_success = R.string.widget_add_success;
+    public static int notificationAccessMessage = R.string.notificationAccessMessage;
 }

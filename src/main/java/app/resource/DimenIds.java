@@ -22,4 +22,8 @@ public abstract class DimenIds
     public static int musicPlayerItemHeight = R.dimen.musicPlayerItemHeight;
     public static int tabPadding = R.dimen.tabPadding;
     public static int vibrationItemSpacing = R.dimen.vibrationItemSpacing;
+    public static int floatingBallSize = R.dimen.floatingBallSize;
+    public static int floatingBallPadding = R.dimen.floatingBallPadding;
+    public static int floatingHintSize = R.dimen.floatingHintSize;
+    public static int spinner_width = R.dimen.spinner_width;
 }

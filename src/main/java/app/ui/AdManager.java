@@ -114,7 +114,7 @@ public abstract class AdManager {
                 if (result == 0) {
                     AdvManager.getInstance().hideAllAds();
                 } else if (result == 1) {
-                    EqualizerController.getInstance().reinitialize();
+                    EqualizerController.getInstance().refresh();
                     PlayerManager.getInstance().refreshState();
                 }
             }

@@ -548,4 +548,18 @@ public abstract class DeviceUtils {
                     }
                 });
     }
+
+    /**
+     * Opens this app's "draw over other apps" settings page; the result comes back to the
+     * activity under requestCode.
+     */
+    public static void openAppPage(Activity activity, int requestCode) {
+        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                android.net.Uri.parse("package:" + activity.getPackageName()));
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            Logger.error("DeviceUtils", e);
+        }
+    }
 }

@@ -376,4 +376,30 @@ public class SettingsManager extends BasePreferences {
     public void setRotateOrientation(boolean enabled) {
         putBoolean(rotateOrientationKey(), enabled);
     }
+
+    /**
+     * The settings screen's auto-effect row (a PreferenceItemView on this store) writes this key.
+     */
+    private String autoEnabledKey() {
+        return "preference_auto_enabled";
+    }
+
+    private String showBatteryTipKey() {
+        return "preference_show_battery_tip";
+    }
+
+    public boolean isAutoEnabled() {
+        return getBoolean(autoEnabledKey(), false);
+    }
+
+    /**
+     * True until the battery row has been tapped once.
+     */
+    public boolean isShowBatteryTip() {
+        return getBoolean(showBatteryTipKey(), true);
+    }
+
+    public void setShowBatteryTip(boolean enabled) {
+        putBoolean(showBatteryTipKey(), enabled);
+    }
 }

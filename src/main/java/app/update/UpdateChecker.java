@@ -117,12 +117,12 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
         float dp2 = DensityUtil.dpToPx(activity, 2.0f);
         Drawable cancelButtonBackground;
         if (nightMode) {
-            config.background = ColorUtil.createBackground(dp2, -14671580);
+            config.background = ColorUtil.createRoundDrawable(dp2, -14671580);
             titleView.setTextColor(-1);
             messageView.setTextColor(-1275068417);
             cancelButtonBackground = ColorUtil.createButtonBackground(0, 654311423, dp2);
         } else {
-            config.background = ColorUtil.createBackground(dp2, -1);
+            config.background = ColorUtil.createRoundDrawable(dp2, -1);
             titleView.setTextColor(-570425344);
             messageView.setTextColor(-1979711488);
             cancelButtonBackground = ColorUtil.createButtonBackground(0, 637534208, dp2);
@@ -144,7 +144,7 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
                 UpdateChecker.this.updater.completeUpdate();
             }
         });
-        CommonAlertDialog.show(activity, config);
+        CommonAlertDialog.showDialog(activity, config);
     }
 
     @Override 

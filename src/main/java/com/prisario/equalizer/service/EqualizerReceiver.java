@@ -31,7 +31,7 @@ public class EqualizerReceiver extends BroadcastReceiver {
         if (PlaybackController.isPlaying()) {
             PlayerManager.getInstance().releaseEffect();
         }
-        EqualizerController.getInstance().release();
+        EqualizerController.getInstance().detach();
         // If the service is running, it is told to exit itself. Otherwise all activities are
         // finished directly.
         if (EqualizerService.isRunning()) {

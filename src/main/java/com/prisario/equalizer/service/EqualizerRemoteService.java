@@ -1,17 +1,17 @@
 package com.prisario.equalizer.service;
 
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.media.MediaMetadata;
 import android.media.session.MediaController;
 import android.media.session.MediaSessionManager;
-import android.os.IBinder;
+import android.service.notification.NotificationListenerService;
 import android.util.Log;
 
 import java.util.Iterator;
 import java.util.List;
 
+import app.ui.DeviceUtils;
 import app.util.Logger;
 
 import app.track.TrackInfo;
@@ -19,9 +19,10 @@ import app.track.TrackInfo;
 import app.window.PlayerManager;
 
 /**
- * Reads track metadata from active media sessions and forwards it to PlayerManager.
+ * Reads track metadata from active media sessions and forwards it to PlayerManager. The platform
+ * hands the active sessions only to an enabled notification listener, so this is one.
  */
-public class EqualizerRemoteService extends Service implements MediaSessionManager.OnActiveSessionsChangedListener {
+public class EqualizerRemoteService extends NotificationListenerService implements MediaSessionManager.OnActiveSessionsChangedListener {
     private List activeSessions;
     private MetadataCallback metadataCallback;
     public static boolean running;
@@ -75,8 +76,13 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
         }
     }
 
-    public IBinder onBind(Intent intent) {
-        return null;
+    /**
+     * The system binds the listener once the user has granted notification access.
+     */
+    @Override
+    public void onListenerConnected() {
+        super.onListenerConnected();
+        startListening();
     }
 
     public void onCreate() {
@@ -95,7 +101,8 @@ public class EqualizerRemoteService extends Service implements MediaSessionManag
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Logger.enabled)
             Log.e("EqualizerRemoteService", "onStartCommand");
-        startListening();
+        if (DeviceUtils.isNotificationListenerEnabled(this))
+            startListening();
         return super.onStartCommand(intent, flags, startId);
     }
 

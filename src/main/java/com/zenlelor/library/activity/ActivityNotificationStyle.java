@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.eventbus2.Subscribe;
 
-import helper.DeviceUtils;
-import helper.SettingsManager;
+import app.ui.DeviceUtils;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityNotificationStyleIpad;
@@ -78,7 +78,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             recyclerView.removeItemDecoration(itemDecoration);
         }
         // two columns only on large screens in landscape
-        if (DeviceUtils.isLargeScreen(this) || DeviceUtils.isWideScreen(this)) {
+        if (DeviceUtils.isLargeScreen(this) || ScreenUtils.isPad(this)) {
             if (isLandscape) {
                 int space = DensityUtil.dp2px(this, 8.0F);
                 int gap = DensityUtil.dp2px(this, 16.0F);
@@ -150,7 +150,7 @@ public class ActivityNotificationStyle extends BaseActivity {
      * thread. Each key is the stored style value and each array holds a light and a dark preview.
      */
     public void loadStyles() {
-        ExecutorUtils.execute2(new Runnable() {
+        ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
                 final List styles = new ArrayList<>(2);
@@ -196,7 +196,7 @@ public class ActivityNotificationStyle extends BaseActivity {
         recyclerView.setAdapter(adapter);
         // Remember the current style, so that a tap made before permission is granted can be
         // applied later in onResume.
-        savedStyle = SettingsManager.getInstance().getNotificationStyle();
+        savedStyle = SettingsManager.getInstance().getNotifyStyle();
         loadStyles();
     }
 
@@ -226,7 +226,7 @@ public class ActivityNotificationStyle extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (hasPermission()) {
-            SettingsManager.getInstance().setNotificationStyle(savedStyle);
+            SettingsManager.getInstance().setNotifyStyle(savedStyle);
             app.window.PlayerManager.getInstance().updateNotification();
         }
         adapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             styleView.setImageResource(item2.getData()[isTheme09 || isCoral ? 0 : 1]);
             // The mark shows only when permission is granted and this row matches the stored
             // style, so a chosen but unapplied style stays unmarked.
-            if (hasPermission() && SettingsManager.getInstance().getNotificationStyle() == item2.getKey()) {
+            if (hasPermission() && SettingsManager.getInstance().getNotifyStyle() == item2.getKey()) {
                 checkView.setVisibility(0);
             } else {
                 checkView.setVisibility(8);
@@ -319,7 +319,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             if (!hasPermission()) {
                 showStyleDialog(PermissionState.forCode(32));
             } else if (checkView.getVisibility() != 0) {
-                SettingsManager.getInstance().setNotificationStyle(item.getKey());
+                SettingsManager.getInstance().setNotifyStyle(item.getKey());
                 app.window.PlayerManager.getInstance().updateNotification();
                 adapter.notifyDataSetChanged();
             }

@@ -77,7 +77,7 @@ public class ActivityPreset extends BaseActivity {
      * refreshes.
      */
     private void loadEffects(final boolean scroll) {
-        ExecutorUtils.execute2(new Runnable() {
+        ExecutorUtils.execute(new Runnable() {
             @Override
             public void run() {
                 List list = PlayerManager.getInstance().getEffects();
@@ -150,7 +150,7 @@ public class ActivityPreset extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isEnabled());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     private class EffectAdapter extends ui.grid.HeaderAdapter implements ui.grid.MoveDismissListener {

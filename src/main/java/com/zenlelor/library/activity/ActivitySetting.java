@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.eventbus2.Subscribe;
 
-import helper.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivitySettingIpad;
@@ -25,6 +25,7 @@ import com.prisario.base.activity.BaseDialog;
 import com.prisario.equalizer.activity.ActivityFeedback;
 import com.prisario.equalizer.activity.BatteryOptimizationActivity;
 import com.prisario.privacy.PrivacyPolicyActivity;
+import app.privacy.PrivacyPolicyConfig;
 import com.lb.library.AndroidUtil;
 
 import compat.DrawableLoader;
@@ -83,7 +84,7 @@ public class ActivitySetting extends BaseActivity
     }
 
     private static void refreshPlayback() {
-        app.player.EqualizerController.getInstance().reload();
+        app.player.EqualizerController.getInstance().refresh();
     }
 
     private void onDialogResult(PermissionState code, BaseDialog dialog, int button) {
@@ -129,7 +130,7 @@ public class ActivitySetting extends BaseActivity
         ViewUtils.setGone(permissionItem, isVisible);
         ViewUtils.setGone(permissionDivider, isVisible);
         if (isVisible) {
-            int style = SettingsManager.getInstance().getNotificationStyle();
+            int style = SettingsManager.getInstance().getNotifyStyle();
             int textId;
             PreferenceItemView target;
             if (style == 0) {
@@ -273,14 +274,14 @@ public class ActivitySetting extends BaseActivity
             DialogTips.newInstance().show(getSupportFragmentManager(), "DialogTips");
             return;
         } else if (id == ViewIds.setting_app_wall) {
-            appwall.AppWallManager.getInstance().show(this);
+            appwall.AppWallManager.getInstance().openGiftList(this);
             return;
         } else if (id == ViewIds.setting_more) {
             helper.NavigationHelper.open(this);
             return;
         } else if (id == ViewIds.setting_privacy) {
             PrivacyPolicyActivity.open(this,
-                    new policy.PrivacyParams().setTitle(getString(StringIds.privacy_policy)).setUrlCn("https://privacy.example/equalizer/AppPrivacy_cn.html").setUrl("https://privacy.example/equalizer/AppPrivacy.html"));
+                    new PrivacyPolicyConfig().setTitle(getString(StringIds.privacy_policy)).setUrlCn("https://privacy.example/equalizer/AppPrivacy_cn.html").setUrlEn("https://privacy.example/equalizer/AppPrivacy.html"));
             return;
         } else if (id == ViewIds.setting_notify) {
             // The notify row's selected state mirrors the "hidden" flag, which matches how

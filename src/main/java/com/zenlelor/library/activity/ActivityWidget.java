@@ -24,7 +24,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c3.DeviceUtils;
+import app.ui.DeviceUtils;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityWidgetIpad;
@@ -146,7 +146,7 @@ public class ActivityWidget extends BaseActivity {
         // reordered.
         widgetAdapter.setHasStableIds(true);
         recyclerView.setAdapter(widgetAdapter);
-        widgetAdapter.setItems(DeviceUtils.getWidgetItems());
+        widgetAdapter.setItems(DeviceUtils.getWidgetEntries());
         registerAddReceiver(true);
     }
 
@@ -276,13 +276,13 @@ public class ActivityWidget extends BaseActivity {
             // The preview size follows the name's first and last characters. Example: "1x1" gives
             // 80dp, "4x1" gives 64dp, "4x2" gives 80dp, and anything else gives 128dp.
             if (str.startsWith("1") && str.endsWith("1")) {
-                previewDrawable.setSize(DensityUtil.dp2px(itemView.getContext(), 80));
+                previewDrawable.setMaxHeight(DensityUtil.dp2px(itemView.getContext(), 80));
             } else if (str.endsWith("1")) {
-                previewDrawable.setSize(DensityUtil.dp2px(itemView.getContext(), 64));
+                previewDrawable.setMaxHeight(DensityUtil.dp2px(itemView.getContext(), 64));
             } else if (str.endsWith("2")) {
-                previewDrawable.setSize(DensityUtil.dp2px(itemView.getContext(), 80));
+                previewDrawable.setMaxHeight(DensityUtil.dp2px(itemView.getContext(), 80));
             } else {
-                previewDrawable.setSize(DensityUtil.dp2px(itemView.getContext(), 128));
+                previewDrawable.setMaxHeight(DensityUtil.dp2px(itemView.getContext(), 128));
             }
             previewImage.setImageDrawable(previewDrawable);
         }

@@ -26,7 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.widget.ViewPager2;
 
-import dialog.AudioSettingsDialog;
+import app.dialog2.VibrationDialog;
 import app.dialog2.EffectPopupMenu;
 import app.dialog2.EqualizerGuideDialog;
 import app.dialog2.OpenMusicPlayerDialog;
@@ -416,7 +416,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
                     OpenMusicPlayerDialog.openMusicPlayer(EqualizerActivity.this, false);
                 } else if (pendingEqualizerDialog) {
                     pendingEqualizerDialog = false;
-                    AudioSettingsDialog.newInstance().show(getSupportFragmentManager(), null);
+                    VibrationDialog.newInstance().show(getSupportFragmentManager(), null);
                 } else if (pendingSoundDialog) {
                     pendingSoundDialog = false;
                     EqualizerGuideDialog.newInstance(true, false)

@@ -61,7 +61,7 @@ public class ThemeActivity extends BaseActivity {
         // The fragment is added only on a fresh start, so recreation does not stack a second copy.
         if (savedInstanceState == null) {
             FragmentTheme fragmentTheme = new FragmentTheme();
-            getSupportFragmentManager().beginTransaction().p(ViewIds.fragmentContainer, fragmentTheme, FragmentTheme.class.getSimpleName()).g();
+            getSupportFragmentManager().beginTransaction().add(ViewIds.fragmentContainer, fragmentTheme, FragmentTheme.class.getSimpleName()).commit();
         }
     }
 

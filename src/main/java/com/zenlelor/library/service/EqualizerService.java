@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.ui.SettingsManager;
 
 import com.zenlelor.library.model.notification.BaseNotificationHelper;
 import com.zenlelor.library.model.notification.FloatWindowHelper;
@@ -294,7 +293,7 @@ public class EqualizerService extends LifecycleService {
         // 取消注册播放监听
         MainThreadBus.getInstance().unregister(this);
         // With keep alive on, the component stays registered after the service is destroyed.
-        if (!SettingsManager.getInstance().isKeepAlive()) {
+        if (!ActivityTracker.getInstance().isKeepAlive()) {
             EqualizerApplication.unregisterComponent();
         }
         EqualizerApplication.releaseReceiver();

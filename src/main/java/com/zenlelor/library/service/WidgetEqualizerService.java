@@ -9,6 +9,7 @@ import com.prisario.equalizer.entity.Effect;
 import app.res.LayoutIds;
 import app.res.ViewIds;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.theme.AppTheme;
@@ -25,8 +26,7 @@ public class WidgetEqualizerService extends RemoteViewsService {
     private class WidgetViewFactory implements RemoteViewsService.RemoteViewsFactory {
 
         /**
-         * Raw list of Effect items; the list is shared with PlayerManager, so the removal below
-         * also changes it.
+         * Raw list of Effect items, a copy of PlayerManager's list without its first entry.
          */
         private List effects;
         private Effect currentEffect;
@@ -96,15 +96,13 @@ public class WidgetEqualizerService extends RemoteViewsService {
             normalColor = appTheme.getDisabledColor();
             selectedBackground = appTheme.getSubtitleResId();
             normalBackground = appTheme.getLineResId();
-            effects = PlayerManager.getInstance().getEffects();
-            // After loadEffects the local list is not read again, so a null list here throws at
-            // isEmpty.
-            if (effects == null || effects.size() == 0) {
-                PlayerManager.getInstance().loadEffects();// 如果没有效果则重新读取
+            // 如果没有效果则重新读取
+            if (PlayerManager.getInstance().getEffects() == null || PlayerManager.getInstance().getEffects().size() == 0) {
+                PlayerManager.getInstance().loadEffects();
             }
+            // A copy, so dropping the first entry leaves PlayerManager's list as it is.
+            effects = new ArrayList(PlayerManager.getInstance().getEffects());
             if (!effects.isEmpty()) {
-                // Drops the first entry on every refresh; since the list is shared, repeated
-                // refreshes keep removing items.
                 effects.remove(0); // 移除第一项
             }
             currentEffect = PlayerManager.getInstance().getCurrentEffect();

@@ -4,8 +4,8 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 
-import settings.DeviceUtils;
-import settings.SettingsManager;
+import app.ui.DeviceUtils;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.service.EqualizerService;
 import com.prisario.equalizer.service.EqualizerEdgeService;
@@ -85,11 +85,11 @@ public abstract class BaseNotificationHelper {
     }
 
     /**
-     * With device volume control on, the max button uses the device intent instead of the
-     * service's own volume preset.
+     * Until the max volume has been confirmed once, the max button opens the app's max-volume
+     * prompt instead of the service's own volume preset.
      */
     public static PendingIntent getVolumeMaxIntent(Context context) {
-        return SettingsManager.getInstance().isDeviceVolumeControl() ? DeviceUtils.createMaxVolumeIntent(context) : EqualizerService.createActionPendingIntent(context, "ACTION_CHANGE_VOLUME_MAX", null);
+        return SettingsManager.getInstance().isFirstClickMaxVolume() ? DeviceUtils.createMaxVolumeBoosterIntent(context) : EqualizerService.createActionPendingIntent(context, "ACTION_CHANGE_VOLUME_MAX", null);
     }
 
     protected PendingIntent getBassAdditionIntent(Context context) {

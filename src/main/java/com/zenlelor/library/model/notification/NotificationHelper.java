@@ -10,38 +10,36 @@ import android.widget.RemoteViews;
 import androidx.annotation.Keep;
 import androidx.core.app.NotificationCompat;
 
-import com.prisario.equalizer.service.NotificationProvider;
+import com.prisario.equalizer.R;
 
-import shared.app.main.model.theme.EqualizerController;
-import shared.app.main.model.theme.EqualizerSettings;
-import shared.app.main.util.AppPreferences;
-import shared.app.main.util.ContentIntentFactory;
-import shared.app.main.util.VolumeFormatter;
-import shared.equalizer.core.manager.EqualizerState;
-import shared.equalizer.core.manager.ThemeManager;
-import shared.equalizer.core.manager.VolumePresets;
-
-import volume.boost.sound.effect.equalizer.R;
+import app.player.AudioHelper;
+import app.theme.AppTheme;
+import app.theme.ThemeApplier;
+import app.ui.DeviceUtils;
+import app.ui.ScaleUtils;
+import app.ui.SettingsManager;
+import app.window.PlayerManager;
 
 @Keep
-public class NotificationHelper extends NotificationProvider {
+public class NotificationHelper extends BaseNotificationHelper {
 
     private NotificationManager mNotificationManager;
 
     @Override
     public Notification getNotification(Context context) {
-        int volumeIndex = EqualizerState.getInstance().getEffectIndex();
-        int volume = EqualizerState.getInstance().getVolumeIndex();
-        int index = VolumePresets.getVolumeIndex(volumeIndex, volume, VolumePresets.DEFAULT_PRESETS);
-        String volumeT = VolumeFormatter.format(index) + "";
-        EqualizerSettings equalizerSettings = EqualizerController.getInstance().getSettings();
-        int color = equalizerSettings.getTextColor();
-        int[] volume_icons = equalizerSettings.getVolumeIcons();
-        int equalizerEnable = EqualizerState.getInstance().isEnabled() ? 1 : 0;
-        int effectIcon = EqualizerController.getInstance().getSettings().getEffectIcons()[equalizerEnable];
-        String effect = EqualizerState.getInstance().getCurrentEffect().getName();
-        String bass = (int) (EqualizerState.getInstance().getBassStrength() * 100) + "%";
-        String virtual = (int) (EqualizerState.getInstance().getVirtualStrength() * 100) + "%";
+        float volumeLevel = PlayerManager.getInstance().getVolume();
+        float boostLevel = PlayerManager.getInstance().getEffectVolume();
+        int index = AudioHelper.indexOfStep(volumeLevel, boostLevel, AudioHelper.volumeStepsFull);
+        String volumeT = ScaleUtils.scaleValue(volumeLevel, boostLevel) + "%";
+        AppTheme appTheme = ThemeApplier.getInstance().getTheme();
+        int color = appTheme.getOutlineColor();
+        // [0] plain, [1] selected, as on the 4x1 volume widget
+        int[] volume_icons = appTheme.getCheckedColors();
+        int equalizerEnable = PlayerManager.getInstance().isEnabled() ? 1 : 0;
+        int effectIcon = appTheme.getCheckedColors()[equalizerEnable];
+        String effect = PlayerManager.getInstance().getCurrentEffect().getDisplayName(context);
+        String bass = (int) (PlayerManager.getInstance().getBassLevel() * 100) + "%";
+        String virtual = (int) (PlayerManager.getInstance().getVirtualLevel() * 100) + "%";
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, context.getPackageName());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (mNotificationManager == null) {
@@ -53,44 +51,74 @@ public class NotificationHelper extends NotificationProvider {
                 mNotificationManager.createNotificationChannel(channel);
             }
         } else {
-            builder.m(0);
+            builder.setDefaults(0);
         }
         // style 0 shows the effect controls, any other style the volume controls
-        if (AppPreferences.getInstance().getNotificationStyle() == 0) {
-            builder.l(createEffectSmallContentViews(context, effectIcon, effect, bass, virtual));
+        if (SettingsManager.getInstance().getNotifyStyle() == 0) {
+            builder.setCustomContentView(createEffectSmallContentViews(context, effectIcon, effect, bass, virtual));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                builder.k(createEffectBigContentViews(context, effectIcon, effect, bass, virtual));
+                builder.setCustomBigContentView(createEffectBigContentViews(context, effectIcon, effect, bass, virtual));
             }
         } else {
-            builder.l(createVolumeSmallContentViews(context, volumeT));
+            builder.setCustomContentView(createVolumeSmallContentViews(context, volumeT));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                builder.k(createVolumeBigContentViews(context, volumeT, volume_icons, index, color));
+                builder.setCustomBigContentView(createVolumeBigContentViews(context, volumeT, volume_icons, index, color));
             }
         }
-        builder.h(ContentIntentFactory.create(context));
-        builder.u(R.drawable.notify_icon);
-        builder.q(true);
-        builder.w(effect);
-        builder.s(Notification.PRIORITY_MAX);
-        builder.g("music_play_channel");
-        builder.y(System.currentTimeMillis());
-        builder.t(false);
-        builder.r(false);
-        builder.f(NotificationCompat.CATEGORY_SERVICE);
+        builder.setContentIntent(DeviceUtils.createLaunchPendingIntent(context));
+        builder.setSmallIcon(R.drawable.notify_icon);
+        builder.setOngoing(true);
+        builder.setTicker(effect);
+        builder.setPriority(Notification.PRIORITY_MAX);
+        builder.setChannelId("music_play_channel");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setShowWhen(false);
+        builder.setAutoCancel(false);
+        builder.setCategory(NotificationCompat.CATEGORY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.x(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
-        return builder.b();
+        return builder.build();
+    }
+
+    /**
+     * The edge-lighting service's notification: the app's name, a tap opens the app, and two
+     * actions switch edge lighting on/off and stop the edge service.
+     */
+    @Override
+    public Notification getEdgeLightingNotification(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (mNotificationManager == null) {
+                mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            }
+            if (mNotificationManager.getNotificationChannel(EDGE_CHANNEL_ID) == null) {
+                NotificationChannel channel = new NotificationChannel(EDGE_CHANNEL_ID, EDGE_CHANNEL_NAME, NotificationManager.IMPORTANCE_LOW);
+                channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                mNotificationManager.createNotificationChannel(channel);
+            }
+        }
+        return new NotificationCompat.Builder(context, EDGE_CHANNEL_ID)
+                .setSmallIcon(R.drawable.notify_icon)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(context.getString(R.string.notify_edge_lighting))
+                .setContentIntent(DeviceUtils.createLaunchPendingIntent(context))
+                .addAction(0, context.getString(R.string.notify_edge_toggle), getEdgeToggleIntent(context))
+                .addAction(0, context.getString(R.string.notify_edge_stop), getEdgeStopIntent(context))
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setCategory(NotificationCompat.CATEGORY_SERVICE)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .build();
     }
 
     private RemoteViews createEffectSmallContentViews(Context context, int effectIcon, String effect, String bass, String virtual) {
         RemoteViews remoteViews;
-        if (ThemeManager.getInstance().isDarkTheme()) {
+        if (!ThemeApplier.getInstance().isLightTheme()) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_effect_samll_light);
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_effect_samll_dark);
         }
-        remoteViews.setOnClickPendingIntent(R.id.notify_toggle, NotificationProvider.getToggleIntent(context));
+        remoteViews.setOnClickPendingIntent(R.id.notify_toggle, getToggleIntent(context));
         remoteViews.setOnClickPendingIntent(R.id.notify_exit, getStopIntent(context));
         remoteViews.setImageViewResource(R.id.notify_toggle, effectIcon);
         remoteViews.setTextViewText(R.id.notify_effect_name, context.getString(R.string.effect_setting) + ": " + effect);
@@ -101,12 +129,12 @@ public class NotificationHelper extends NotificationProvider {
 
     private RemoteViews createEffectBigContentViews(Context context, int effectIcon, String effect, String bass, String virtual) {
         RemoteViews remoteViews;
-        if (ThemeManager.getInstance().isDarkTheme()) {
+        if (!ThemeApplier.getInstance().isLightTheme()) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_effect_large_light);
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_effect_large_dark);
         }
-        remoteViews.setOnClickPendingIntent(R.id.notify_toggle, NotificationProvider.getToggleIntent(context));
+        remoteViews.setOnClickPendingIntent(R.id.notify_toggle, getToggleIntent(context));
         remoteViews.setOnClickPendingIntent(R.id.notify_exit, getStopIntent(context));
         remoteViews.setOnClickPendingIntent(R.id.notify_effect_previous, getEffectPreviousIntent(context));
         remoteViews.setOnClickPendingIntent(R.id.notify_effect_next, getEffectNextIntent(context));
@@ -127,7 +155,7 @@ public class NotificationHelper extends NotificationProvider {
 
     private RemoteViews createVolumeSmallContentViews(Context context, String volume) {
         RemoteViews remoteViews;
-        if (ThemeManager.getInstance().isDarkTheme()) {
+        if (!ThemeApplier.getInstance().isLightTheme()) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_volume_samll_light);
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_volume_samll_dark);
@@ -141,7 +169,7 @@ public class NotificationHelper extends NotificationProvider {
     private RemoteViews createVolumeBigContentViews(Context context, String volume, int[] volumeIcons, int index, int textColor) {
         RemoteViews remoteViews;
 
-        if (ThemeManager.getInstance().isDarkTheme()) {
+        if (!ThemeApplier.getInstance().isLightTheme()) {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_volume_large_light);
         } else {
             remoteViews = new RemoteViews(context.getPackageName(), R.layout.notify_layout_v18_volume_large_dark);

@@ -11,4 +11,12 @@ public abstract class ColorIds {
     public static int colorE = 2131099914;
     public static int colorF = 2131099915;
     public static int colorG = 2131099916;
+
+    // the ad dialogs' text and button colours
+    public static int primaryTextDark = com.prisario.equalizer.R.color.ads_primary_text_dark;
+    public static int primaryTextLight = com.prisario.equalizer.R.color.ads_primary_text_light;
+    public static int secondaryTextDark = com.prisario.equalizer.R.color.ads_secondary_text_dark;
+    public static int secondaryTextLight = com.prisario.equalizer.R.color.ads_secondary_text_light;
+    public static int buttonBackgroundDark = com.prisario.equalizer.R.color.ads_button_background_dark;
+    public static int buttonBackgroundLight = com.prisario.equalizer.R.color.ads_button_background_light;
 }

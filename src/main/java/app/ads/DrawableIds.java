@@ -25,4 +25,13 @@ public abstract class DrawableIds {
     public static int defaultIcon = com.prisario.equalizer.R.drawable.appwall_default_icon;
     public static int badgePrimary = com.prisario.equalizer.R.drawable.appwall_badge_new;
     public static int badgeSecondary = com.prisario.equalizer.R.drawable.appwall_badge_game;
+
+    // the rate dialog's image per star and the exit dialog's close button
+    public static int starOne = com.prisario.equalizer.R.drawable.ads_star_one;
+    public static int starTwo = com.prisario.equalizer.R.drawable.ads_star_two;
+    public static int starThree = com.prisario.equalizer.R.drawable.ads_star_three;
+    public static int starFour = com.prisario.equalizer.R.drawable.ads_star_four;
+    public static int starFive = com.prisario.equalizer.R.drawable.ads_star_five;
+    public static int closeBackgroundDark = com.prisario.equalizer.R.drawable.ads_close_background_dark;
+    public static int closeBackgroundLight = com.prisario.equalizer.R.drawable.ads_close_background_light;
 }

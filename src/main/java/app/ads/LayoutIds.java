@@ -34,4 +34,9 @@ public abstract class LayoutIds {
     public static int layoutS = 2131492972;
     public static int layoutT = 2131493000;
     public static int layoutU = 2131493008;
+
+    public static int giftWallDialog = R.layout.ads_gift_wall_dialog;
+    public static int nativeAdDialog = R.layout.ads_native_ad_dialog;
+    public static int rateDialog = R.layout.ads_rate_dialog;
+    public static int rateDialogLand = R.layout.ads_rate_dialog_land;
 }

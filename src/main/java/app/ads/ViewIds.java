@@ -105,4 +105,33 @@ public abstract class ViewIds {
 
     // the app wall's image loader: tag key of the URL an ImageView is loading
     public static int imageUrlTag = R.id.appwall_image_url_tag;
+
+    // the ad dialogs (app.dialog)
+    public static int adActionButton = R.id.ads_ad_action_button;
+    public static int adCard = R.id.ads_ad_card;
+    public static int bottomLayout = R.id.ads_bottom_layout;
+    public static int closeButton = R.id.ads_close_button;
+    public static int contentPanel = R.id.ads_content_panel;
+    public static int detailText = R.id.ads_detail_text;
+    public static int dialogCard = R.id.ads_dialog_card;
+    public static int giftActionButton = R.id.ads_gift_action_button;
+    public static int giftCard = R.id.ads_gift_card;
+    public static int giftInstallButton = R.id.ads_gift_install_button;
+    public static int giftStub = R.id.ads_gift_stub;
+    public static int headerBackground = R.id.ads_header_background;
+    public static int headlineText = R.id.ads_headline_text;
+    public static int hintText = R.id.ads_hint_text;
+    public static int labelText = R.id.ads_label_text;
+    public static int laterButton = R.id.ads_later_button;
+    public static int messageText = R.id.ads_message_text;
+    public static int nameText = R.id.ads_name_text;
+    public static int negativeButton = R.id.ads_negative_button;
+    public static int positiveButton = R.id.ads_positive_button;
+    public static int rateButton = R.id.ads_rate_button;
+    public static int rateImage = R.id.ads_rate_image;
+    public static int rateLayout = R.id.ads_rate_layout;
+    public static int starContainer = R.id.ads_star_container;
+    public static int summaryText = R.id.ads_summary_text;
+    public static int titleText = R.id.ads_title_text;
+    public static int topBar = R.id.ads_top_bar;
 }

@@ -11,7 +11,7 @@ import adsettings.ClassifyInterval;
 
 import app.gift3.GiftVersion;
 
-import prefs.PreferenceHelper;
+import prefs.PreferenceStore;
 
 public abstract class AdConfig {
 
@@ -39,7 +39,7 @@ public abstract class AdConfig {
         // Absent key returns defaultValue; a key present but holding null or no matching number
         // returns false.
         String key = "banner_" + classify;
-        PreferenceHelper pref = getPreferences();
+        PreferenceStore pref = getPreferences();
         if (!pref.contains(key)) return defaultValue;
         // Any run of non-digits separates ids, so "3, 7;12" yields 3, 7 and 12; unparsable pieces
         // become -1.
@@ -91,16 +91,16 @@ public abstract class AdConfig {
     }
 
 
-    private static PreferenceHelper preferences;
+    private static PreferenceStore preferences;
 
     /**
      * Double-checked lazy init; the reset keys are registered once, together with creation.
      */
-    private static PreferenceHelper getPreferences() {
+    private static PreferenceStore getPreferences() {
         if (preferences == null) {
             synchronized (AdConfig.class) {
                 if (preferences == null) {
-                    preferences = new PreferenceHelper("preference_advertisement");
+                    preferences = new PreferenceStore("preference_advertisement");
                     preferences.addResetKeys("preference_key_adv_rate_again", "preference_key_rate_dialog_count", "rate_reset_count");
                 }
             }

@@ -36,7 +36,7 @@ import base.BaseDialog;
 
 import configuration.ConfigurationListener;
 
-import config.DialogConfig;
+import ads.shower.AdRequestBuilder;
 
 import app.roundcorner.RoundCornerHelper;
 
@@ -45,7 +45,7 @@ import app.roundcorner.RoundCornerHelper;
  */
 public class GiftWallDialog extends BaseDialog implements DialogInterface.OnDismissListener, View.OnClickListener,
         DialogInterface.OnShowListener, ConfigurationListener {
-    private final DialogConfig config;
+    private final AdRequestBuilder config;
     private final Activity activity;
 
     private ConfigurationFrameLayout container;
@@ -57,8 +57,8 @@ public class GiftWallDialog extends BaseDialog implements DialogInterface.OnDism
     /**
      * refresh() runs before the listeners are set, so the layout is built during construction.
      */
-    public GiftWallDialog(Activity activity, DialogConfig config, LazyView adProvider) {
-        super(activity, config.getThemeRes());
+    public GiftWallDialog(Activity activity, AdRequestBuilder config, LazyView adProvider) {
+        super(activity, config.getConfig());
         this.config = config;
         this.adProvider = adProvider;
         this.activity = activity;
@@ -147,10 +147,10 @@ public class GiftWallDialog extends BaseDialog implements DialogInterface.OnDism
      * If the activity is going away, the dialog is skipped and the callback runs at once as if it
      * had been closed.
      */
-    public static void show(Activity activity, DialogConfig config) {
+    public static void show(Activity activity, AdRequestBuilder config) {
         if (activity.isFinishing() || activity.isDestroyed()) {
-            if (config.getCallback() != null) {
-                config.getCallback().run();
+            if (config.getAction() != null) {
+                config.getAction().run();
             }
             return;
         }
@@ -205,9 +205,9 @@ public class GiftWallDialog extends BaseDialog implements DialogInterface.OnDism
         // Dismisses on either button; only the positive button resets the ad state and runs the
         // callback.
         dismissCurrent();
-        if (ViewIds.positiveButton == view.getId() && config.getCallback() != null) {
+        if (ViewIds.positiveButton == view.getId() && config.getAction() != null) {
             AdManager.resetInitialized();
-            config.getCallback().run();
+            config.getAction().run();
         }
     }
 

@@ -88,7 +88,7 @@ public class RewardDialog extends BaseDialog implements DialogInterface.OnDismis
         this.callback = callback;
         // A gift is only picked when requested and the app wall reports itself available;
         // otherwise the gift stub stays uninflated.
-        gift = needGiftView && AppWallManager.getInstance().getSettings().isAvailable()
+        gift = needGiftView && AppWallManager.getInstance().getSettings().isShowGifts()
                 ? (GiftEntity) AppWallManager.getInstance().getGiftManager().pick(new RateGiftPicker(true)) : null;
         // Landscape must be known before refresh(), because getLayoutRes picks the layout from it.
         landscape = ScreenUtils.isLandscape(activity.getResources().getConfiguration());

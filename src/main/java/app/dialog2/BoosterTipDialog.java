@@ -23,9 +23,9 @@ import app.ui.SettingsManager;
 
 import com.prisario.base.activity.BaseDialogFragment;
 
-public class BoosterTipDialog extends BaseDialog {
+public class BoosterTipDialog extends ButtonDialog {
     /**
-     * The argument must be set in the constructor so the base dialog lays out its buttons on
+     * The argument must be set in the constructor so ButtonDialog lays out its buttons on
      * multiple lines.
      */
     public BoosterTipDialog() {
@@ -46,11 +46,11 @@ public class BoosterTipDialog extends BaseDialog {
     }
 
     @Override
-    protected View onCreateDialogView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Any dismissal, including after confirm, resets the tip-shown setting to false.
-        setContentLayout(LayoutIds.boosterTipContent).setTitle(getString(StringIds.boosterTipTitle)).setPositiveListener((dialog, which) -> onConfirm(dialog, which)).setNegativeListener((dialog, which) -> {
+        setExtraLayoutRes(LayoutIds.boosterTipContent).setTitle(getString(StringIds.boosterTipTitle)).setPositiveListener((dialog, which) -> onConfirm(dialog, which)).setNegativeListener((dialog, which) -> {
         }).setDismissListener(dialogInterface -> SettingsManager.getInstance().setBoosterTipShown(false));
-        View view = super.onCreateDialogView(layoutInflater, viewGroup, bundle);
+        View view = super.createView(layoutInflater, viewGroup, bundle);
         View messageLayout = view.findViewById(ViewIds.messageLayout);
         if (messageLayout != null) {
             messageLayout.setPadding(0, 0, 0, 0);

@@ -25,6 +25,7 @@ public class ButtonDialog extends ThemeBackgroundFragment implements View.OnClic
     private ItemSelectListener neutralListener;
     private ItemSelectListener positiveListener;
     private ItemSelectListener negativeListener;
+    private DialogInterface.OnDismissListener dismissListener;
 
     private int extraLayoutRes;
 
@@ -154,6 +155,11 @@ public class ButtonDialog extends ThemeBackgroundFragment implements View.OnClic
     }
 
 
+    public ButtonDialog setDismissListener(DialogInterface.OnDismissListener listener) {
+        this.dismissListener = listener;
+        return this;
+    }
+
     public ButtonDialog setTitle(String title) {
         this.titleText = title;
         return this;
@@ -162,5 +168,8 @@ public class ButtonDialog extends ThemeBackgroundFragment implements View.OnClic
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
     }
 }

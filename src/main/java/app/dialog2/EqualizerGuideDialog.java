@@ -86,7 +86,7 @@ public class EqualizerGuideDialog extends ThemeBackgroundFragment implements Vie
 
         if (view.getId() == ViewIds.cb_do_not_ask) {
             // Stores the inverse of the checked state: checked writes false.
-            SettingsManager.getInstance().setDoNotAskAgain(!doNotAskCheckBox.isChecked());
+            SettingsManager.getInstance().setShowRecordPermissionDialog(!doNotAskCheckBox.isChecked());
             return;
         }
 
@@ -118,7 +118,7 @@ public class EqualizerGuideDialog extends ThemeBackgroundFragment implements Vie
             // The checkbox is read here, so onCreateContentView must have run before dismissal or
             // this throws.
             if (doNotAskCheckBox.isChecked()) {
-                SettingsManager.getInstance().setDoNotAskAgain(false);
+                SettingsManager.getInstance().setShowRecordPermissionDialog(false);
             }
         }
     }

@@ -29,7 +29,7 @@ import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.zenlelor.library.activity.base.MyApplication;
+import pro.ProStatus;
 import com.zenlelor.library.entity.MusicPlayerEntity;
 
 import ui.theme.ThemeBackgroundFragment;
@@ -131,7 +131,7 @@ public class MusicPlayerListDialog extends ThemeBackgroundFragment {
                     return;
                 }
                 // The row is marked only when its package equals the stored current package.
-                boolean current = this.entity.getPackageName().equals(SettingsManager.getInstance().getCurrentPackage());
+                boolean current = this.entity.getPackageName().equals(SettingsManager.getInstance().getCustomMusicPlayer());
                 this.label.setSelected(current);
                 this.selected.setSelected(current);
                 this.icon.setImageDrawable(DeviceUtils.getCachedIcon(this.entity.getPackageName()));
@@ -149,13 +149,13 @@ public class MusicPlayerListDialog extends ThemeBackgroundFragment {
                 return;
             }
             if (this.entity != null) {
-                SettingsManager.getInstance().setCurrentPackage(this.entity.getPackageName());
+                SettingsManager.getInstance().setCustomMusicPlayer(this.entity.getPackageName());
                 MainThreadBus.getInstance().post(new MusicPlayerEvent());
             }
             // The dialog is dismissed before the follow-up dialog or toast, which use the
             // activity, not this fragment.
             MusicPlayerListDialog.this.dismiss();
-            if (!MyApplication.isPro) {
+            if (!ProStatus.isPro()) {
                 FeedbackDialog.newInstance().show(((BaseActivity) MusicPlayerListDialog.this.activity).getSupportFragmentManager(), null);
             } else if (MusicPlayerListDialog.this.fromPlayControl && !DeviceUtils.launchMusicPlayer(MusicPlayerListDialog.this.activity, this.entity.getPackageName())) {
                 if (MusicPlayerListDialog.this.activity instanceof EqualizerActivity) {

@@ -83,8 +83,8 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
                 // Track list is read on the single executor thread; every dialog is then shown
                 // through runOnUiThread.
                 List tracks = DeviceUtils.getMusicPlayerList(activity);
-                String other = SettingsManager.getInstance().getGiftPackage();
-                String saved = SettingsManager.getInstance().getSavedPackage();
+                String other = SettingsManager.getInstance().getLastSourceMusicPlay();
+                String saved = SettingsManager.getInstance().getCustomMusicPlayer();
                 if (!TextUtils.isEmpty(saved)) {
                     // A saved player exists but the app is not initialized yet, so a feedback or
                     // list dialog is shown instead of using it.
@@ -101,7 +101,7 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
 
                     // The saved player is gone: forget it and start over
                     if (!StoreUtil.isPackageInstalled(activity, saved)) {
-                        SettingsManager.getInstance().setSavedPackage(null);
+                        SettingsManager.getInstance().setCustomMusicPlayer(null);
                         OpenMusicPlayerDialog.openMusicPlayer(activity, fromPlayControl);
                         return;
                     }
@@ -138,7 +138,7 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
                         // later calls can check it directly.
                         if (!ObjectUtil.isEqual(giftEntity.getPackageName(), other)) {
                             other = giftEntity.getPackageName();
-                            SettingsManager.getInstance().setGiftPackage(other);
+                            SettingsManager.getInstance().setLastSourceMusicPlay(other);
                         }
                         if (giftEntity.isInstalled()) {
                             activity.runOnUiThread(() -> MusicPlayerListDialog.newInstance(tracks, fromPlayControl).show(activity.getDialogFragmentManager(), null));

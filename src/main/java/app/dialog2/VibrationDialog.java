@@ -39,7 +39,7 @@ public class VibrationDialog extends ThemeBackgroundFragment implements View.OnC
     private final ItemClickListener itemClickListener = new ItemClickListener() {
         @Override
         public boolean onItemClick(View clickedView, int currentMenuId) {
-            AdManager.getInstance().previewVibration(currentMenuId);
+            AdManager.getInstance().vibrateForLevel(currentMenuId);
             return true;
         }
     };
@@ -117,7 +117,7 @@ public class VibrationDialog extends ThemeBackgroundFragment implements View.OnC
         }
         updateItemLabels();
 
-        currentMode = SettingsManager.getInstance().getVibrationMode();
+        currentMode = SettingsManager.getInstance().getVibrationSetting();
         itemGroup.setSelectedIndex(currentMode);
         itemGroup.setOnItemClickListener(itemClickListener);
 
@@ -131,8 +131,8 @@ public class VibrationDialog extends ThemeBackgroundFragment implements View.OnC
         if (v.getId() == ViewIds.dialogConfirm) {
             int newMode = itemGroup.getSelectedIndex();
             if (newMode != currentMode) {
-                AdManager.getInstance().setVibrationMode(newMode);
-                SettingsManager.getInstance().setVibrationMode(newMode);
+                AdManager.getInstance().setLevel(newMode);
+                SettingsManager.getInstance().setVibrationSetting(newMode);
             }
         }
     }

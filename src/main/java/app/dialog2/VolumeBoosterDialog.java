@@ -77,8 +77,8 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
 
     static {
         // Fallback sizes of 328 by 340 dp, used until a constructor reads the dimension resources.
-        dialogWidth = DensityUtil.dpToPx(ActivityTracker.getInstance().getAppContext(), 328.0f);
-        dialogHeight = DensityUtil.dpToPx(ActivityTracker.getInstance().getAppContext(), 340.0f);
+        dialogWidth = DensityUtil.dpToPx(ActivityTracker.getInstance().getApplication(), 328.0f);
+        dialogHeight = DensityUtil.dpToPx(ActivityTracker.getInstance().getApplication(), 340.0f);
     }
 
     public VolumeBoosterDialog(Context context, OnDismissListener dismissListener) {

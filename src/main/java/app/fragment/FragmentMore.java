@@ -33,7 +33,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.entity.EdgeEntity;
 import com.zenlelor.library.view.EdgeLightColorPreView;
 import com.prisario.appwall.AppWallSidebarAnimLayout;
-import com.prisario.base.activity.BaseDialog;
+import com.prisario.base.activity.BaseDialogFragment;
 
 import app.dialog2.BoosterTipDialog;
 import app.res.LayoutIds;
@@ -59,10 +59,10 @@ import app.util.StoreUtil;
 
 import app.effect.EffectPrefs;
 
-import app.feature.FeatureFlags;
+import ads.factory.AdapterFactory;
 
 import app.callback.ThemeChangeEvent;
-import app.event.PlaybackEvent;
+import app.callback.FloatingBoosterEvent;
 import app.event.MusicPlayerEvent;
 import app.visualizer.VisualizerStateEvent;
 
@@ -102,15 +102,15 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             // 模式值为 0 时才视为「开启」
             boolean on = themeHelper.getPermissionState(activity, 2).getState() == 0;
             // When the theme mode is not 0, both stored flags are cleared before the switch is
-            // set. The switch then cannot show checked, even if hasEdgeLighting() is true.
+            // set. The switch then cannot show checked, even if isFloatingBooster() is true.
             if (!on) {
-                SettingsManager.getInstance().setEdgeLightingEnabled(false);
-                SettingsManager.getInstance().setEdgeLightingVisible(false);
+                SettingsManager.getInstance().setFloatingBooster(false);
+                SettingsManager.getInstance().setFloatingEnable(false);
             }
             // The checked state needs mode 0 and edge-lighting support. The stored enabled flag is
             // then written back from the switch, so the setting and the UI end up equal.
-            enableSwitch.setChecked(on && SettingsManager.getInstance().hasEdgeLighting());
-            SettingsManager.getInstance().setEdgeLightingEnabled(enableSwitch.isChecked());
+            enableSwitch.setChecked(on && SettingsManager.getInstance().isFloatingBooster());
+            SettingsManager.getInstance().setFloatingBooster(enableSwitch.isChecked());
 
         }
         EqualizerController.getInstance().refresh();
@@ -175,7 +175,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
         View autoItem = rootView.findViewById(ViewIds.ITEM_AUTO);
         // The auto item gets a click listener only when feature flag 1 is on. When hidden, its
         // click branch is never reached.
-        if (FeatureFlags.isEnabled(1)) {
+        if (AdapterFactory.isModeSupported(1)) {
             autoItem.setVisibility(View.VISIBLE);
             autoItem.setOnClickListener(this);
         } else {
@@ -218,7 +218,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                     return;
                 }
                 final Drawable icon;
-                String pkg = SettingsManager.getInstance().getSelectedPackage();
+                String pkg = SettingsManager.getInstance().getCustomMusicPlayer();
                 if (TextUtils.isEmpty(pkg) || !StoreUtil.isPackageInstalled(FragmentMore.this.activity, pkg)) {
                     icon = null;
                 } else {
@@ -242,8 +242,8 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                 // In preset mode, each preset value becomes one EdgeEntity brightness. An unknown
                 // preset id (null array) skips the whole UI update, so the old icon stays too.
                 // Otherwise every row stored in the database is shown.
-                if (SettingsManager.getInstance().isUsePreset()) {
-                    int presetId = SettingsManager.getInstance().getPresetId();
+                if (SettingsManager.getInstance().isUsePresetEdge()) {
+                    int presetId = SettingsManager.getInstance().getPresetEdgePosition();
                     int[] brightnessArr = EdgeColorManager.getInstance().getColorsById(presetId);
                     if (brightnessArr == null) {
                         return;
@@ -316,7 +316,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             if (visualizerSwitch.isChecked() || ((EqualizerActivity) activity).hasRecordAudioPermission()) {
                 visualizerSwitch.setChecked(!visualizerSwitch.isChecked());
                 PlayerManager.getInstance().setVisualizerEnabled(visualizerSwitch.isChecked(), true);
-            } else if (SettingsManager.getInstance().isNeedPermissionTip()) {
+            } else if (SettingsManager.getInstance().isShowRecordPermissionDialog()) {
                 ((EqualizerActivity) activity).pendingSoundDialog = true;
                 ((EqualizerActivity) activity).closeDrawer();
             } else {
@@ -369,11 +369,11 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             // The enabled flag is set to true before the permission check. If the dialog is then
             // dismissed, onDialogDismiss clears the visible flag and the switch, but not this
             // flag.
-            SettingsManager.getInstance().setEdgeLightingEnabled(true);
+            SettingsManager.getInstance().setFloatingBooster(true);
             if (!PermissionChecker.isPermissionGranted(activity)) {
 
                 BoosterTipDialog dialog = new BoosterTipDialog();
-                dialog.setContentLayout(LayoutIds.DIALOG_PERMISSION).
+                dialog.setExtraLayoutRes(LayoutIds.DIALOG_PERMISSION).
                         setMessage(getString(StringIds.PERMISSION_MESSAGE)).
                         setPositiveListener((d, which) -> onPermissionConfirm(d, which)).
                         setNegativeListener((d, which) -> onPermissionCancel(d, which)).
@@ -386,10 +386,10 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             if (PermissionChecker.isPermissionGranted(activity)) {
                 enableSwitch.setChecked(!enableSwitch.isChecked());
 
-                SettingsManager.getInstance().setEdgeLightingEnabled(enableSwitch.isChecked());
+                SettingsManager.getInstance().setFloatingBooster(enableSwitch.isChecked());
 
             } else {
-                if (!SettingsManager.getInstance().hasEdgeLighting()) {
+                if (!SettingsManager.getInstance().isFloatingBooster()) {
                     return;
                 }
                 // 没权限时重置状态
@@ -397,7 +397,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                 enableSwitch.setChecked(false);
 
 
-                SettingsManager.getInstance().setEdgeLightingEnabled(false);
+                SettingsManager.getInstance().setFloatingBooster(false);
 
             }
 
@@ -424,7 +424,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
     }
 
     @Subscribe
-    public void onEvent(PlaybackEvent event) {
+    public void onEvent(FloatingBoosterEvent event) {
         syncSwitchState();
     }
 
@@ -434,7 +434,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
         // image.
         if (!activity.isDestroyed()) {
             if (previewImage != null) {
-                previewImage.setImageDrawable(DeviceUtils.getCachedIcon(SettingsManager.getInstance().getSelectedPackage()));
+                previewImage.setImageDrawable(DeviceUtils.getCachedIcon(SettingsManager.getInstance().getCustomMusicPlayer()));
             }
         }
     }
@@ -463,7 +463,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
      * The system permission is rechecked when the user confirms. Only a real grant is recorded;
      * otherwise a tip is shown.
      */
-    private void onPermissionConfirm(BaseDialog dialog1, int which1) {
+    private void onPermissionConfirm(BaseDialogFragment dialog1, int which1) {
         if (PermissionChecker.hasPermission(activity)) {
             PermissionChecker.setPermissionGranted(true);
         } else {
@@ -471,7 +471,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
         }
     }
 
-    private void onPermissionCancel(BaseDialog dialog1, int which1) {
+    private void onPermissionCancel(BaseDialogFragment dialog1, int which1) {
         enableSwitch.setChecked(false);
     }
 
@@ -482,7 +482,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
     private void onDialogDismiss(android.content.DialogInterface dialog1) {
         enableSwitch.setChecked(false);
 
-        SettingsManager.getInstance().setEdgeLightingVisible(false);
+        SettingsManager.getInstance().setFloatingEnable(false);
     }
 
     private void updatePadding(boolean isLandscape) {

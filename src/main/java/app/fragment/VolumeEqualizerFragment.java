@@ -264,7 +264,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             savedVolume = volume / 100f;
         } else if (volume == 100) {
             if (PlayerManager.getInstance().isEffectVolumeEnabled()
-                    && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {
+                    && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                     YesNoDialog dialog = YesNoDialog.newInstance();
                     dialog.setDismissCallback(answer -> onMaxVolumeConfirmed(answer));
@@ -312,7 +312,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         }
         // 答复如果是不允许，则以后都禁用最大音量点击提醒功能
         if (!answer) {
-            SettingsManager.getInstance().setMaxVolumeAskEnabled(false);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
     }
 
@@ -332,7 +332,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
 
         // 答复如果是不允许，则以后都禁用最大音量点击提醒功能
         if (!answer) {
-            SettingsManager.getInstance().setMaxVolumeAskEnabled(false);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
     }
 
@@ -434,15 +434,15 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     @Override
     public boolean onBeforeSelect(EqualizerSingleGroup group, int position) {
         // Position 7 is the top step; returning true blocks the selection until the dialog is
-        // answered. A "no" answer turns the prompt off and then applies the step.
-        if (position == 7 && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {
+        // answered. A "yes" answer turns the prompt off and then applies the step.
+        if (position == 7 && SettingsManager.getInstance().isFirstClickMaxVolume()) {
             if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                 YesNoDialog dialog = YesNoDialog.newInstance();
                 dialog.setChoiceListener(new YesNoDialog.ChoiceListener() {
                     @Override
                     public void onChoice(boolean answer) {
                         if (answer) {
-                            SettingsManager.getInstance().setMaxVolumeAskEnabled(false);
+                            SettingsManager.getInstance().setFirstClickMaxVolume(false);
                             group.setSelectIndex(position);
                             onItemSelected(group, position);
                         }
@@ -487,7 +487,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     public void onStopTrackingTouch(HorizontalSeekBar2 seekBar) {
         // Only a release at the very maximum asks for confirmation.
         if (seekBar.getProgress() == seekBar.getMax()) {
-            if (PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isMaxVolumeAskEnabled()) {
+            if (PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                     YesNoDialog dialog = YesNoDialog.newInstance();
                     dialog.setDismissCallback(answer -> onSeekMaxVolumeConfirmed(seekBar, answer));

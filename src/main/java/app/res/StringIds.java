@@ -219,6 +219,7 @@ public abstract class StringIds {
     public static int PERMISSION_TIP = R.string.PERMISSION_TIP;
     public static int boosterTipTitle = R.string.boosterTipTitle;
     public static int confirm = R.string.confirm;
+    public static int resetConfirmMessage = R.string.resetConfirmMessage;
     public static int custom_effect = R.string.custom_effect;
     public static int delete_effect_message = R.string.delete_effect_message;
     public static int delete_effect_title = R.string.delete_effect_title;

@@ -671,6 +671,7 @@ public abstract class ViewIds {
     public static int widgetBackground = R.id.widgetBackground;
     public static int widgetCollection = R.id.widgetCollection;
     public static int floatingBallShader = R.id.floatingBallShader;
+    public static int appWallCount = R.id.appWallCount;
     public static int fragmentContainer = R.id.fragmentContainer;
     public static int menuIcon = R.id.menuIcon;
     public static int setting_app_wall = R.id.setting_app_wall;

@@ -59,6 +59,7 @@ import app.util.Logger;
 import app.util.SdkCheck;
 import app.model.NamedTypeRange;
 import app.window.EffectSupport;
+import app.util.ObjectStore;
 
 public abstract class DeviceUtils {
 
@@ -183,7 +184,7 @@ public abstract class DeviceUtils {
      * Builds a PendingIntent that opens ActivityWelcome through the launcher action, with
      * hideEnterAd set to true. The request code is the elapsed realtime truncated to int plus 2,
      * so calls made at different moments usually get different codes. The flags pass through
-     * EffectSupport.pendingIntentFlags.
+     * ObjectStore.addImmutableFlag.
      */
     public static PendingIntent createLaunchPendingIntent(Context context) {
         int elapsedRealtime = (int) SystemClock.elapsedRealtime();
@@ -192,7 +193,7 @@ public abstract class DeviceUtils {
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setClass(context, ActivityWelcome.class);
         intent.setFlags(270532640);
-        return PendingIntent.getActivity(context, elapsedRealtime + 2, intent, EffectSupport.pendingIntentFlags(134217728));
+        return PendingIntent.getActivity(context, elapsedRealtime + 2, intent, ObjectStore.addImmutableFlag(134217728));
     }
 
     /**
@@ -206,7 +207,7 @@ public abstract class DeviceUtils {
         intent.setComponent(
                 new ComponentName(context.getPackageName(), EqualizerActivity.class.getName()));
         intent.setFlags(337641472);
-        return PendingIntent.getActivity(context, requestCode, intent, EffectSupport.pendingIntentFlags(134217728));
+        return PendingIntent.getActivity(context, requestCode, intent, ObjectStore.addImmutableFlag(134217728));
     }
 
     /**

@@ -9,6 +9,7 @@
 package app.ui;
 
 import app.prefs.BasePreferences;
+import pro.ProStatus;
 
 public class SettingsManager extends BasePreferences {
     /**
@@ -401,5 +402,13 @@ public class SettingsManager extends BasePreferences {
 
     public void setShowBatteryTip(boolean enabled) {
         putBoolean(showBatteryTipKey(), enabled);
+    }
+
+    /**
+     * The purchase that unlocks the max booster from the floating panel: it follows the app's
+     * purchase state.
+     */
+    public boolean isPurchased() {
+        return ProStatus.isPro();
     }
 }

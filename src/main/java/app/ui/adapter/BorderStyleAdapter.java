@@ -112,7 +112,7 @@ public class BorderStyleAdapter extends RecyclerView.Adapter {
             this.style = style;
             imageView.setImageResource(style.getFlags());
             imageView.setSelected(style.getCode() == SettingsManager.getInstance().getInt("border_style_id", 1001));
-            ThemeApplier.getInstance().applyRecursive(itemView, SettingsManager.getInstance().getTheme(), null);
+            ThemeApplier.getInstance().applyRecursive(itemView, ThemeApplier.getInstance().getTheme(), null);
         }
 
         @Override

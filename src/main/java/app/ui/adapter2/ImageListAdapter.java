@@ -45,8 +45,8 @@ public class ImageListAdapter extends BaseItemAdapter {
             int cornerRadius = DensityUtil.dpToPx(view.getContext(), 6f);
 
             boolean isLight = ThemeApplier.getInstance().isLightTheme();
-            // Add-icon tint follows the dark flag, while the background follows the light flag.
-            addView.setColorFilter(ThemeApplier.getInstance().getTheme().isDark() ? 0x2E000000 : 0x99FFFFFF);
+            // Add-icon tint follows the Coral White check, while the background follows the light flag.
+            addView.setColorFilter(ThemeApplier.getInstance().getTheme().isCoralWhite() ? 0x2E000000 : 0x99FFFFFF);
             addView.setBackground(ColorUtil.createGradientDrawable(isLight ? 0x0D000000 : 0x0DFFFFFF, isLight ? 0x26000000 : 0x33FFFFFF, cornerRadius));
         }
 
@@ -80,7 +80,7 @@ public class ImageListAdapter extends BaseItemAdapter {
                 // Image loading is skipped for a destroyed activity, but the visibility still
                 // switches.
                 if (!isActivityDestroyed(context)) {
-                    Glide.t(context).p(uri).r0(imageView);
+                    Glide.with(context).load(uri).into(imageView);
                 }
 
                 imageView.setVisibility(View.VISIBLE);

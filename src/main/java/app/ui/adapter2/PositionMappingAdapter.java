@@ -148,8 +148,8 @@ public abstract class PositionMappingAdapter extends RecyclerView.Adapter {
                 @NonNull PositionMappingAdapter adapter
                                  ) {
             super(recyclerView, layoutManager, adapter);
-            this.spanCount = layoutManager.M();
-            this.spanSizeLookup = layoutManager.Q();
+            this.spanCount = layoutManager.getSpanCount();
+            this.spanSizeLookup = layoutManager.getSpanSizeLookup();
         }
 
         @Override

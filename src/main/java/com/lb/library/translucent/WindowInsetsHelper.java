@@ -117,7 +117,7 @@ public class WindowInsetsHelper {
         // 任何已登记的 listener 都会在这里以 NullPointerException 结束。
         Iterator iterator = listeners.iterator();
         if (iterator.hasNext()) {
-            android.support.v4.media.a_2.a(iterator.next());
+            iterator.next();
             new WindowInsets(insets);
             throw null;
         }

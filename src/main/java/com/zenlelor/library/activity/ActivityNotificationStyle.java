@@ -207,7 +207,7 @@ public class ActivityNotificationStyle extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isEnabled());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     @Override

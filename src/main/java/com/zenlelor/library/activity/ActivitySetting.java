@@ -226,7 +226,7 @@ public class ActivitySetting extends BaseActivity
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isEnabled());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     @Override

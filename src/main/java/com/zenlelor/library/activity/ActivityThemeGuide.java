@@ -59,7 +59,7 @@ public class ActivityThemeGuide extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isEnabled());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     @Override

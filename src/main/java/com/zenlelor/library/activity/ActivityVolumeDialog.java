@@ -84,7 +84,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (!confirmed) {
-            SettingsManager.getInstance().setMaxVolumeWarningEnabled(false);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
         // dialogShowing was cleared above, so this re-arms the auto-hide timer instead of
         // returning early.
@@ -135,7 +135,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (!confirmed) {
-            SettingsManager.getInstance().setMaxVolumeWarningEnabled(false);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
     }
@@ -152,7 +152,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             PlayerManager.getInstance().commitVolume(false, false, false);
         }
         if (!confirmed) {
-            SettingsManager.getInstance().setMaxVolumeWarningEnabled(false);
+            SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
     }
@@ -218,7 +218,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         if (seekBar == musicSeekBar) {
             // The prompt only appears when the drag ends exactly at the maximum, the matching
             // volume is enabled, and warnings have not been turned off.
-            if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isMaxVolumeWarningEnabled()) {
+            if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!fromMainActivity) {
                     PlayerManager.getInstance().onMaxVolumeReached(false);
                     return;
@@ -231,7 +231,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                 dialogShowing = true;
             }
         } else if (seekBar == effectSeekBar) {
-            if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isEffectVolumeEnabled() && SettingsManager.getInstance().isMaxVolumeWarningEnabled()) {
+            if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isEffectVolumeEnabled() && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!fromMainActivity) {
                     PlayerManager.getInstance().onMaxVolumeReached(true);
                     return;
@@ -273,7 +273,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         if (event.getSource() == 1) {
             // The hasFragment check keeps repeated key presses from stacking a second dialog with
             // the same tag.
-            if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isMaxVolumeWarningEnabled() && event.getVolume() == 1.0F && event.getProgress() == 1.0F) {
+            if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isFirstClickMaxVolume() && event.getVolume() == 1.0F && event.getProgress() == 1.0F) {
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
                 yesNoDialog.setDismissCallback(confirmed -> applyMaxVolumeResult(confirmed));
                 yesNoDialog.show(getSupportFragmentManager(), "DialogMaxVolume");

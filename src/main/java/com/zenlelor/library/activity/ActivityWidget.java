@@ -157,7 +157,7 @@ public class ActivityWidget extends BaseActivity {
 
     @Subscribe
     public void onPlayStateChanged(PlayStateEvent event) {
-        updatePlayState(event.isEnabled());
+        setEdgeLightingEnabled(event.isEnabled());
     }
 
     @Override

@@ -654,7 +654,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         // Action 0 is ACTION_DOWN. While the popup is showing, the first touch only dismisses it
         // and is consumed.
         if (getTouchInterceptor() != null && getTouchInterceptor().isShowing() && event != null && event.getAction() == 0) {
-            getTouchInterceptor().dismiss();
+            getTouchInterceptor().dismissPopup();
             return true;
         }
         return super.dispatchTouchEvent(event);
@@ -671,12 +671,12 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
             if (!hasOverlay) {
                 // When overlay permission is missing, the rate dialog is shown at most twice; the
                 // count is reset once the permission is granted.
-                if (SettingsManager.getInstance().getRateCount() < 2) {
-                    SettingsManager.getInstance().setRateCount(SettingsManager.getInstance().getRateCount() + 1);
+                if (SettingsManager.getInstance().getNotificationAccessTryCount() < 2) {
+                    SettingsManager.getInstance().setNotificationAccessTryCount(SettingsManager.getInstance().getNotificationAccessTryCount() + 1);
                     RateDialog.newInstance().show(getSupportFragmentManager(), null);
                 }
             } else {
-                SettingsManager.getInstance().resetRateCount();
+                SettingsManager.getInstance().resetNotificationAccessTryCount();
             }
         }
     }
@@ -761,7 +761,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         }
         AppHelper.onResumed(this);
         boolean hasOverlay = PermissionChecker.hasPermission(this);
-        MyApplication.serviceEnabled = hasOverlay;
+        MyApplication.initialized = hasOverlay;
         if (hasOverlay) {
             startRemoteService();
         }

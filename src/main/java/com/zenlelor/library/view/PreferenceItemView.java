@@ -51,7 +51,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
      */
     private void updateState(boolean checked, boolean notify) {
         if (key != null) {
-            store.putValue(key, checked);
+            store.putBoolean(key, checked);
         }
         if (widgetType == 1) {
             switchView.setChecked(checked);
@@ -83,7 +83,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
      */
     public void reloadValue() {
         if (key != null) {
-            updateState(store.getValue(key, defaultValue), false);
+            updateState(store.getBoolean(key, defaultValue), false);
         }
     }
 
@@ -128,7 +128,7 @@ public class PreferenceItemView extends ConstraintLayout implements View.OnClick
         checkBox.setVisibility(widgetType == 2 ? VISIBLE : GONE);
         boolean selected = false;
         if (key != null) {
-            updateState(store.getValue(key, defaultValue), false);
+            updateState(store.getBoolean(key, defaultValue), false);
             if (widgetType == 1) selected = switchView.isChecked();
             else if (widgetType == 2) selected = checkBox.isChecked();
         } else {

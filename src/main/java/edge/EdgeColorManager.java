@@ -284,7 +284,7 @@ public class EdgeColorManager {
     public void notifyStop() {
         if (ThreadPools.isMainThread()) {
             for (EdgeListener listener : (List<EdgeListener>) this.listeners) {
-                listener.onStop();
+                listener.onEdgeStop();
             }
         } else {
             MainHandler.getInstance().post(new Runnable() {

@@ -12,5 +12,5 @@ public interface EdgeListener {
 
     void onRefresh();
 
-    void onStop();
+    void onEdgeStop();
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlelor.library.activity.base.BaseActivity;
-import com.prisario.base.activity.BDialogFragment;
+import com.prisario.base.activity.BaseDialogFragment;
 import com.prisario.equalizer.entity.Effect;
 
 import app.res.LayoutIds;
@@ -65,13 +65,13 @@ public class EffectRenameDialog extends ThemedActivityFragment implements View.O
         return effectRenameDialog;
     }
 
-    private void deleteEffect(BDialogFragment dialog, int button) {
+    private void deleteEffect(BaseDialogFragment dialog, int button) {
         PlayerManager.getInstance().deleteEffect(effect);
         ToastUtils.show(activity, StringIds.effect_deleted);
     }
 
     private void showDeleteConfirm() {
-        ConfirmDialog confirmDialog = ConfirmDialog.newInstance();
+        ButtonDialog confirmDialog = ButtonDialog.newInstance();
         confirmDialog.setTitle(getString(StringIds.delete_effect_title)).setMessage(getString(StringIds.delete_effect_message)).setPositiveText(getString(StringIds.delete)).setPositiveListener((dialog, which) -> deleteEffect(dialog, which));
         confirmDialog.show(getSupportFragmentManager(), null);
     }

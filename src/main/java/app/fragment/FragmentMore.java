@@ -532,7 +532,7 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
         }
 
         @Override
-        public void onStop() {
+        public void onEdgeStop() {
 
         }
 

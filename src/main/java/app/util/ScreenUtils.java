@@ -1,7 +1,9 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -105,6 +107,12 @@ public final class ScreenUtils {
 
     public static boolean isTablet(Context context) {
         return isPad(context);
+    }
+
+    /** A foldable: the device reports a hinge angle sensor (API 30+). */
+    public static boolean isFoldDevice(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_SENSOR_HINGE_ANGLE);
     }
 
     /** Compact width (a phone in portrait): under 600 dp wide. */

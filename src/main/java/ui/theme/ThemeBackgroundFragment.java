@@ -10,13 +10,13 @@ import app.theme.ThemeApplier;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 
-import dialog.BaseDialog;
+import com.prisario.base.activity.BaseDialogFragment;
 
 /**
  * Dialog whose only job is to paint the themed background; it supplies no content view and always
  * asks for full height.
  */
-public class ThemeBackgroundFragment extends BaseDialog<BaseActivity> {
+public class ThemeBackgroundFragment extends BaseDialogFragment<BaseActivity> {
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Returning null leaves the dialog with no content of its own, so only the background

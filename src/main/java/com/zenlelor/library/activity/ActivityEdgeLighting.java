@@ -66,7 +66,7 @@ import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityEdgeLightingIpad;
 import com.zenlelor.library.entity.EdgeEntity;
 import com.zenlelor.library.view.SelectBox;
-import com.prisario.base.activity.BaseDialog;
+import com.prisario.base.activity.BaseDialogFragment;
 import com.lb.library.AndroidUtil;
 import com.lb.library.translucent.TranslucentBarFrameLayout;
 
@@ -123,7 +123,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
                 EdgeEntity entity = new EdgeEntity();
                 entity.setBrightness(-65536);
                 entity.setColorName(PresetNames.generateUniqueName(ActivityEdgeLighting.this.adapter.getEdges()));
-                BaseDialog bd = ColorDialog.newInstance(entity, 0);
+                BaseDialogFragment bd = ColorDialog.newInstance(entity, 0);
                 bd.show(ActivityEdgeLighting.this.getSupportFragmentManager(), null);
             }
         }
@@ -309,7 +309,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
 
         @Override
         public void onClick(View view) {
-            BaseDialog bd;
+            BaseDialogFragment bd;
             // Routing: the swatch and edit button open ColorDialog in mode 1, the title opens
             // EdgeRenameDialog, and delete asks for confirmation first. Any other view is ignored.
             if (!ActivityEdgeLighting.this.editable || DoubleClickGuard.isDoubleClick()) {
@@ -599,7 +599,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
      * Positive-button handler for the clear dialog; dialog and which are not used. The controller
      * does the reset, then a confirmation tip is shown.
      */
-    private void clearEdges(BaseDialog dialog, int which) {
+    private void clearEdges(BaseDialogFragment dialog, int which) {
         this.helper.resetToDefault();
         showTip(getString(StringIds.clearDone));
     }
@@ -607,7 +607,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
     /**
      * Removal goes through EdgeColorManager only; this screen's list is not changed here.
      */
-    private static void deleteEdge(EdgeEntity entity, BaseDialog dialog, int which) {
+    private static void deleteEdge(EdgeEntity entity, BaseDialogFragment dialog, int which) {
         EdgeColorManager.getInstance().removeItem(entity);
     }
 

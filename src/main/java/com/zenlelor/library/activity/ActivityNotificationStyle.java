@@ -24,7 +24,7 @@ import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityNotificationStyleIpad;
-import com.prisario.base.activity.BaseDialog;
+import com.prisario.base.activity.BaseDialogFragment;
 import com.lb.library.AndroidUtil;
 
 import compat.DrawableLoader;
@@ -141,7 +141,7 @@ public class ActivityNotificationStyle extends BaseActivity {
     /**
      * Requests the permission whichever button was pressed, because the button index is ignored.
      */
-    private void onDialogResult(PermissionState permission, BaseDialog dialog, int which) {
+    private void onDialogResult(PermissionState permission, BaseDialogFragment dialog, int which) {
         permissionManager.isPermissionGranted(this, permission);
     }
 

@@ -21,7 +21,7 @@ import app.ui.SettingsManager;
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivitySettingIpad;
 import com.zenlelor.library.view.PreferenceItemView;
-import com.prisario.base.activity.BaseDialog;
+import com.prisario.base.activity.BaseDialogFragment;
 import com.prisario.equalizer.activity.ActivityFeedback;
 import com.prisario.equalizer.activity.BatteryOptimizationActivity;
 import com.prisario.privacy.PrivacyPolicyActivity;
@@ -87,7 +87,7 @@ public class ActivitySetting extends BaseActivity
         app.player.EqualizerController.getInstance().refresh();
     }
 
-    private void onDialogResult(PermissionState code, BaseDialog dialog, int button) {
+    private void onDialogResult(PermissionState code, BaseDialogFragment dialog, int button) {
         manager.isPermissionGranted(this, code);
     }
 

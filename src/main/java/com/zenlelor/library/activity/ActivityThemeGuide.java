@@ -6,7 +6,7 @@ import android.view.View;
 
 import app.eventbus2.Subscribe;
 
-import helper.SettingsManager;
+import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.base.BaseActivity;
 import com.zenlelor.library.activity.ipad.ActivityThemeGuideIpad;
@@ -30,7 +30,7 @@ public class ActivityThemeGuide extends BaseActivity {
      * the main screen with an enter animation and finishes.
      */
     private void onContinueClick(View view) {
-        SettingsManager.getInstance().setShowThemeGuide(false);
+        SettingsManager.getInstance().setFirstThemeEnable(false);
         setResult(-1);
         EqualizerActivity.launch(this);
         overridePendingTransition(AnimatorIds.enter, 0);
@@ -48,7 +48,7 @@ public class ActivityThemeGuide extends BaseActivity {
         // The theme fragment is added only on first creation; after recreation the fragment
         // manager restores the existing one, which prevents duplicates.
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().p(ViewIds.guide_container, new FragmentTheme(), FragmentTheme.class.getSimpleName()).g();
+            getSupportFragmentManager().beginTransaction().replace(ViewIds.guide_container, new FragmentTheme(), FragmentTheme.class.getSimpleName()).commit();
         }
     }
 

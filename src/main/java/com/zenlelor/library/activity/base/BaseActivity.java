@@ -26,8 +26,8 @@ import androidx.annotation.NonNull;
 import locale.LocaleHelper;
 
 import helper.ActivityHelper;
-import helper.DeviceUtils;
-import helper.SettingsManager;
+import app.util.ScreenUtils;
+import app.ui.SettingsManager;
 
 import app.eventbus2.Subscribe;
 
@@ -112,7 +112,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         onThemeChange(new ThemeChangeEvent(ThemeApplier.getInstance().getTheme()));
         // Sets the overlay's first visibility from saved settings, since the listener fires only
         // on later changes.
-        onEnabledChanged(SettingsManager.getInstance().isEdgeLightingEnabled());
+        onEnabledChanged(SettingsManager.getInstance().isLightingEnable());
     }
 
     protected boolean hasEdgeLighting() {
@@ -150,7 +150,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         if (!isEdgeLightingDisabled()) {
             // With "only when playing" on, the overlay shows only while playback runs; for
             // example, enabled but paused gives hidden.
-            enabled = enabled && (PlaybackController.isPlaying() || !SettingsManager.getInstance().isOnlyWhenPlaying());
+            enabled = enabled && (PlaybackController.isPlaying() || !SettingsManager.getInstance().isEdgeLightingWhilePlaying());
         }
         setEdgeLightingVisible(enabled);
     }
@@ -180,11 +180,11 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         try {
             // Tablets and foldables follow the sensor; phones are held in portrait, except on API
             // 26 and while the volume or notification-access screens are visible.
-            if (DeviceUtils.isTablet(this)|| DeviceUtils.isFoldDevice(this)) {
+            if (ScreenUtils.isTablet(this)|| ScreenUtils.isFoldDevice(this)) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
             } else if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O
                     && !ActivityVolumeDialog.isVisible()
-                    && !ActivityNotificationAccessGide.isVisible()) {
+                    && !ActivityNotificationAccessGide.isShown()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
         if (!isEdgeLightingDisabled()) {
             // Same rule as onEnabledChanged, read fresh from settings; a subclass with edge
             // lighting disabled keeps its overlay unchanged.
-            setEdgeLightingVisible(SettingsManager.getInstance().isEdgeLightingEnabled() && (PlaybackController.isPlaying() || !SettingsManager.getInstance().isOnlyWhenPlaying()));
+            setEdgeLightingVisible(SettingsManager.getInstance().isLightingEnable() && (PlaybackController.isPlaying() || !SettingsManager.getInstance().isEdgeLightingWhilePlaying()));
         }
     }
 
@@ -234,7 +234,7 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
 
     public void setEdgeLightingEnabled(boolean enabled) {
         // The caller's flag can only hide the overlay; it never shows it when the setting is off.
-        setEdgeLightingVisible(SettingsManager.getInstance().isEdgeLightingEnabled() && enabled);
+        setEdgeLightingVisible(SettingsManager.getInstance().isLightingEnable() && enabled);
     }
 
     @Override

@@ -7,7 +7,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import listener.OnViewSizeChangeListener;
+
 public class BannerAdsContainer extends FrameLayout {
+    private OnViewSizeChangeListener sizeListener;
+
     public BannerAdsContainer(Context context) {
         super(context);
     }
@@ -21,6 +25,18 @@ public class BannerAdsContainer extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if (getChildCount() == 0) {
             setMeasuredDimension(getMeasuredWidth(), 0);
+        }
+    }
+
+    public void setOnViewSizeChangeListener(OnViewSizeChangeListener listener) {
+        this.sizeListener = listener;
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (sizeListener != null) {
+            sizeListener.onViewSizeChanged(w, h);
         }
     }
 }

@@ -185,4 +185,8 @@ public abstract class LayoutIds {
     public static int activity_widget = R.layout.activity_widget;
     public static int item_widget = R.layout.item_widget;
     public static int notificationAccessGuide = R.layout.notification_access_guide;
+    public static int activity_welcome = R.layout.activity_welcome;
+    public static int activity_theme_guide = R.layout.activity_theme_guide;
+    public static int preference_item_view = R.layout.preference_item_view;
+    public static int floatingTipLayout = R.layout.floating_tip;
 }

@@ -702,4 +702,13 @@ public abstract class ViewIds {
     public static int widget_toolbar = R.id.widget_toolbar;
     public static int guideButton = R.id.guideButton;
     public static int guideMessage = R.id.guideMessage;
+    public static int guide_continue = R.id.guide_continue;
+    public static int guide_container = R.id.guide_container;
+    public static int preference_title = R.id.preference_title;
+    public static int preference_icon = R.id.preference_icon;
+    public static int preference_switch = R.id.preference_switch;
+    public static int preference_checkbox = R.id.preference_checkbox;
+    public static int preference_summary = R.id.preference_summary;
+    public static int preference_tips = R.id.preference_tips;
+    public static int floatingTipText = R.id.floatingTipText;
 }

@@ -510,4 +510,5 @@ public abstract class DrawableIds
     public static int widget4x1Preview = R.drawable.widget4x1_preview;
     public static int widgetEffect4x1Preview = R.drawable.widget_effect4x1_preview;
     public static int widgetEqualizerPreview = R.drawable.widget_equalizer_preview;
+    public static int thumb = R.drawable.thumb;
 }

@@ -411,4 +411,16 @@ public class SettingsManager extends BasePreferences {
     public boolean isPurchased() {
         return ProStatus.isPro();
     }
+
+    /**
+     * The effect refresh mode; in mode 2 the effect is refreshed on each play state change while
+     * the service runs.
+     */
+    public int getMode() {
+        return getInt("preference_mode", 0);
+    }
+
+    public void setBoosterTipShown(boolean shown) {
+        putBoolean("preference_booster_tip_shown", shown);
+    }
 }

@@ -67,6 +67,13 @@ public abstract class BActivity extends AppCompatActivity {
         return false;
     }
 
+    /**
+     * App-open ads stay off the splash page, which shows its own enter ad.
+     */
+    public boolean isAppOpenBlocked() {
+        return isSplashPage();
+    }
+
     protected boolean shouldApplyStatusBarMode() {
         return true;
     }

@@ -424,7 +424,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return LayoutIds.activityEdgeLighting;
     }
 

@@ -89,7 +89,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return LayoutIds.notificationAccessGuide;
     }
 

@@ -9,7 +9,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
-import c3.ActivityHelper;
+import helper.ActivityHelper;
 import app.ui.DeviceUtils;
 import app.ui.SettingsManager;
 import c3.StartupHelper;
@@ -42,7 +42,7 @@ public class ActivityWelcome extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         // The theme guide is shown only if the device needs it and the setting still allows it.
         // Otherwise the app goes straight to the equalizer.
-        if (DeviceUtils.isGuideNeeded(this) && SettingsManager.getInstance().isFirstThemeEnable()) {
+        if (DeviceUtils.isFreshInstall(this) && SettingsManager.getInstance().isFirstThemeEnable()) {
             ActivityThemeGuide.launch(this);
         } else {
             EqualizerActivity.launch(this);

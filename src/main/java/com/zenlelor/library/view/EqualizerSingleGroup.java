@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import device.DeviceUtils;
+import app.util.ScreenUtils;
 
 import app.res.StyleableAttrs;
 
@@ -145,7 +145,7 @@ public class EqualizerSingleGroup extends ConstraintLayout implements View.OnCli
         // Item width assumes four columns: a quarter of the group width, scaled by 4.6 or 4.8 and
         // divided by baseDivisor, capped at 116 dp.
         float dChild = w / 4.0f;
-        float ww = dChild * (DeviceUtils.isLandscape(context) ? 4.6f : 4.8f) / baseDivisor;
+        float ww = dChild * (ScreenUtils.isLandscape(context) ? 4.6f : 4.8f) / baseDivisor;
         final float maxW = DensityUtil.dpToPx(context, 116.0f);
         if (ww > maxW) { ww = maxW; }
         final int minMargin = DensityUtil.dpToPx(context, 8.0f);

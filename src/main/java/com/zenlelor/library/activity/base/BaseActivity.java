@@ -232,12 +232,15 @@ public abstract class BaseActivity extends BActivity implements EdgeListener, Pe
     public void onRefresh() {
     }
 
+    @Override
+    public void onEdgeStop() {
+    }
+
     public void setEdgeLightingEnabled(boolean enabled) {
         // The caller's flag can only hide the overlay; it never shows it when the setting is off.
         setEdgeLightingVisible(SettingsManager.getInstance().isLightingEnable() && enabled);
     }
 
-    @Override
     public void onSettingsChanged() {
         if (edgeLightingView != null) {
             edgeLightingView.loadSettings();

@@ -34,7 +34,7 @@ import app.player.EqualizerController;
 
 import pro.ProStatus;
 
-import sdk.SdkInitializer;
+import app.sdk.SdkInitializer;
 
 /**
  * Application entry: sets up crash reporting, activity tracking, SDKs and locale, and tracks when
@@ -43,6 +43,8 @@ import sdk.SdkInitializer;
 public class MyApplication extends EqualizerApplication implements ActivityTracker.OnStartedListener{
 
     public static boolean initialized;
+    // Turns off the players' broadcast tracking (TrackInfoReceiver) when set.
+    public static boolean trackReceiverDisabled;
 
     private void checkResources() {
         Resources resources = getResources();

@@ -1,0 +1,19 @@
+package locale;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import java.util.Locale;
+
+/**
+ * The locale the app shows its texts in: the device's language.
+ */
+public final class LocaleUtils {
+
+    private LocaleUtils() {
+    }
+
+    public static Locale getLocale(Context context) {
+        return Resources.getSystem().getConfiguration().getLocales().get(0);
+    }
+}

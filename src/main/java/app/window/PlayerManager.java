@@ -54,7 +54,7 @@ public class PlayerManager {
     private final VisualizerColorEvent visualizerData = new VisualizerColorEvent();
     private WidgetUpdater widgetUpdater;
     private Visualizer visualizer;
-    private TrackInfo trackInfo;
+    private TrackInfo trackInfo = TrackInfo.createDefault();
 
     private boolean enabled;
     private float bassLevel;
@@ -585,7 +585,7 @@ public class PlayerManager {
     }
 
     public void clearTrack() {
-        updateTrackInfo(null);
+        updateTrackInfo(TrackInfo.createDefault());
     }
 
     public boolean isDarkMode() {

@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 /**
  * Base of the app's screens: the creation flow that BaseActivity and the screens override.
  * onCreate runs onPrepareCreate (true stops the creation, e.g. after finish), applyWindowSettings,
- * createContentView (the layout of getLayoutId) as the content, onInitViews, and then the content
- * hook, which the screens override under one of its names.
+ * createContentView (the layout of getLayoutId) as the content, the content hook, which the screens
+ * override under one of its names, and then onInitViews (theme and listeners over the views found).
  */
 public abstract class BActivity extends AppCompatActivity {
     protected View rootView;
@@ -28,11 +28,11 @@ public abstract class BActivity extends AppCompatActivity {
         applyWindowSettings(savedInstanceState);
         rootView = createContentView();
         setContentView(rootView);
-        onInitViews();
         onInitContent(rootView, savedInstanceState);
         initView(rootView, savedInstanceState);
         initViews(rootView, savedInstanceState);
         onViewCreated(rootView, savedInstanceState);
+        onInitViews();
     }
 
     protected abstract int getLayoutId();

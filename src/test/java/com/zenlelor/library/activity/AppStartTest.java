@@ -26,7 +26,8 @@ import java.util.List;
 /**
  * Starts the app as its launcher does: the manifest's application, then the launcher activity,
  * following each activity that the current one starts, with the main looper run past its timers.
- * Each screen reached is drawn to target/screens/N-Name.png and its name printed.
+ * Each screen reached is drawn to target/screens/N-Name.png and its name printed; on the theme
+ * guide it taps Continue, as a user does.
  * README: the start command runs this class alone.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,12 @@ public class AppStartTest {
             screens.add(type.getSimpleName());
             System.out.println("screen " + (i + 1) + ": " + type.getName());
             shoot(activity, (i + 1) + "-" + type.getSimpleName());
+            // the theme guide waits for the user's Continue
+            View next = activity.findViewById(com.prisario.equalizer.R.id.guide_continue);
+            if (next != null) {
+                next.performClick();
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -35,10 +35,10 @@ public class MainScreenJobsTest {
         androidx.viewpager2.widget.ViewPager2 pager = activity.findViewById(ViewIds.viewPager);
         pager.setCurrentItem(1, false);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        boolean before = PlayerManager.getInstance().isEqualizerEnabled();
+        boolean before = PlayerManager.getInstance().isEnabled();
         activity.findViewById(res.R.id.select_box).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(!before, PlayerManager.getInstance().isEqualizerEnabled());
+        assertEquals(!before, PlayerManager.getInstance().isEnabled());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class EffectDBManagerTest {
 
         Collections.reverse(effects);
         db.updateSortOrder(effects);
-        assertEquals("Renamed", db.listEffects(1).get(0).getName());
+        assertEquals("Renamed", ((Effect) db.listEffects(1).get(0)).getName());
 
         db.delete2(mine);
         assertFalse(names(db.listEffects(1)).contains("Renamed"));

@@ -205,7 +205,7 @@ public class FeedbackManager {
         // granted.
         options.setMode(!SdkCheck.isAtLeastTiramisu() && !PermissionUtils.hasPermission(this.activity, "android.permission.READ_EXTERNAL_STORAGE") ? 1 : 0);
         options.setTargetPath(FileUtil.getExternalFilesDirPath() + "temp/" + System.currentTimeMillis() + ".jpg");
-        IntentHelper.Result helperResult = IntentHelper.saveFromIntent(this.activity, intent, options);
+        IntentHelper.Result helperResult = IntentHelper.resolveFilePath(this.activity, intent, options);
         if (helperResult.isSucceed()) {
             Uri uri = toUri(new File(helperResult.getPath()));
             MainHandler.getInstance().post(() -> FeedbackManager.deliverUri(callback, uri));

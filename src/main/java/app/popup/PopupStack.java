@@ -25,7 +25,6 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
 
         @Override // app.util.ActionChain.ActionStep
         public boolean apply(Object data) {
-            android.support.v4.media.a_2.a(data);
             return canHandle((PopupStack) null);
         }
 
@@ -42,7 +41,7 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
             // walk from the most recently added popup
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
-                android.support.v4.media.a_2.a(iterator.previous());
+                iterator.previous();
                 if (callback.canHandle(null)) {
                     // At most one entry is removed per event, and only when the callback accepts
                     // it.
@@ -65,7 +64,7 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
             List list = popups;
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
-                android.support.v4.media.a_2.a(iterator.previous());
+                iterator.previous();
                 if (callback.canHandle(null)) {
                     iterator.remove();
                     return true;

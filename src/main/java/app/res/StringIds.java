@@ -266,4 +266,5 @@ public abstract class StringIds {
     public static int widget = R.string.widget;
     public static int widget_add_success = R.string.widget_add_success;
     public static int notificationAccessMessage = R.string.notificationAccessMessage;
+    public static int pickImageFailed = R.string.pickImageFailed;
 }

@@ -56,7 +56,7 @@ import app.callback.ThemeChangeEvent;
 import app.visualizer.PlayStateEvent;
 import app.visualizer.VisualizerColorEvent;
 import app.visualizer.VisualizerStateEvent;
-import app.audio.event.VolumeEvent;
+import app.visualizer.RangeSetting;
 
 /**
  * Volume screen with a rotary knob, a horizontal seek bar and a stepped preset group; the layout
@@ -181,7 +181,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
         onVisualizerStateChanged(VisualizerStateEvent.of(PlayerManager.getInstance().isVisualizerEnabled()));
         onPlayStateChanged(new PlayStateEvent(PlaybackController.isPlaying()));
         registerHeadsetReceiver();
-        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
+        onVolumeChanged(RangeSetting.of(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
     }
 
     private int layoutResId(boolean landscape) {
@@ -383,7 +383,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);
-        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
+        onVolumeChanged(RangeSetting.of(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
 
         AppTheme theme = event.getAction();
         leftVisualizer.setBackgroundResource(theme.getIconResId());
@@ -404,28 +404,28 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
      * changes animate, others jump.
      */
     @Subscribe
-    public void onVolumeChanged(VolumeEvent event) {
-        if (event.getSource() != 6) {
-            if (event.getSource() == 7) {
-                volumeKnob.setProgressAnimation((int) (event.getVolume() * 100));
+    public void onVolumeChanged(RangeSetting event) {
+        if (event.getSteps() != 6) {
+            if (event.getSteps() == 7) {
+                volumeKnob.setProgressAnimation((int) (event.getMin() * 100));
             } else {
-                volumeKnob.setProgressWithoutAnimation((int) (event.getVolume() * 100));
+                volumeKnob.setProgressWithoutAnimation((int) (event.getMin() * 100));
             }
         }
 
-        if (event.getSource() != 4 && event.getSource() != 6 &&
-                event.getSource() != 8) {
-            if (event.getSource() == 7) {
-                volumeSeekBar.setProgressAnimation((int) (event.getProgress() * volumeSeekBar.getMax()));
+        if (event.getSteps() != 4 && event.getSteps() != 6 &&
+                event.getSteps() != 8) {
+            if (event.getSteps() == 7) {
+                volumeSeekBar.setProgressAnimation((int) (event.getMax() * volumeSeekBar.getMax()));
             } else {
-                volumeSeekBar.setProgressWithoutAnimation((int) (event.getProgress() * volumeSeekBar.getMax()));
+                volumeSeekBar.setProgressWithoutAnimation((int) (event.getMax() * volumeSeekBar.getMax()));
             }
         }
 
         // A step change already set the selection itself, so it is not worked out again from the
         // volume.
-        if (event.getSource() != 7) {
-            int selectedIndex = AudioHelper.indexOfStep(event.getProgress(), event.getVolume(), AudioHelper.volumeStepsFull);
+        if (event.getSteps() != 7) {
+            int selectedIndex = AudioHelper.indexOfStep(event.getMax(), event.getMin(), AudioHelper.volumeStepsFull);
             presetGroup.setSelectIndex(selectedIndex);
             setMuteSelected(selectedIndex == 0);
         }

@@ -12,7 +12,7 @@ import com.zenlelor.library.service.EqualizerService;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.audio.event.VolumeEvent;
+import app.visualizer.RangeSetting;
 import app.effect.EffectPrefs;
 import app.equalizer.EqualizerHelper;
 import app.eventbus.MainThreadBus;
@@ -403,14 +403,14 @@ public class PlayerManager {
     /**
      * Posts the volumes to the screens, re-applies the boost and refreshes the widgets. Callers
      * pass false for every flag: force refreshes even when nothing changed, skipEngine leaves the
-     * loudness effect alone, skipEvent posts no VolumeEvent.
+     * loudness effect alone, skipEvent posts no volume event.
      */
     public void commitVolume(boolean force, boolean skipEngine, boolean skipEvent) {
         if (!skipEngine && initialized) {
             applyEffects(8);
         }
         if (!skipEvent) {
-            MainThreadBus.getInstance().post(VolumeEvent.create(getVolume(), effectVolume, volumeSource));
+            MainThreadBus.getInstance().post(RangeSetting.of(getVolume(), effectVolume, volumeSource));
         }
         applyFlags(FlagSet.create().setFlag(1));
         if (force) {

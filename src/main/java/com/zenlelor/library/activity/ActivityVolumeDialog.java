@@ -41,7 +41,7 @@ import app.player.AudioHelper;
 import app.theme.AppTheme;
 import app.theme.ThemeApplier;
 
-import app.audio.event.VolumeEvent;
+import app.visualizer.RangeSetting;
 
 import app.window.PlayerManager;
 
@@ -251,29 +251,29 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     }
 
     @Subscribe
-    public void onVolumeChanged(VolumeEvent event) {
+    public void onVolumeChanged(RangeSetting event) {
         // Event volumes are fractions from 0 to 1 and are scaled to each bar's maximum, truncated.
         // Example: 0.5 with max 15 gives 7.
-        int musicVolumeProgress = (int) (event.getVolume() * musicSeekBar.getMax());
-        int effectVolumeProgress = (int) (event.getProgress() * effectSeekBar.getMax());
+        int musicVolumeProgress = (int) (event.getMin() * musicSeekBar.getMax());
+        int effectVolumeProgress = (int) (event.getMax() * effectSeekBar.getMax());
         volumeText.setText(String.valueOf(musicVolumeProgress));
         percentText.setText(effectVolumeProgress + "%");
         // Sources 2 and 3 come from dragging this panel's own bars. Writing progress back to the
         // bar being dragged would fight the user's finger.
-        if (event.getSource() != 2) {
+        if (event.getSteps() != 2) {
             musicSeekBar.setProgress(musicVolumeProgress);
         }
-        if (event.getSource() != 3) {
+        if (event.getSteps() != 3) {
             effectSeekBar.setProgress(effectVolumeProgress);
         }
         musicMuteIcon.setSelected(musicVolumeProgress == 0);
         effectMuteIcon.setSelected(effectVolumeProgress == 0);
         // Only source 1 events (key presses through adjustVolume) can raise the max-volume prompt
         // and restart the hide timer. onResume sends source 0 so the screen refreshes silently.
-        if (event.getSource() == 1) {
+        if (event.getSteps() == 1) {
             // The hasFragment check keeps repeated key presses from stacking a second dialog with
             // the same tag.
-            if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isFirstClickMaxVolume() && event.getVolume() == 1.0F && event.getProgress() == 1.0F) {
+            if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isFirstClickMaxVolume() && event.getMin() == 1.0F && event.getMax() == 1.0F) {
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
                 yesNoDialog.setDismissCallback(confirmed -> applyMaxVolumeResult(confirmed));
                 yesNoDialog.show(getSupportFragmentManager(), "DialogMaxVolume");
@@ -390,7 +390,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     protected void onResume() {
         super.onResume();
         visible = true;
-        onVolumeChanged(VolumeEvent.create(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
+        onVolumeChanged(RangeSetting.of(PlayerManager.getInstance().getVolume(), PlayerManager.getInstance().getEffectVolume(), 0));
     }
 
     @Override

@@ -8,7 +8,8 @@ import java.util.List;
 import selector.GiftSelector;
 
 /**
- * Finds the gift whose icon or poster is the image at the given URL.
+ * Finds the gift whose icon or poster is the image at the given URL. Its one caller asks once that
+ * image has been downloaded, so the found gift's icon (or poster) is marked loaded.
  */
 public class GiftQueryRequest implements GiftSelector {
     private final String url;
@@ -25,7 +26,12 @@ public class GiftQueryRequest implements GiftSelector {
         Iterator it = list.iterator();
         while (it.hasNext()) {
             GiftEntity gift = (GiftEntity) it.next();
-            if (url.equals(gift.getIconPath()) || url.equals(gift.getPosterPath())) {
+            if (url.equals(gift.getIconPath())) {
+                gift.setIconLoaded(true);
+                return gift;
+            }
+            if (url.equals(gift.getPosterPath())) {
+                gift.setPosterLoaded(true);
                 return gift;
             }
         }

@@ -84,7 +84,7 @@ public class ColorDialog extends ThemedActivityFragment implements View.OnClickL
     }
 
     @Override
-    protected int getWindowHeight() {
+    protected int getSoftInputMode() {
         return 35;
     }
 

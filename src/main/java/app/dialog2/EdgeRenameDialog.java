@@ -51,7 +51,7 @@ public class EdgeRenameDialog extends ThemedActivityFragment implements View.OnC
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getSoftInputMode() {
         return 37;
     }
 

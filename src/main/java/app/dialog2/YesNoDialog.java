@@ -17,7 +17,8 @@ import ui.theme.ThemeBackgroundFragment;
 
 /**
  * Two-button dialog. choseNo and choseYes record the last button pressed, and onDismiss reports
- * the outcome. Both callbacks get true for Yes.
+ * the outcome. Both callbacks get true for No: their callers revert the volume on true and, on
+ * false (Yes), keep the maximum and switch the prompt off.
  */
 public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClickListener {
     private boolean choseNo;
@@ -26,17 +27,17 @@ public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClick
     private DismissListener dismissCallback;
 
     /**
-     * The argument is true for the Yes button.
+     * The argument is true for the No button.
      */
     public interface ChoiceListener {
-        void onChoice(boolean choseYes);
+        void onChoice(boolean choseNo);
     }
 
     /**
-     * The argument is true only when Yes was pressed; No, back or tapping outside give false.
+     * The argument is false only when Yes was pressed; No, back or tapping outside give true.
      */
     public interface DismissListener {
-        void onDismissed(boolean choseYes);
+        void onDismissed(boolean choseNo);
     }
 
     public static YesNoDialog newInstance() {
@@ -67,13 +68,13 @@ public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClick
             this.choseNo = true;
             this.choseYes = false;
             if (this.choiceListener != null) {
-                this.choiceListener.onChoice(false);
+                this.choiceListener.onChoice(true);
             }
         } else if (v.getId() == ViewIds.yesButton) {
             this.choseNo = false;
             this.choseYes = true;
             if (this.choiceListener != null) {
-                this.choiceListener.onChoice(true);
+                this.choiceListener.onChoice(false);
             }
         }
         dismiss();
@@ -86,7 +87,7 @@ public class YesNoDialog extends ThemeBackgroundFragment implements View.OnClick
             this.choseNo = true;
         }
         if (this.dismissCallback != null) {
-            this.dismissCallback.onDismissed(this.choseYes);
+            this.dismissCallback.onDismissed(this.choseNo);
         }
         super.onDismiss(dialog);
     }

@@ -1,8 +1,9 @@
 package app.filters;
 
-import app.data.RequestConfig;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
 public interface FilterFactory {
 
-    Filter create(RequestConfig requestConfig, boolean flag);
+    Transition create(DataSource requestConfig, boolean flag);
 }

@@ -1,8 +1,9 @@
 package app.filters;
 
-import app.data.RequestConfig;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.transition.Transition;
 
-public class NoOpFilter implements Filter {
+public class NoOpFilter implements Transition {
 
     private static final FilterFactory NO_OP_FACTORY = new NoOpFactory();
     static final NoOpFilter NO_OP = new NoOpFilter();
@@ -12,14 +13,14 @@ public class NoOpFilter implements Filter {
     }
 
     @Override
-    public boolean matches(Object obj, Callback callback) {
+    public boolean transition(Object obj, Transition.ViewAdapter callback) {
         return false;
     }
 
     public static class NoOpFactory implements FilterFactory {
 
         @Override
-        public Filter create(RequestConfig requestConfig, boolean flag) {
+        public Transition create(DataSource requestConfig, boolean flag) {
             return NoOpFilter.NO_OP;
         }
     }

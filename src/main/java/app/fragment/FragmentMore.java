@@ -328,21 +328,21 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             // encoding bindViews reads from getEffectType().
             PlayerManager.getInstance().setAutoMode(!autoSwitch.isChecked() ? 1 : 0);
         } else if (id == ViewIds.ITEM_EDGE_LIGHTING) {
-            DialogHelper.runAfterPermission(activity, new Runnable() {
+            app.ui.AdManager.showFeaturesInterstitial(activity, new Runnable() {
                 @Override
                 public void run() {
                     ActivityEdgeLighting.start(activity);
                 }
             });
         } else if (id == ViewIds.ITEM_THEME) {
-            DialogHelper.runAfterPermission(activity, new Runnable() {
+            app.ui.AdManager.showFeaturesInterstitial(activity, new Runnable() {
                 @Override
                 public void run() {
                     ThemeActivity.launch(activity);
                 }
             });
         } else if (id == ViewIds.ITEM_WIDGET) {
-            DialogHelper.runAfterPermission(activity, new Runnable() {
+            app.ui.AdManager.showFeaturesInterstitial(activity, new Runnable() {
                 @Override
                 public void run() {
                     ActivityWidget.start(activity);

@@ -76,14 +76,14 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     private boolean landscape;
     private HeadsetReceiver headsetReceiver;
     /**
-     * Last knob value (0..1) set by a user drag; it is applied only if the max-volume dialog is
-     * confirmed.
+     * Last knob value (0..1) set by a user drag; it is restored if the max-volume dialog is
+     * answered no.
      */
     private float savedVolume;
 
     /**
-     * Seek bar progress captured when tracking starts; it is applied as the volume if the
-     * max-volume dialog is confirmed.
+     * Seek bar progress captured when tracking starts; it is restored as the volume if the
+     * max-volume dialog is answered no.
      */
     private int seekProgress = 0;
 
@@ -267,7 +267,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
                     && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                     YesNoDialog dialog = YesNoDialog.newInstance();
-                    dialog.setDismissCallback(answer -> onMaxVolumeConfirmed(answer));
+                    dialog.setDismissCallback(choseNo -> onMaxVolumeConfirmed(choseNo));
                     dialog.show(getActivityFragmentManager(), "DialogMaxVolume");
                 }
             }
@@ -303,23 +303,23 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     }
 
     // 转轮调到最大音量时的dialog回调
-    private void onMaxVolumeConfirmed(boolean answer) {
+    private void onMaxVolumeConfirmed(boolean choseNo) {
         if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled()) {
-            if (answer) {
+            if (choseNo) {
                 PlayerManager.getInstance().applyVolume(savedVolume, true, 6);
                 PlayerManager.getInstance().commitVolume(false, false, false);
             }
         }
-        // 答复如果是不允许，则以后都禁用最大音量点击提醒功能
-        if (!answer) {
+        // A yes answer keeps the maximum and turns the max-volume prompt off from now on
+        if (!choseNo) {
             SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
     }
 
     // seekBar 拖到最大音量时的dialog回调
-    private void onSeekMaxVolumeConfirmed(HorizontalSeekBar2 seekBar, boolean answer) {
+    private void onSeekMaxVolumeConfirmed(HorizontalSeekBar2 seekBar, boolean choseNo) {
         if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled()) {
-            if (answer) {
+            if (choseNo) {
                 // Clears the saved mute volume, so a later unmute does not bring back an older
                 // level.
                 if (PlayerManager.getInstance().getSavedVolume() != 0) {
@@ -330,8 +330,8 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             }
         }
 
-        // 答复如果是不允许，则以后都禁用最大音量点击提醒功能
-        if (!answer) {
+        // A yes answer keeps the maximum and turns the max-volume prompt off from now on
+        if (!choseNo) {
             SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
     }
@@ -440,8 +440,8 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
                 YesNoDialog dialog = YesNoDialog.newInstance();
                 dialog.setChoiceListener(new YesNoDialog.ChoiceListener() {
                     @Override
-                    public void onChoice(boolean answer) {
-                        if (answer) {
+                    public void onChoice(boolean choseNo) {
+                        if (!choseNo) {
                             SettingsManager.getInstance().setFirstClickMaxVolume(false);
                             group.setSelectIndex(position);
                             onItemSelected(group, position);
@@ -490,7 +490,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
             if (PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!YesNoDialog.hasFragment(activity.getFragmentManagerCompat(), "DialogMaxVolume")) {
                     YesNoDialog dialog = YesNoDialog.newInstance();
-                    dialog.setDismissCallback(answer -> onSeekMaxVolumeConfirmed(seekBar, answer));
+                    dialog.setDismissCallback(choseNo -> onSeekMaxVolumeConfirmed(seekBar, choseNo));
                     dialog.show(getActivityFragmentManager(), "DialogMaxVolume");
                 }
             }

@@ -189,4 +189,13 @@ public abstract class LayoutIds {
     public static int activity_theme_guide = R.layout.activity_theme_guide;
     public static int preference_item_view = R.layout.preference_item_view;
     public static int floatingTipLayout = R.layout.floating_tip;
+    public static int fragment_step_image = R.layout.fragment_step_image;
+    public static int guide_step = R.layout.guide_step;
+    public static int guide_step1 = R.layout.guide_step1;
+    public static int guide_step_q = R.layout.guide_step_q;
+    public static int guide_step1_q = R.layout.guide_step1_q;
+    public static int guide_step2_q = R.layout.guide_step2_q;
+    public static int hint_step = R.layout.hint_step;
+    public static int hint_step1 = R.layout.hint_step1;
+    public static int hint_step1_q = R.layout.hint_step1_q;
 }

@@ -711,4 +711,5 @@ public abstract class ViewIds {
     public static int preference_summary = R.id.preference_summary;
     public static int preference_tips = R.id.preference_tips;
     public static int floatingTipText = R.id.floatingTipText;
+    public static int step_image = R.id.step_image;
 }

@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.ui.SettingsManager;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -38,5 +43,31 @@ public class AppThemeTest {
     public void unknownOrMissingIdFallsBackToTheFirstTheme() {
         assertEquals(GreenBlackTheme.class, AppTheme.forTheme("no_such_theme").getClass());
         assertEquals(GreenBlackTheme.class, AppTheme.forTheme(null).getClass());
+    }
+
+    /** Switching the theme stores it and restyles the tagged views of a tree; an "ignore" subtree keeps its look. */
+    @Test
+    public void switchingThemeRestylesTaggedViewTree() {
+        Context context = RuntimeEnvironment.getApplication();
+        LinearLayout root = new LinearLayout(context);
+        TextView themed = new TextView(context);
+        themed.setTag("themeColor");
+        FrameLayout ignored = new FrameLayout(context);
+        ignored.setTag("ignore");
+        TextView skipped = new TextView(context);
+        skipped.setTag("themeColor");
+        ignored.addView(skipped);
+        root.addView(themed);
+        root.addView(ignored);
+        int before = skipped.getCurrentTextColor();
+        try {
+            ThemeApplier.getInstance().setThemeName("theme_04");
+            ThemeApplier.getInstance().apply(root);
+            assertEquals("theme_04", SettingsManager.getInstance().getThemeType());
+            assertEquals(new PurpleBlackTheme().getPrimaryColor(), themed.getCurrentTextColor());
+            assertEquals(before, skipped.getCurrentTextColor());
+        } finally {
+            ThemeApplier.getInstance().setThemeName("theme_01");
+        }
     }
 }

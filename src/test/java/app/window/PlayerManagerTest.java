@@ -51,6 +51,7 @@ public class PlayerManagerTest {
         ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
         reset(PlayerManager.class, "instance", null);
         reset(PlayerManager.class, "initialized", false);
+        reset(app.player.AudioHelper.class, "audioManager", null);
         AudioEffectHelper.resetInstance();
         manager = PlayerManager.getInstance();
         manager.initialize();

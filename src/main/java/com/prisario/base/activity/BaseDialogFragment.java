@@ -76,7 +76,10 @@ public abstract class BaseDialogFragment<A extends Activity> extends AppCompatDi
             window.setBackgroundDrawable(background != null ? background : new ColorDrawable(Color.TRANSPARENT));
             boolean fullScreen = isFullScreen();
             window.setLayout(fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : getWindowWidth(getResources().getConfiguration()),
-                    fullScreen || isFullHeight() ? ViewGroup.LayoutParams.MATCH_PARENT : getWindowHeight());
+                    fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : getWindowHeight());
+            if (getSoftInputMode() != 0) {
+                window.setSoftInputMode(getSoftInputMode());
+            }
         }
     }
 
@@ -100,10 +103,21 @@ public abstract class BaseDialogFragment<A extends Activity> extends AppCompatDi
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
+    /**
+     * The window's soft-input mode (WindowManager.LayoutParams.SOFT_INPUT_*); 0 keeps the default.
+     */
+    protected int getSoftInputMode() {
+        return 0;
+    }
+
     public boolean isLightTheme() {
         return true;
     }
 
+    /**
+     * Themed dialogs answer true: their window wraps its content up to the screen's full height
+     * (getWindowHeight), and only a full-screen dialog fills it.
+     */
     public boolean isFullHeight() {
         return false;
     }

@@ -68,12 +68,12 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     private boolean dialogShowing;
 
     /**
-     * Runs when the "both volumes at max" confirmation closes. On confirm, music is stepped down
-     * one notch below the top; on decline, max-volume warnings are switched off for good.
+     * Runs when the "both volumes at max" confirmation closes. On no, music is stepped down
+     * one notch below the top; on yes, max-volume warnings are switched off for good.
      */
-    private void applyMaxVolumeResult(boolean confirmed) {
+    private void applyMaxVolumeResult(boolean choseNo) {
         dialogShowing = false;
-        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && confirmed) {
+        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && choseNo) {
             if (PlayerManager.getInstance().getSavedVolume() != 0) {
                 PlayerManager.getInstance().setSavedVolume(0);
             }
@@ -83,7 +83,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             PlayerManager.getInstance().setMusicVolume((float) (musicSeekBar.getMax() - 1) / musicSeekBar.getMax(), 1);
             PlayerManager.getInstance().commitVolume(false, false, false);
         }
-        if (!confirmed) {
+        if (!choseNo) {
             SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
         // dialogShowing was cleared above, so this re-arms the auto-hide timer instead of
@@ -122,27 +122,27 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
     }
 
     /**
-     * On confirm, restores the music level recorded in onStartTrackingTouch, not the maximum the
+     * On no, restores the music level recorded in onStartTrackingTouch, not the maximum the
      * user dragged to. Source 2 marks this as a music-bar change, so onVolumeChanged leaves this
      * bar's position alone.
      */
-    private void applyMusicVolumeResult(SeekBar2 seekBar, boolean confirmed) {
+    private void applyMusicVolumeResult(SeekBar2 seekBar, boolean choseNo) {
         dialogShowing = false;
-        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && confirmed) {
+        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && choseNo) {
             volumeText.setText(String.valueOf(savedProgress));
             seekBar.setProgress(savedProgress);
             PlayerManager.getInstance().setMusicVolume((float) savedProgress / seekBar.getMax(), 2);
             PlayerManager.getInstance().commitVolume(false, false, false);
         }
-        if (!confirmed) {
+        if (!choseNo) {
             SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
     }
 
-    private void applyEffectVolumeResult(SeekBar2 seekBar, boolean confirmed) {
+    private void applyEffectVolumeResult(SeekBar2 seekBar, boolean choseNo) {
         dialogShowing = false;
-        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && confirmed) {
+        if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled() && choseNo) {
             // savedRatio is the fraction captured at touch start. Example: 0.8 on a bar with max
             // 100 gives progress 80.
             int progress = (int) (savedRatio * seekBar.getMax());
@@ -151,7 +151,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             PlayerManager.getInstance().applyVolume(savedRatio, true, 3);
             PlayerManager.getInstance().commitVolume(false, false, false);
         }
-        if (!confirmed) {
+        if (!choseNo) {
             SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
         scheduleAutoHide();
@@ -224,7 +224,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                     return;
                 }
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
-                yesNoDialog.setDismissCallback(confirmed -> applyMusicVolumeResult(seekBar, confirmed));
+                yesNoDialog.setDismissCallback(choseNo -> applyMusicVolumeResult(seekBar, choseNo));
                 yesNoDialog.show(getSupportFragmentManager(), "DialogMaxVolume");
                 // Set after show() so the scheduleAutoHide below skips posting a hide while the
                 // dialog is up.
@@ -237,7 +237,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
                     return;
                 }
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
-                yesNoDialog.setDismissCallback(confirmed -> applyEffectVolumeResult(seekBar, confirmed));
+                yesNoDialog.setDismissCallback(choseNo -> applyEffectVolumeResult(seekBar, choseNo));
                 yesNoDialog.show(getSupportFragmentManager(), "DialogMaxVolume");
                 dialogShowing = true;
             }
@@ -275,7 +275,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             // the same tag.
             if (resumed && fromMainActivity && !YesNoDialog.hasFragment(getSupportFragmentManager(), "DialogMaxVolume") && SettingsManager.getInstance().isFirstClickMaxVolume() && event.getMin() == 1.0F && event.getMax() == 1.0F) {
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
-                yesNoDialog.setDismissCallback(confirmed -> applyMaxVolumeResult(confirmed));
+                yesNoDialog.setDismissCallback(choseNo -> applyMaxVolumeResult(choseNo));
                 yesNoDialog.show(getSupportFragmentManager(), "DialogMaxVolume");
                 dialogShowing = true;
             }

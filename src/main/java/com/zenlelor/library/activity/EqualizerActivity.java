@@ -144,14 +144,14 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * On yes, the device is pushed to near maximum. Boost mode sets the booster to 0.99; otherwise
-     * volume becomes (max-1)/max, e.g. 14/15 ≈ 0.933 for a 15-step stream. On no, the max-boost
+     * On no, the device is brought just below maximum. Boost mode sets the booster to 0.99; otherwise
+     * volume becomes (max-1)/max, e.g. 14/15 ≈ 0.933 for a 15-step stream. On yes, the max-volume
      * prompt is switched off and levels are left unchanged.
      */
-    private static void applyMaxVolumeChoice(boolean accepted) {
+    private static void applyMaxVolumeChoice(boolean choseNo) {
         if (PlayerManager.getInstance().isEffectVolumeEnabled()
                 && PlayerManager.getInstance().isMusicVolumeEnabled()
-                && accepted) {
+                && choseNo) {
             if (PlayerManager.getInstance().isBoostMode()) {
                 PlayerManager.getInstance().setBoostEnabled(false);
                 // The value is reset only when it is not already 0, so the setter is not called
@@ -168,7 +168,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
                 PlayerManager.getInstance().setMusicVolume((maxVol - 1) / (float) maxVol, 4);
             }
         }
-        if (!accepted) {
+        if (!choseNo) {
             SettingsManager.getInstance().setFirstClickMaxVolume(false);
         }
     }
@@ -220,12 +220,12 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     /**
-     * boostLevel -1 is the default when the intent carries no level; in that case accepting
-     * changes nothing. Declining turns off the max-boost prompt and restores the saved volume with
-     * volume level and booster level at 1.0.
+     * boostLevel -1 is the default when the intent carries no level; in that case answering no
+     * changes nothing, otherwise no brings the booster back to that level. Yes turns off the
+     * max-volume prompt and sets volume level and booster level at 1.0.
      */
-    private static void applyMaxBoosterChoice(float boostLevel, boolean accepted) {
-        if (accepted) {
+    private static void applyMaxBoosterChoice(float boostLevel, boolean choseNo) {
+        if (choseNo) {
             if (boostLevel != -1.0f) {
                 if (PlayerManager.getInstance().getMutedEffectVolume() != 0.0f) {
                     PlayerManager.getInstance().setMutedEffectVolume(0.0f);

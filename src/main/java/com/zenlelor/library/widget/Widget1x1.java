@@ -1,7 +1,7 @@
 /*
  * One-by-one widget with a themed background, an indicator image and a toggle button. A tap on the
  * body opens the app and a tap on the toggle sends the toggle intent. onUpdate hands the work to
- * the executor from ThreadPools. updateWidgets reads the dark-mode flag and the current theme,
+ * the executor from ThreadPools. updateWidgets reads the equalizer on/off state and the current theme,
  * builds one RemoteViews and pushes it to all the given ids.
  */
 package com.zenlelor.library.widget;
@@ -36,9 +36,8 @@ public class Widget1x1 extends BaseWidget {
             return;
         }
         try {
-            boolean isDarkMode = PlayerManager.getInstance().isDarkMode();
-            // Index 0 picks the light-mode entry of the theme's colour array and index 1 the
-            // dark-mode entry.
+            boolean isDarkMode = PlayerManager.getInstance().isEnabled();
+            // Index 0 picks the off entry of the theme's checked array and index 1 the on entry.
             int themeIndex = isDarkMode ? 1 : 0;
             AppTheme theme = ThemeApplier.getInstance().getTheme();
             int selectionRes = theme.getCursorResId();

@@ -1,7 +1,7 @@
 /*
  * Four-by-one effect widget showing three level indicators from the visualizer, five separators
  * and a toggle button. Taps open the app or send the toggle intent. updateWidgets reads the
- * dark-mode flag, the theme and the current levels, and maps each level to an indicator frame
+ * equalizer on/off state, the theme and the current levels, and maps each level to an indicator frame
  * through pickFrame. It then pushes one RemoteViews to all ids, with onUpdate running it on the
  * executor from ThreadPools.
  */
@@ -38,7 +38,7 @@ public class WidgetEffect4x1 extends BaseWidget {
             return;
         }
         try {
-            boolean isDarkMode = PlayerManager.getInstance().isDarkMode();
+            boolean isDarkMode = PlayerManager.getInstance().isEnabled();
             int themeIndex = isDarkMode ? 1 : 0;
             AppTheme theme = ThemeApplier.getInstance().getTheme();
             // levels must hold at least three entries, because indexes 0 to 2 drive the three
@@ -49,8 +49,8 @@ public class WidgetEffect4x1 extends BaseWidget {
             int indicator1 = pickFrame(levels[0], isDarkMode, indicatorIds);
             int indicator2 = pickFrame(levels[1], isDarkMode, indicatorIds);
             int indicator3 = pickFrame(levels[2], isDarkMode, indicatorIds);
-            // XOR with 1 picks the border colour of the opposite mode: index 1 in light mode and
-            // index 0 in dark mode.
+            // XOR with 1 picks the border colour of the opposite mode: index 1 while off and
+            // index 0 while on.
             int separatorColor = theme.getBorderColors()[themeIndex ^ 1];
             int checkedColor = theme.getCheckedColors()[themeIndex];
             RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_effect_4x1);
@@ -84,7 +84,7 @@ public class WidgetEffect4x1 extends BaseWidget {
     }
 
     /**
-     * In light mode every indicator shows the first frame. In dark mode the level scales across
+     * With the equalizer off every indicator shows the first frame. When on, the level scales across
      * the frames after the first. With four frames, level 0 gives 1, 0.5 gives (int) 2.5 = 2 and
      * 0.9 gives (int) 3.7 = 3, while level 1.0 gives 4, which the modulo wraps to 0.
      */

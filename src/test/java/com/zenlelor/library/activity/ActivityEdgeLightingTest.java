@@ -3,9 +3,19 @@ package com.zenlelor.library.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.database.EdgeDbManager;
+import app.dialog2.ButtonDialog;
+import app.dialog2.ColorDialog;
+import app.dialog2.EdgeRenameDialog;
 import app.res.ViewIds;
 import app.ui.SettingsManager;
 
@@ -13,23 +23,138 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEdgeLightingTest {
 
+    /** Opens the screen the way the app does: the drawer's edge lighting row on the main screen. */
+    private static ActivityEdgeLighting openFromDrawer() {
+        ShadowSettings.setCanDrawOverlays(true);
+        EqualizerActivity main = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        idle();
+        main.findViewById(ViewIds.ITEM_EDGE_LIGHTING).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        ActivityEdgeLighting activity = Robolectric.buildActivity(ActivityEdgeLighting.class, started).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper past the double-tap guard and lets executor work land. */
+    private static void idle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException ignored) {
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends DialogFragment> T shown(ActivityEdgeLighting activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
     @Test
     public void pickingAShapeSavesItAndShowsItInThePreview() {
-        ActivityEdgeLighting activity = Robolectric.buildActivity(ActivityEdgeLighting.class).setup().get();
+        ActivityEdgeLighting activity = openFromDrawer();
         assertEquals(View.VISIBLE, activity.getEdgeLightingView().getVisibility());
 
         View notch = activity.findViewById(ViewIds.shape_select_group);
         ((android.view.ViewGroup) notch).getChildAt(3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         assertEquals(3, SettingsManager.getInstance().getInt("shape_type", 0));
         assertEquals(3, activity.getEdgeLightingView().getShape().getShapeType());
         assertTrue(activity.findViewById(ViewIds.five_slider_first) != null);
+    }
+
+    @Test
+    public void addRowStoresTheColourChosenInColorDialog() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        int before = EdgeDbManager.getInstance().queryAll().size();
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
+        idle();
+        shown(activity, ColorDialog.class).getDialog().findViewById(ViewIds.dialogButtonPositive).performClick();
+        idle();
+        assertEquals(before + 1, EdgeDbManager.getInstance().queryAll().size());
+    }
+
+    @Test
+    public void renameRefusesANameAlreadyInTheList() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+        list.scrollToPosition(1);
+        idle();
+        String name = ((android.widget.TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.edgeName)).getText().toString();
+        String taken = ((com.zenlelor.library.entity.EdgeEntity) EdgeDbManager.getInstance().queryAll().get(1)).getColorName();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(ViewIds.edgeName).performClick();
+        idle();
+        EdgeRenameDialog dialog = shown(activity, EdgeRenameDialog.class);
+        ((EditText) dialog.getDialog().findViewById(ViewIds.dialog_edit)).setText(taken);
+        dialog.getDialog().findViewById(ViewIds.dialog_button_ok).performClick();
+        idle();
+        assertEquals(activity.getString(app.res.StringIds.name_exists), ShadowToast.getTextOfLatestToast());
+        assertTrue(EdgeDbManager.getInstance().exists(name));
+    }
+
+    @Test
+    public void clearAsksFirstThenPutsTheDefaultsBack() {
+        SettingsManager.getInstance().putInt("border_style_id", 2001);
+        ActivityEdgeLighting activity = openFromDrawer();
+        activity.findViewById(ViewIds.clearButton).performClick();
+        idle();
+        assertEquals(2001, SettingsManager.getInstance().getInt("border_style_id", 1001));
+        shown(activity, ButtonDialog.class).getDialog().findViewById(ViewIds.dialogButtonPositive).performClick();
+        idle();
+        assertEquals(1001, SettingsManager.getInstance().getInt("border_style_id", 1001));
+        assertEquals(0, activity.getEdgeLightingView().getShape().getShapeType());
+        assertEquals(activity.getString(app.res.StringIds.clearDone),
+                ((android.widget.TextView) activity.findViewById(ViewIds.tipText)).getText().toString());
+    }
+
+    @Test
+    public void onlyRowsAfterTheFirstTwoCanBeDeleted() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        int before = EdgeDbManager.getInstance().queryAll().size();
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+        list.scrollToPosition(3);
+        idle();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(2).itemView.findViewById(ViewIds.edgeDelete).getVisibility());
+        list.findViewHolderForAdapterPosition(3).itemView.findViewById(ViewIds.edgeDelete).performClick();
+        idle();
+        shown(activity, ButtonDialog.class).getDialog().findViewById(ViewIds.dialogButtonPositive).performClick();
+        idle();
+        assertEquals(before - 1, EdgeDbManager.getInstance().queryAll().size());
+    }
+
+    @Test
+    public void presetSwatchSwitchesTheLightingToItsGradient() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        android.view.ViewGroup swatches = activity.findViewById(ViewIds.edgeColorContainer);
+        swatches.getChildAt(1).performClick();
+        idle();
+        int[] row = theme.PresetTable.colorSetOne[1];
+        assertTrue(SettingsManager.getInstance().isUsePresetEdge());
+        assertEquals(row[0], SettingsManager.getInstance().getPresetEdgePosition());
+        // the preset's colours, the first repeated at the end to close the sweep gradient
+        int[] expected = java.util.Arrays.copyOfRange(row, 1, row.length + 1);
+        expected[expected.length - 1] = row[1];
+        org.junit.Assert.assertArrayEquals(expected, edge.EdgeColorManager.getInstance().getColors());
     }
 }

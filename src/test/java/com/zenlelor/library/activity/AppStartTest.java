@@ -36,6 +36,11 @@ import java.util.List;
 public class AppStartTest {
 
     static List<String> start() throws Exception {
+        // the native graphics runtime looks up its java.nio classes on its first image decode: do
+        // that here on the main thread, not on one of Glide's threads (where the lookup aborts)
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
         List<String> screens = new ArrayList<>();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

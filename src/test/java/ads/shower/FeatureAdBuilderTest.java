@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads.AdvManager;
+import app.ads2.AdConfig;
 import app.util.ActivityTracker;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +35,15 @@ public class FeatureAdBuilderTest {
         assertEquals(1, dismissed[0]);
         assertTrue(shower.isRequestAllowed(group));
 
-        // Once an ad has shown, the interval (3 calls) applies.
+        // Once an ad has shown, the interval applies: the stored one (the version document's),
+        // else the period (3 calls).
+        int interval = AdConfig.getIntervalCount("equalizer", "main", 3);
         shower.onAdUsed();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < interval; i++) {
             assertFalse(shower.isRequestAllowed(group));
             AdvManager.getInstance().requestAd(group, shower);
         }
         assertTrue(shower.isRequestAllowed(group));
-        assertEquals(4, dismissed[0]);
+        assertEquals(1 + interval, dismissed[0]);
     }
 }

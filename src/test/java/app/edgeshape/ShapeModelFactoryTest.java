@@ -10,7 +10,6 @@ import app.ui.SettingsManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,8 +20,9 @@ public class ShapeModelFactoryTest {
 
     @Before
     public void clearSettings() {
-        // SettingsManager is a process-wide singleton: start each test from empty settings.
-        RuntimeEnvironment.getApplication().getSharedPreferences("equalizer_preference", 0).edit().clear().commit();
+        // SettingsManager is a process-wide singleton holding the first test's preferences, so
+        // clearing the current application's file does not reach it: clear through the singleton.
+        SettingsManager.getInstance().initKeys(new String[]{"shape_type", "notch_height", "edge_width", "border_style_id", "preference_edge_width"});
     }
 
     @Test

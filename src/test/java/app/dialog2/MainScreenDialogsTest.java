@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 import app.res.StringIds;
 import app.res.ViewIds;
 
-// Pending: runs once the UI loop compiles. Max-volume prompt answers and the effect-name checks.
+// Max-volume prompt answers (true means No: the callers revert the volume on it) and the
+// effect-name checks (names are compared as the user sees them, the display names).
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenDialogsTest {
     private EqualizerActivity start() {
@@ -26,23 +27,22 @@ public class MainScreenDialogsTest {
     }
 
     @Test
-    public void yesNoDialogReportsYesAsTrueAndBackAsFalse() {
+    public void yesNoDialogReportsYesAsFalseAndBackAsTrue() {
         EqualizerActivity activity = start();
-        boolean[] answers = new boolean[2];
+        boolean[] answers = {true, false};
         YesNoDialog yes = YesNoDialog.newInstance();
         yes.setDismissCallback(a -> answers[0] = a);
         yes.show(activity.getSupportFragmentManager(), "a");
         activity.getSupportFragmentManager().executePendingTransactions();
         yes.getView().findViewById(ViewIds.yesButton).performClick();
         YesNoDialog back = YesNoDialog.newInstance();
-        answers[1] = true;
         back.setDismissCallback(a -> answers[1] = a);
         back.show(activity.getSupportFragmentManager(), "b");
         activity.getSupportFragmentManager().executePendingTransactions();
         back.dismiss();
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(answers[0]);
-        assertFalse(answers[1]);
+        assertFalse(answers[0]);
+        assertTrue(answers[1]);
     }
 
     @Test
@@ -55,7 +55,7 @@ public class MainScreenDialogsTest {
         edit.setText("  ");
         dialog.getView().findViewById(ViewIds.dialog_button_ok).performClick();
         assertEquals(activity.getString(StringIds.name_empty), ShadowToast.getTextOfLatestToast());
-        String taken = app.window.PlayerManager.getInstance().getCurrentEffect().getName();
+        String taken = app.window.PlayerManager.getInstance().getCurrentEffect().getDisplayName(activity);
         edit.setText(taken);
         dialog.getView().findViewById(ViewIds.dialog_button_ok).performClick();
         assertEquals(activity.getString(StringIds.name_exists), ShadowToast.getTextOfLatestToast());

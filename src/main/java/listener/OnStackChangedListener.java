@@ -1,0 +1,7 @@
+package listener;
+
+/**
+ * Listener type taken by SimpleWebView.setOnStackChangedListener; the view calls nothing on it.
+ */
+public interface OnStackChangedListener {
+}

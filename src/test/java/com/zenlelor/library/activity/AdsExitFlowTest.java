@@ -1,0 +1,74 @@
+package com.zenlelor.library.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.ViewGroup;
+
+import com.prisario.equalizer.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ads.AdvManager;
+import app.ads2.AdConfig;
+import app.dialog.RewardDialog;
+import app.privacy.ConsentPrefs;
+import app.util.ActivityTracker;
+import helper.ActivityHelper;
+
+/** Ads from the app's start: set-up, consent, the empty banner slot and the exit flow. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsExitFlowTest {
+
+    private EqualizerActivity startMain() throws Exception {
+        AppWallJobTest.freshAppWall();
+        AppStartTest.start();
+        return (EqualizerActivity) ActivityTracker.getInstance().getTopActivity();
+    }
+
+    @Test
+    public void startInitialisesAdsAsksConsentOnceADayAndLeavesNoBanner() throws Exception {
+        EqualizerActivity main = startMain();
+        assertTrue(AdvManager.getInstance().isInitialized());
+        long asked = ConsentPrefs.getLastConsentRequestTime(main);
+        assertNotEquals(0, asked);
+        // within the day a second welcome screen does not ask again
+        ActivityHelper.prepare(main);
+        assertEquals(asked, ConsentPrefs.getLastConsentRequestTime(main));
+        assertEquals(0, main.findViewById(R.id.bannerContainer).getHeight());
+    }
+
+    @Test
+    public void backShowsTheRateDialogWhoseTopStarOpensThePlayPage() throws Exception {
+        AdConfig.setAdvRateEnabled(true);
+        EqualizerActivity main = startMain();
+        main.onBackPressed();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate instanceof RewardDialog && rate.isShowing());
+        ViewGroup stars = rate.findViewById(R.id.ads_star_container);
+        stars.getChildAt(4).findViewWithTag("rate").performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(!rate.isShowing());
+        assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void withTheRatePromptOffAndNothingToShowBackClosesTheApp() throws Exception {
+        EqualizerActivity main = startMain();
+        AdConfig.setAdvRateEnabled(false);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.isFinishing());
+    }
+}

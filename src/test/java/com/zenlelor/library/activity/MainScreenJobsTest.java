@@ -1,0 +1,159 @@
+package com.zenlelor.library.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import app.dialog2.ButtonDialog;
+import app.res.ViewIds;
+import app.window.PlayerManager;
+
+// Equalizer switch, menu key, volume popup timeout, the drawer's reset confirm, the preset
+// manager, band bars and the effect popup. DoubleClickGuard reads the real clock (app code is not under
+// Robolectric's clock), so drawer clicks are spaced by a real pause.
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenJobsTest {
+    @Test
+    public void equalizerSwitchTurnsEffectsOnAndOff() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        androidx.viewpager2.widget.ViewPager2 pager = activity.findViewById(ViewIds.viewPager);
+        pager.setCurrentItem(1, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        boolean before = PlayerManager.getInstance().isEnabled();
+        activity.findViewById(res.R.id.select_box).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(!before, PlayerManager.getInstance().isEnabled());
+    }
+
+    @Test
+    public void menuKeyTogglesDrawer() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        DrawerLayout drawer = activity.getDrawerLayout();
+        KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(android.view.Gravity.START));
+        activity.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(android.view.Gravity.START));
+    }
+
+    // The drawer slides by computeScroll on each drawn frame; Robolectric draws none, so frames are run here.
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 60; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+    }
+
+    @Test
+    public void volumePopupHidesAfterTimeout() {
+        ActivityVolumeDialog dialog = Robolectric.buildActivity(ActivityVolumeDialog.class).setup().get();
+        assertTrue(ActivityVolumeDialog.isVisible());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(ActivityVolumeDialog.isVisible() && !dialog.isFinishing());
+    }
+
+    @Test
+    public void drawerResetRunsOnlyAfterConfirm() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        PlayerManager.getInstance().setBassLevel(0.5f, true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        sleepPastClickGuard();
+        activity.findViewById(ViewIds.ITEM_RESET).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(0.5f, PlayerManager.getInstance().getBassLevel(), 0.001f);
+        ButtonDialog dialog = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ButtonDialog) dialog = (ButtonDialog) f;
+        }
+        dialog.getView().findViewById(ViewIds.dialogButtonPositive).performClick();
+        assertEquals(0f, PlayerManager.getInstance().getBassLevel(), 0.001f);
+    }
+
+    private static void sleepPastClickGuard() {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // Lets background loads (effect list, saves) finish and their posts run.
+    private static void settleBackground() {
+        for (int i = 0; i < 6; i++) {
+            sleepPastClickGuard();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
+    @Test
+    public void presetListDropsFirstEntryTapSelectsAndDragOrderIsSaved() throws Exception {
+        // reached from the settings screen, after the main screen has loaded the effects
+        Robolectric.buildActivity(EqualizerActivity.class).setup();
+        settleBackground();
+        ActivityPreset activity = Robolectric.buildActivity(ActivityPreset.class).setup().get();
+        settleBackground();
+        RecyclerView list = activity.findViewById(ViewIds.recycler_view);
+        List<?> effects = PlayerManager.getInstance().getEffects();
+        assertEquals(effects.size() - 1, list.getAdapter().getItemCount());
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, 1);
+        adapter.bindViewHolder(row, 2);
+        row.itemView.performClick();
+        assertEquals(effects.get(3), PlayerManager.getInstance().getCurrentEffect());
+        // a drag: the helper's move callback reorders, its end (clearView) saves the order
+        ((ui.grid.MoveDismissListener) adapter).onItemMove(0, 1);
+        Field field = ItemTouchHelper.class.getDeclaredField("mCallback");
+        field.setAccessible(true);
+        ((ItemTouchHelper.Callback) field.get(list.getItemDecorationAt(0))).clearView(list, row);
+        settleBackground();
+        List<?> saved = PlayerManager.getInstance().getEffects();
+        assertEquals(effects.get(0), saved.get(0));
+        assertEquals(effects.get(1), saved.get(2));
+        assertEquals(effects.get(2), saved.get(1));
+    }
+
+    @Test
+    public void bandBarMovesItsBandAndPopupPickAppliesAnEffect() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        androidx.viewpager2.widget.ViewPager2 pager = activity.findViewById(ViewIds.viewPager);
+        pager.setCurrentItem(1, false);
+        PlayerManager.getInstance().setEnabled(true, true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        com.zenlelor.library.view.seekbar.SeekBar bar = activity.findViewById(ViewIds.equalizerSeekBar);
+        int before = PlayerManager.getInstance().getCurrentEffect().getBand(bar.getMarkIndex());
+        bar.updateProgress(bar.getProgress() > 0 ? 0 : bar.getMax(), true);
+        assertNotEquals(before, PlayerManager.getInstance().getCurrentEffect().getBand(bar.getMarkIndex()));
+        sleepPastClickGuard();
+        activity.findViewById(res.R.id.fragment_equalizer_name).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.effect_list);
+        Object picked = menu.getAdapter().getItem(3);
+        menu.getAdapter().getView(3, null, menu).performClick();
+        assertEquals(picked, PlayerManager.getInstance().getCurrentEffect());
+    }
+}

@@ -36,6 +36,11 @@ import java.util.List;
 public class AppStartTest {
 
     static List<String> start() throws Exception {
+        return start(false);
+    }
+
+    /** With pictures only under this class's native graphics: other tests draw nothing real. */
+    static List<String> start(boolean pictures) throws Exception {
         // the native graphics runtime looks up its java.nio classes on its first image decode: do
         // that here on the main thread, not on one of Glide's threads (where the lookup aborts)
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
@@ -50,7 +55,9 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
             screens.add(type.getSimpleName());
             System.out.println("screen " + (i + 1) + ": " + type.getName());
-            shoot(activity, (i + 1) + "-" + type.getSimpleName());
+            if (pictures) {
+                shoot(activity, (i + 1) + "-" + type.getSimpleName());
+            }
             // the theme guide waits for the user's Continue
             View next = activity.findViewById(com.prisario.equalizer.R.id.guide_continue);
             if (next != null) {
@@ -78,7 +85,7 @@ public class AppStartTest {
 
     @Test
     public void firstLaunchGoesThroughTheThemeGuideToTheMainScreen() throws Exception {
-        List<String> screens = start();
+        List<String> screens = start(true);
         assertEquals("ActivityWelcome", screens.get(0));
         assertEquals("EqualizerActivity", screens.get(screens.size() - 1));
     }

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -28,6 +29,8 @@ import java.time.Duration;
 import java.util.List;
 
 import app.dialog2.ButtonDialog;
+import app.dialog2.EffectRenameDialog;
+import app.dialog2.YesNoDialog;
 import app.res.ViewIds;
 import app.window.PlayerManager;
 
@@ -155,5 +158,93 @@ public class MainScreenJobsTest {
         Object picked = menu.getAdapter().getItem(3);
         menu.getAdapter().getView(3, null, menu).performClick();
         assertEquals(picked, PlayerManager.getInstance().getCurrentEffect());
+    }
+
+    private static <T> T shown(EqualizerActivity activity, Class<T> type) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        T found = null;
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) found = type.cast(f);
+        }
+        return found;
+    }
+
+    @Test
+    public void volumeStepsSetTheVolumeAndMaxAsksFirst() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(ViewIds.viewPager)).setCurrentItem(0, false);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PlayerManager engine = PlayerManager.getInstance();
+        activity.findViewById(res.R.id.volume_step_2).performClick();
+        assertEquals(0.6f, engine.getVolume(), 0.001f);
+        assertEquals(0f, engine.getEffectVolume(), 0.001f);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(res.R.id.volume_step_0).performClick();
+        assertEquals(0f, engine.getVolume(), 0.001f);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(res.R.id.volume_step_7).performClick();
+        YesNoDialog ask = shown(activity, YesNoDialog.class);
+        assertEquals(0f, engine.getVolume(), 0.001f);
+        ask.getView().findViewById(ViewIds.yesButton).performClick();
+        assertEquals(1f, engine.getVolume(), 0.001f);
+        assertEquals(1f, engine.getEffectVolume(), 0.001f);
+    }
+
+    @Test
+    public void volumeKeyOpensVolumePopup() throws Exception {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        Field visible = ActivityVolumeDialog.class.getDeclaredField("visible");
+        visible.setAccessible(true);
+        visible.set(null, false); // an earlier test's popup may have been left marked visible
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) ;
+        activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(ActivityVolumeDialog.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bassKnobDragSetsBass() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(ViewIds.viewPager)).setCurrentItem(1, false);
+        PlayerManager.getInstance().setEnabled(true, true);
+        PlayerManager.getInstance().setBassLevel(0f, true);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View knob = activity.findViewById(res.R.id.view_bass_effect);
+        int w = knob.getWidth(), h = knob.getHeight();
+        // a quarter turn clockwise, 3 to 6 o'clock, is half the range
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w, h / 2f, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w / 2f, h, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w / 2f, h, 0));
+        assertEquals(0.5f, PlayerManager.getInstance().getBassLevel(), 0.001f);
+    }
+
+    @Test
+    public void savedEffectIsDeletedFromItsDialog() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(ViewIds.viewPager)).setCurrentItem(1, false);
+        PlayerManager engine = PlayerManager.getInstance();
+        engine.setEnabled(true, true);
+        settleBackground();
+        // the custom entry is current: a tap on its star icon offers to save it
+        engine.selectEffect((com.prisario.equalizer.entity.Effect) engine.getEffects().get(0));
+        settleBackground();
+        activity.findViewById(res.R.id.fragment_equalizer_icon).performClick();
+        shown(activity, EffectRenameDialog.class).getView().findViewById(ViewIds.dialog_button_ok).performClick();
+        settleBackground();
+        List<?> effects = engine.getEffects();
+        Object saved = effects.get(effects.size() - 1);
+        assertEquals(saved, engine.getCurrentEffect());
+        // a long press on its row in the effect popup opens its dialog: delete, then confirm
+        activity.findViewById(res.R.id.fragment_equalizer_name).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.effect_list);
+        int last = menu.getAdapter().getCount() - 1;
+        assertEquals(saved, menu.getAdapter().getItem(last));
+        menu.getAdapter().getView(last, null, menu).performLongClick();
+        shown(activity, EffectRenameDialog.class).getView().findViewById(ViewIds.dialog_button_delete).performClick();
+        shown(activity, ButtonDialog.class).getView().findViewById(ViewIds.dialogButtonPositive).performClick();
+        settleBackground();
+        assertEquals(effects.size() - 1, engine.getEffects().size());
+        assertFalse(engine.getEffects().contains(saved));
     }
 }

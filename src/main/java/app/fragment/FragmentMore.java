@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import app.permission.PermissionAdapter;
 
+import app.ui.AdManager;
 import app.ui.DoubleClickGuard;
 import app.common.DialogHelper;
 import app.permission.PermissionChecker;
@@ -328,21 +329,21 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
             // encoding bindViews reads from getEffectType().
             PlayerManager.getInstance().setAutoMode(!autoSwitch.isChecked() ? 1 : 0);
         } else if (id == ViewIds.ITEM_EDGE_LIGHTING) {
-            app.ui.AdManager.showFeaturesInterstitial(activity, new Runnable() {
+            AdManager.showFeaturesInterstitial(activity, new Runnable() {
                 @Override
                 public void run() {
                     ActivityEdgeLighting.start(activity);
                 }
             });
         } else if (id == ViewIds.ITEM_THEME) {
-            app.ui.AdManager.showFeaturesInterstitial(activity, new Runnable() {
+            AdManager.showFeaturesInterstitial(activity, new Runnable() {
                 @Override
                 public void run() {
                     ThemeActivity.launch(activity);
                 }
             });
         } else if (id == ViewIds.ITEM_WIDGET) {
-            app.ui.AdManager.showFeaturesInterstitial(activity, new Runnable() {
+            AdManager.showFeaturesInterstitial(activity, new Runnable() {
                 @Override
                 public void run() {
                     ActivityWidget.start(activity);

@@ -18,7 +18,22 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.Fragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.FreshState;
+import app.dialog2.BoosterTipDialog;
+import app.player.AudioHelper;
 import app.res.ViewIds;
+import app.window.PlaybackController;
+import com.prisario.equalizer.service.EqualizerEdgeService;
+import com.zenlelor.library.activity.EqualizerActivity;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EdgeWindowTest {
@@ -40,7 +55,8 @@ public class EdgeWindowTest {
 
     /** With no activity started the lighting view goes on screen as an application overlay; a started activity takes it off. */
     @Test
-    public void lightingViewIsAnApplicationOverlayWhileNoActivityIsStarted() {
+    public void lightingViewIsAnApplicationOverlayWhileNoActivityIsStarted() throws Exception {
+        FreshState.reset();
         ShadowSettings.setCanDrawOverlays(true);
         EdgeWindow window = EdgeWindow.getInstance();
         window.setOverlayAllowed(true);
@@ -55,5 +71,41 @@ public class EdgeWindowTest {
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).type);
         window.setModeOff(false);
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
+    }
+
+    /** The drawer's edge switch, once the overlay tip is confirmed, lets the lighting show over other apps while music plays, with its service. */
+    @Test
+    public void drawerSwitchLetsTheLightingShowOverOtherAppsWhilePlaying() throws Exception {
+        FreshState.reset();
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(AudioHelper.getAudioManager()).setIsMusicActive(true);
+        PlaybackController.setPlaying(true);
+        ActivityController<EqualizerActivity> main = Robolectric.buildActivity(EqualizerActivity.class).setup();
+        View row = main.get().findViewById(ViewIds.ITEM_EDGE_ENABLE);
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof BoosterTipDialog) child.getView().findViewById(ViewIds.dialogButtonPositive).performClick();
+            }
+        }
+        Thread.sleep(600); // the drawer's click guard reads the real clock
+        row.performClick();
+        assertTrue(((SwitchCompat) main.get().findViewById(ViewIds.SWITCH_EDGE_ENABLE)).isChecked());
+
+        main.pause().stop();
+        ShadowLooper.idleMainLooper();
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        boolean shown = false;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            shown |= v.findViewById(ViewIds.edgeLightingView) != null;
+        }
+        assertTrue(shown);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        boolean edgeService = false;
+        for (android.content.Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            edgeService |= EqualizerEdgeService.class.getName().equals(i.getComponent().getClassName());
+        }
+        assertTrue(edgeService);
     }
 }

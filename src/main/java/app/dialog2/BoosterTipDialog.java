@@ -48,7 +48,7 @@ public class BoosterTipDialog extends ButtonDialog {
     @Override
     protected View createView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Any dismissal, including after confirm, resets the tip-shown setting to false.
-        setExtraLayoutRes(LayoutIds.boosterTipContent).setTitle(getString(StringIds.boosterTipTitle)).setPositiveListener((dialog, which) -> onConfirm(dialog, which)).setNegativeListener((dialog, which) -> {
+        setExtraLayoutRes(LayoutIds.boosterTipContent).setTitle(getString(StringIds.boosterTipTitle)).setNegativeText(getString(StringIds.cancel)).setPositiveText(getString(StringIds.confirm)).setPositiveListener((dialog, which) -> onConfirm(dialog, which)).setNegativeListener((dialog, which) -> {
         }).setDismissListener(dialogInterface -> SettingsManager.getInstance().setBoosterTipShown(false));
         View view = super.createView(layoutInflater, viewGroup, bundle);
         View messageLayout = view.findViewById(ViewIds.messageLayout);

@@ -54,6 +54,7 @@ import app.window.PlayerManager;
 import appwall.AppWallManager;
 
 import edge.EdgeColorManager;
+import edge.EdgeWindow;
 import edge.EdgeListener;
 
 import app.util.StoreUtil;
@@ -388,6 +389,9 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                 enableSwitch.setChecked(!enableSwitch.isChecked());
 
                 SettingsManager.getInstance().setFloatingBooster(enableSwitch.isChecked());
+                // The switch's visible flag lets the edge lighting show over other apps as well.
+                SettingsManager.getInstance().setFloatingEnable(enableSwitch.isChecked());
+                EdgeWindow.getInstance().setOverlayAllowed(enableSwitch.isChecked());
 
             } else {
                 if (!SettingsManager.getInstance().isFloatingBooster()) {

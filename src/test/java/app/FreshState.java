@@ -20,6 +20,7 @@ public final class FreshState {
         }
         set(app.player.EqualizerController.class, "instance", null, null);
         set(edge.EdgeWindow.class, "instance", null, null);
+        set(app.database.EdgeDbManager.class, "instance", null, null);
         set(com.prisario.equalizer.service.EqualizerReceiver.class, "instance", null, null);
         set(app.ui.SettingsManager.class, "instance", null, null);
         set(app.window.PlaybackController.class, "playing", null, false);

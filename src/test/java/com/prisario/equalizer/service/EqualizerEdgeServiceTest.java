@@ -1,6 +1,7 @@
 package com.prisario.equalizer.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
@@ -11,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowService;
+
+import java.util.concurrent.TimeUnit;
 
 import app.ui.SettingsManager;
 
@@ -32,5 +36,16 @@ public class EqualizerEdgeServiceTest {
         Notification notification = shadow.getLastForegroundNotification();
         assertEquals(2, notification.actions.length);
         assertTrue(EqualizerEdgeService.isRunning());
+    }
+
+    /** The notification's stop action ends the service a second later. */
+    @Test
+    public void stopActionEndsTheServiceAfterASecond() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EqualizerEdgeService.class).setAction("action_edge_enable_stop");
+        EqualizerEdgeService service = Robolectric.buildService(EqualizerEdgeService.class, intent).create().startCommand(0, 1).get();
+        assertTrue(EqualizerEdgeService.isRunning());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(EqualizerEdgeService.isRunning());
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -1,10 +1,12 @@
 package com.zenlelor.library.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,6 +15,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.database.EdgeDbManager;
+import app.edgeshape.EdgeShapeModel;
+import app.edgeshape.ShapeModelFactory;
+import com.zenlelor.library.view.HorizontalSeekBar2;
 import app.dialog2.ButtonDialog;
 import app.dialog2.ColorDialog;
 import app.dialog2.EdgeRenameDialog;
@@ -36,6 +41,11 @@ public class ActivityEdgeLightingTest {
 
     /** Opens the screen the way the app does: the drawer's edge lighting row on the main screen. */
     private static ActivityEdgeLighting openFromDrawer() {
+        try {
+            app.FreshState.reset();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         ShadowSettings.setCanDrawOverlays(true);
         EqualizerActivity main = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         idle();
@@ -115,8 +125,8 @@ public class ActivityEdgeLightingTest {
 
     @Test
     public void clearAsksFirstThenPutsTheDefaultsBack() {
-        SettingsManager.getInstance().putInt("border_style_id", 2001);
         ActivityEdgeLighting activity = openFromDrawer();
+        SettingsManager.getInstance().putInt("border_style_id", 2001);
         activity.findViewById(ViewIds.clearButton).performClick();
         idle();
         assertEquals(2001, SettingsManager.getInstance().getInt("border_style_id", 1001));
@@ -156,5 +166,73 @@ public class ActivityEdgeLightingTest {
         int[] expected = java.util.Arrays.copyOfRange(row, 1, row.length + 1);
         expected[expected.length - 1] = row[1];
         org.junit.Assert.assertArrayEquals(expected, edge.EdgeColorManager.getInstance().getColors());
+    }
+
+    /** The box in the toolbar turns the lighting off: the setting, the preview and the overlay follow. */
+    @Test
+    public void onOffBoxTurnsTheLightingOff() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        activity.findViewById(ViewIds.selectBox).performClick();
+        idle();
+        assertFalse(SettingsManager.getInstance().isLightingEnable());
+        assertEquals(View.GONE, activity.getEdgeLightingView().getVisibility());
+        assertFalse(edge.EdgeWindow.getInstance().shouldShow());
+    }
+
+    /** With the radii linked, dragging the top radius moves the bottom one too; direction, run mode and decoration are saved and reach the preview. */
+    @Test
+    public void panelChoicesAreSavedAndReachThePreview() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        activity.findViewById(ViewIds.tune_alpha).findViewById(ViewIds.toggle_layout).performClick();
+        HorizontalSeekBar2 top = activity.findViewById(ViewIds.tune_brightness).findViewById(ViewIds.tune_seek_bar);
+        float x = top.thumbBounds.exactCenterX();
+        float y = top.thumbBounds.exactCenterY();
+        top.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        top.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x - 5000, y, 0));
+        top.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x - 5000, y, 0));
+        activity.findViewById(ViewIds.rotate_counter_clockwise).performClick();
+        activity.findViewById(ViewIds.run_mode_pink).performClick();
+        RecyclerView styles = activity.findViewById(ViewIds.border_list);
+        styles.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+
+        EdgeShapeModel saved = ShapeModelFactory.loadShape();
+        assertEquals(0f, saved.getTopRadius(), 0.001f);
+        assertEquals(0f, saved.getBottomRadius(), 0.001f);
+        assertEquals(3, saved.getKeyEdgeRunMode());
+        assertEquals(0f, activity.getEdgeLightingView().getShape().getBottomRadius(), 0.001f);
+        assertFalse(SettingsManager.getInstance().isRotateOrientation());
+        assertEquals(((app.ui.adapter.BorderStyleAdapter) styles.getAdapter()).getStyle(1).getCode(), SettingsManager.getInstance().getInt("border_style_id", 1001));
+    }
+
+    /** A row dragged above the one before it takes its place in the stored order. */
+    @Test
+    public void draggedRowIsStoredInItsNewPlace() throws Exception {
+        ActivityEdgeLighting activity = openFromDrawer();
+        RecyclerView list = activity.findViewById(ViewIds.recyclerView);
+        list.scrollToPosition(3);
+        idle();
+        String moved = ((com.zenlelor.library.entity.EdgeEntity) EdgeDbManager.getInstance().queryAll().get(2)).getColorName();
+        androidx.recyclerview.widget.ItemTouchHelper helper = (androidx.recyclerview.widget.ItemTouchHelper) list.getItemDecorationAt(list.getItemDecorationCount() - 1);
+        java.lang.reflect.Field callback = androidx.recyclerview.widget.ItemTouchHelper.class.getDeclaredField("mCallback");
+        callback.setAccessible(true);
+        ((androidx.recyclerview.widget.ItemTouchHelper.Callback) callback.get(helper)).onMove(list,
+                list.findViewHolderForAdapterPosition(3), list.findViewHolderForAdapterPosition(2));
+        idle();
+        assertEquals(moved, ((com.zenlelor.library.entity.EdgeEntity) EdgeDbManager.getInstance().queryAll().get(1)).getColorName());
+    }
+
+    /** On the hole shape the right-hand radio puts the hole near the right end, saved and in the preview. */
+    @Test
+    public void holeRadioMovesTheHoleAlongTheEdge() {
+        ActivityEdgeLighting activity = openFromDrawer();
+        ((android.view.ViewGroup) activity.findViewById(ViewIds.shape_select_group)).getChildAt(2).performClick();
+        idle();
+        ((android.widget.RadioButton) activity.findViewById(ViewIds.rocker_radio_three)).setChecked(true);
+        idle();
+        for (EdgeShapeModel shape : new EdgeShapeModel[]{ShapeModelFactory.loadShape(), activity.getEdgeLightingView().getShape()}) {
+            app.edgeshape.LineSpec hole = (app.edgeshape.LineSpec) shape;
+            assertEquals(0.9f, hole.getHoleType() == 0 ? hole.getHoleCapsuleCenterX() : hole.getHoleCircleCenterX(), 0.001f);
+        }
     }
 }

@@ -39,7 +39,7 @@ public class EqualizerControllerTest {
         return (T) f.get(owner);
     }
 
-    /** With the setting on the ball floats over other apps; a tap opens the volume panel (+ step: 5 % more boost); dragged onto its hint it goes. */
+    /** With the setting on the ball floats over other apps; a tap opens the volume panel (+ step: 5 % more boost, its edge button opens the edge screen); dragged onto its hint it goes. */
     @Test
     public void ballOpensTheBoostPanelAndGoesWhenDroppedOnItsHint() throws Exception {
         FreshState.reset();
@@ -65,6 +65,10 @@ public class EqualizerControllerTest {
         panel.findViewById(com.prisario.equalizer.R.id.volume_step_7).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the panel's edge button opens the edge lighting screen
+        panel.findViewById(ViewIds.floatingEdgeLighting).performClick();
+        assertEquals(com.zenlelor.library.activity.ActivityEdgeLighting.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         // dragged onto its hint, the ball goes away and stays off
         WindowManager.LayoutParams at = field(controller, "ballParams");

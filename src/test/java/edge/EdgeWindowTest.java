@@ -107,5 +107,6 @@ public class EdgeWindowTest {
             edgeService |= EqualizerEdgeService.class.getName().equals(i.getComponent().getClassName());
         }
         assertTrue(edgeService);
+        shadowOf(AudioHelper.getAudioManager()).setIsMusicActive(false); // the playback poll outlives the test
     }
 }

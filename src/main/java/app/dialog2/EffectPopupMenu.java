@@ -85,7 +85,8 @@ public class EffectPopupMenu {
                 iconView.setImageResource(effect1.getCategory());
                 nameView.setText(effect1.getDisplayName(activity));
                 Effect currentEffect = PlayerManager.getInstance().getCurrentEffect();
-                // Only this row is marked selected, and only when it holds the current effect.
+                // The row's name and icon (not the row, which the list resets) are marked
+                // selected, only when it holds the current effect.
                 ViewUtils.setSelectedWhere(itemView, ObjectUtil.isEqual(effect, currentEffect), new ViewUtils.ViewPredicate() {
                     @Override
                     public boolean test(Object obj) {

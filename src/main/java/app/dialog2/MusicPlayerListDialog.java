@@ -29,7 +29,7 @@ import app.ui.SettingsManager;
 
 import com.zenlelor.library.activity.EqualizerActivity;
 import com.zenlelor.library.activity.base.BaseActivity;
-import pro.ProStatus;
+import com.zenlelor.library.activity.base.MyApplication;
 import com.zenlelor.library.entity.MusicPlayerEntity;
 
 import ui.theme.ThemeBackgroundFragment;
@@ -155,7 +155,7 @@ public class MusicPlayerListDialog extends ThemeBackgroundFragment {
             // The dialog is dismissed before the follow-up dialog or toast, which use the
             // activity, not this fragment.
             MusicPlayerListDialog.this.dismiss();
-            if (!ProStatus.isPro()) {
+            if (!MyApplication.initialized) {
                 FeedbackDialog.newInstance().show(((BaseActivity) MusicPlayerListDialog.this.activity).getSupportFragmentManager(), null);
             } else if (MusicPlayerListDialog.this.fromPlayControl && !DeviceUtils.launchMusicPlayer(MusicPlayerListDialog.this.activity, this.entity.getPackageName())) {
                 if (MusicPlayerListDialog.this.activity instanceof EqualizerActivity) {

@@ -436,7 +436,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
                 effectIcon.setImageResource(R.drawable.ic_star_equalizer);
                 effectIcon.setSelected(true);
             }
-        } else if (event.isLocked()) {
+        } else if (event.isEnabled()) {
             // Non-user changes redraw the header only when the kind changes, which avoids needless
             // updates while the effect stays the same.
             if (lastEffectLevel != effectLevel) {
@@ -454,7 +454,7 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
         lastEffectLevel = effectLevel;
         // A reset also restarts the band animation and refreshes the preset popup if it is
         // showing, so the popup does not show stale values.
-        if (event.isEnabled()) {
+        if (event.isLocked()) {
             if (effectAdapter != null) {
                 effectAdapter.resetAnimation();
             }

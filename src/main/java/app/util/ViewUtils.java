@@ -104,10 +104,13 @@ public final class ViewUtils {
         setEnabledRecursively(view, enabled, predicate);
     }
 
-    /** Sets the selected state of every view in the tree that the predicate accepts. */
+    /**
+     * Sets the selected state of every view in the tree but the one the predicate names, which is
+     * left as it is (as in setEnabledExcept); the views below it are set.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void setSelectedWhere(View view, boolean selected, ViewPredicate predicate) {
-        if (predicate.test(view)) {
+        if (!predicate.test(view)) {
             view.setSelected(selected);
         }
         if (view instanceof ViewGroup) {

@@ -14,9 +14,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.visualizer.RangeSetting;
 import app.effect.EffectPrefs;
+import app.equalizer.EffectDBManager;
 import app.equalizer.EqualizerHelper;
 import app.eventbus.MainThreadBus;
 import app.player.AudioHelper;
+import app.task.ThreadPools;
 import app.track.FlagSet;
 import app.track.TrackInfo;
 import app.ui.WidgetUpdater;
@@ -283,12 +285,19 @@ public class PlayerManager {
     }
 
     /**
-     * Saves the selection after the current effect was changed in place.
+     * Saves the selection after the current effect was changed in place; a custom current effect
+     * (kind 1) is also copied whole into the custom entry (list entry 0), and that row is stored.
      */
     public void saveState() {
         Effect current = effectHelper.getCurrent();
         PlaybackState.saveSelectedKind(current.getType(), current.getKind());
         EffectPrefs.saveBands(current.getBands());
+        List effects = effectHelper.getEffects();
+        if (current.getKind() == 1 && !effects.isEmpty()) {
+            Effect custom = (Effect) effects.get(0);
+            custom.setBands(current.getBands());
+            ThreadPools.getIoExecutor().execute(() -> EffectDBManager.getInstance().update(custom));
+        }
     }
 
     /**

@@ -1,12 +1,14 @@
 package app.dialog2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,32 +48,48 @@ public class MusicPlayerDialogsTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    /** The chooser lists an installed player; picking it stores it as the player to control. */
+    /**
+     * The chooser lists an installed player; picking it stores it as the player to control, and
+     * opens it where the overlay is allowed; where it is not, the overlay prompt comes instead.
+     */
     @Test
-    public void choosingAnInstalledPlayerStoresIt() throws Exception {
+    public void choosingAnInstalledPlayerStoresAndOpensIt() throws Exception {
         FreshState.reset();
-        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.player";
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = info.packageName;
-        shadowOf(activity.getPackageManager()).installPackage(info);
+        shadowOf(pm).installPackage(info);
         ResolveInfo player = new ResolveInfo();
         player.activityInfo = new ActivityInfo();
         player.activityInfo.packageName = info.packageName;
         player.activityInfo.name = "com.example.player.Main";
         player.activityInfo.applicationInfo = info.applicationInfo;
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC), player);
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_APP_MUSIC), player);
+        shadowOf(pm).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName), player);
 
-        OpenMusicPlayerDialog.openMusicPlayer(activity, true);
-        settleAndFind(activity, OpenMusicPlayerDialog.class).getView().findViewById(ViewIds.btn_open_player).performClick();
-        MusicPlayerListDialog list = settleAndFind(activity, MusicPlayerListDialog.class);
-        RecyclerView rows = list.getView().findViewById(ViewIds.playerRecyclerView);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 1000);
-        rows.getChildAt(0).performClick();
-        assertEquals("com.example.player", SettingsManager.getInstance().getCustomMusicPlayer());
+        for (boolean overlay : new boolean[]{false, true}) {
+            ShadowSettings.setCanDrawOverlays(overlay);
+            EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+            while (shadowOf(activity).getNextStartedActivity() != null) ;
+            OpenMusicPlayerDialog.openMusicPlayer(activity, true);
+            settleAndFind(activity, OpenMusicPlayerDialog.class).getView().findViewById(ViewIds.btn_open_player).performClick();
+            MusicPlayerListDialog list = settleAndFind(activity, MusicPlayerListDialog.class);
+            RecyclerView rows = list.getView().findViewById(ViewIds.playerRecyclerView);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 1000);
+            rows.getChildAt(0).performClick();
+            assertEquals("com.example.player", SettingsManager.getInstance().getCustomMusicPlayer());
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (overlay) {
+                assertEquals("com.example.player", started.getComponent().getPackageName());
+            } else {
+                assertNull(started);
+                settleAndFind(activity, FeedbackDialog.class).dismiss();
+                SettingsManager.getInstance().setCustomMusicPlayer(null);
+            }
+        }
     }
 
     /** With no player installed, the dialog's get button opens the default player's store page. */

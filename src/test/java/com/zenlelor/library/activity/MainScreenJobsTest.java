@@ -18,6 +18,7 @@ import org.robolectric.Shadows;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,11 +35,18 @@ import app.dialog2.YesNoDialog;
 import app.res.ViewIds;
 import app.window.PlayerManager;
 
+import com.prisario.equalizer.entity.Effect;
+
 // Equalizer switch, menu key, volume popup timeout, the drawer's reset confirm, the preset
 // manager, band bars and the effect popup. DoubleClickGuard reads the real clock (app code is not under
 // Robolectric's clock), so drawer clicks are spaced by a real pause.
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobsTest {
+    @org.junit.Before
+    public void freshState() throws Exception {
+        app.FreshState.reset();
+    }
+
     @Test
     public void equalizerSwitchTurnsEffectsOnAndOff() {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
@@ -140,7 +148,44 @@ public class MainScreenJobsTest {
         assertEquals(effects.get(2), saved.get(1));
     }
 
+    private static android.widget.ListView openEffectPopup(EqualizerActivity activity) {
+        sleepPastClickGuard();
+        activity.findViewById(res.R.id.fragment_equalizer_name).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.effect_list);
+    }
+
+    /** Taps the popup's row of that name, then lets the bars' animation end. */
+    private static Effect pick(EqualizerActivity activity, String name) {
+        android.widget.ListView menu = openEffectPopup(activity);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            Effect effect = (Effect) menu.getAdapter().getItem(i);
+            if (name.equals(effect.getDisplayName(activity))) {
+                menu.getAdapter().getView(i, null, menu).performClick();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                return effect;
+            }
+        }
+        throw new AssertionError(name + " not in the popup");
+    }
+
+    /** Each band bar and its dB text show the effect's band, and the header its name. */
+    private static void assertShown(EqualizerActivity activity, Effect effect, String name) {
+        RecyclerView list = activity.findViewById(res.R.id.fragment_equalizer_list);
+        assertEquals(5, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            com.zenlelor.library.view.seekbar.SeekBar bar = list.getChildAt(i).findViewById(ViewIds.equalizerSeekBar);
+            int band = effect.getBand(bar.getMarkIndex());
+            assertEquals((int) (app.effect.EffectPrefs.levelToRatio(band) * bar.getMax()), bar.getProgress());
+            assertEquals(bar.getNumberText(), ((TextView) list.getChildAt(i).findViewById(ViewIds.equalizerValue)).getText().toString());
+        }
+        assertEquals(name, ((TextView) activity.findViewById(res.R.id.fragment_equalizer_name)).getText().toString());
+    }
+
+    // native graphics: the popup's window lays its list out as on a device (and lays it out again
+    // when it scrolls to the current row)
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void bandBarMovesItsBandAndPopupPickAppliesAnEffect() {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         androidx.viewpager2.widget.ViewPager2 pager = activity.findViewById(ViewIds.viewPager);
@@ -151,13 +196,46 @@ public class MainScreenJobsTest {
         int before = PlayerManager.getInstance().getCurrentEffect().getBand(bar.getMarkIndex());
         bar.updateProgress(bar.getProgress() > 0 ? 0 : bar.getMax(), true);
         assertNotEquals(before, PlayerManager.getInstance().getCurrentEffect().getBand(bar.getMarkIndex()));
-        sleepPastClickGuard();
-        activity.findViewById(res.R.id.fragment_equalizer_name).performClick();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ViewIds.effect_list);
-        Object picked = menu.getAdapter().getItem(3);
-        menu.getAdapter().getView(3, null, menu).performClick();
-        assertEquals(picked, PlayerManager.getInstance().getCurrentEffect());
+        // a picked preset reaches the engine, the bars and the header; so does the next one
+        for (String name : new String[]{"Rock", "Jazz"}) {
+            Effect picked = pick(activity, name);
+            assertEquals(picked, PlayerManager.getInstance().getCurrentEffect());
+            assertShown(activity, picked, name);
+        }
+        // the popup, as its window lays it out, marks the current row's name and icon
+        android.widget.ListView menu = openEffectPopup(activity);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int marked = 0;
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            boolean current = menu.getItemAtPosition(menu.getFirstVisiblePosition() + i).equals(PlayerManager.getInstance().getCurrentEffect());
+            assertEquals(current, menu.getChildAt(i).findViewById(ViewIds.effect_item_name).isSelected());
+            assertEquals(current, menu.getChildAt(i).findViewById(ViewIds.effect_item_icon).isSelected());
+            marked += current ? 1 : 0;
+        }
+        assertEquals(1, marked);
+    }
+
+    /** A custom setting is kept whole through a reload of the effect list; dragged back onto a preset, the header names it. */
+    @Test
+    public void customBandsSurviveAReloadAndAMatchNamesThePreset() {
+        EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(ViewIds.viewPager)).setCurrentItem(1, false);
+        PlayerManager engine = PlayerManager.getInstance();
+        engine.setEnabled(true, true);
+        settleBackground();
+        Effect normal = pick(activity, "Normal");
+        com.zenlelor.library.view.seekbar.SeekBar bar = activity.findViewById(ViewIds.equalizerSeekBar);
+        int home = bar.getProgress();
+        bar.updateProgress(bar.getMax(), true);
+        int[] custom = engine.getCurrentEffect().getBands().clone();
+        assertEquals(activity.getString(res.R.string.equalizer_custom), ((TextView) activity.findViewById(res.R.id.fragment_equalizer_name)).getText().toString());
+        settleBackground();
+        engine.loadEffects();
+        settleBackground();
+        org.junit.Assert.assertArrayEquals(custom, engine.getCurrentEffect().getBands());
+        bar.updateProgress(home, true);
+        assertEquals(normal, engine.getCurrentEffect());
+        assertEquals("Normal", ((TextView) activity.findViewById(res.R.id.fragment_equalizer_name)).getText().toString());
     }
 
     private static <T> T shown(EqualizerActivity activity, Class<T> type) {

@@ -407,25 +407,25 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     public void onVolumeChanged(RangeSetting event) {
         if (event.getSteps() != 6) {
             if (event.getSteps() == 7) {
-                volumeKnob.setProgressAnimation((int) (event.getMin() * 100));
+                volumeKnob.setProgressAnimation((int) (event.getMax() * 100));
             } else {
-                volumeKnob.setProgressWithoutAnimation((int) (event.getMin() * 100));
+                volumeKnob.setProgressWithoutAnimation((int) (event.getMax() * 100));
             }
         }
 
         if (event.getSteps() != 4 && event.getSteps() != 6 &&
                 event.getSteps() != 8) {
             if (event.getSteps() == 7) {
-                volumeSeekBar.setProgressAnimation((int) (event.getMax() * volumeSeekBar.getMax()));
+                volumeSeekBar.setProgressAnimation((int) (event.getMin() * volumeSeekBar.getMax()));
             } else {
-                volumeSeekBar.setProgressWithoutAnimation((int) (event.getMax() * volumeSeekBar.getMax()));
+                volumeSeekBar.setProgressWithoutAnimation((int) (event.getMin() * volumeSeekBar.getMax()));
             }
         }
 
         // A step change already set the selection itself, so it is not worked out again from the
         // volume.
         if (event.getSteps() != 7) {
-            int selectedIndex = AudioHelper.indexOfStep(event.getMax(), event.getMin(), AudioHelper.volumeStepsFull);
+            int selectedIndex = AudioHelper.indexOfStep(event.getMin(), event.getMax(), AudioHelper.volumeStepsFull);
             presetGroup.setSelectIndex(selectedIndex);
             setMuteSelected(selectedIndex == 0);
         }

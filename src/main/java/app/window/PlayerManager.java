@@ -391,6 +391,7 @@ public class PlayerManager {
     public void setMusicVolume(float volume, int source) {
         volumeSource = source;
         AudioHelper.setVolumeProgress(volume, source);
+        MainThreadBus.getInstance().post(RangeSetting.of(getVolume(), effectVolume, volumeSource));
     }
 
     public float getEffectVolume() {
@@ -407,6 +408,7 @@ public class PlayerManager {
         if (apply && initialized) {
             applyEffects(8);
         }
+        MainThreadBus.getInstance().post(RangeSetting.of(getVolume(), effectVolume, volumeSource));
     }
 
     /**

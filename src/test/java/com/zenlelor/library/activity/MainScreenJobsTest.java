@@ -247,6 +247,25 @@ public class MainScreenJobsTest {
         return found;
     }
 
+    private static final int[] STEPS = {res.R.id.volume_step_0, res.R.id.volume_step_1, res.R.id.volume_step_2, res.R.id.volume_step_3,
+            res.R.id.volume_step_4, res.R.id.volume_step_5, res.R.id.volume_step_6, res.R.id.volume_step_7};
+
+    /** The volume tab shows the music on the bar, the boost on the knob, and marks that step alone, in a colour of its own. */
+    private static void assertVolumeShown(EqualizerActivity activity, int step) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PlayerManager engine = PlayerManager.getInstance();
+        com.zenlelor.library.view.HorizontalSeekBar2 bar = activity.findViewById(ViewIds.volume_seek_bar);
+        assertEquals((int) (engine.getVolume() * bar.getMax()), bar.getProgress());
+        assertEquals((int) (engine.getEffectVolume() * 100), ((com.zenlelor.library.view.rotate.RotateView) activity.findViewById(ViewIds.volume_rotate)).getProgress());
+        int plain = ((TextView) activity.findViewById(STEPS[step == 3 ? 4 : 3])).getCurrentTextColor();
+        for (int i = 0; i < STEPS.length; i++) {
+            TextView label = activity.findViewById(STEPS[i]);
+            assertEquals(i == step, label.isSelected());
+            assertEquals(i == step, label.getCurrentTextColor() != plain);
+        }
+        assertEquals(step == 0, activity.findViewById(ViewIds.volume_mute).isSelected());
+    }
+
     @Test
     public void volumeStepsSetTheVolumeAndMaxAsksFirst() {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
@@ -256,16 +275,69 @@ public class MainScreenJobsTest {
         activity.findViewById(res.R.id.volume_step_2).performClick();
         assertEquals(0.6f, engine.getVolume(), 0.001f);
         assertEquals(0f, engine.getEffectVolume(), 0.001f);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertVolumeShown(activity, 2);
+        activity.findViewById(res.R.id.volume_step_5).performClick();
+        assertEquals(0.5f, engine.getEffectVolume(), 0.001f);
+        assertVolumeShown(activity, 5);
         activity.findViewById(res.R.id.volume_step_0).performClick();
         assertEquals(0f, engine.getVolume(), 0.001f);
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertVolumeShown(activity, 0);
         activity.findViewById(res.R.id.volume_step_7).performClick();
         YesNoDialog ask = shown(activity, YesNoDialog.class);
         assertEquals(0f, engine.getVolume(), 0.001f);
         ask.getView().findViewById(ViewIds.yesButton).performClick();
         assertEquals(1f, engine.getVolume(), 0.001f);
         assertEquals(1f, engine.getEffectVolume(), 0.001f);
+        assertVolumeShown(activity, 7);
+        // a quarter turn of the knob back (6 to 3 o'clock) takes half the boost: the 150 % step
+        View knob = activity.findViewById(ViewIds.volume_rotate);
+        int w = knob.getWidth(), h = knob.getHeight();
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2f, h, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w, h / 2f, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w, h / 2f, 0));
+        assertEquals(0.5f, engine.getEffectVolume(), 0.001f);
+        assertVolumeShown(activity, 5);
+        // the music bar's thumb dragged back by four tenths of its track: 60 % music, no step
+        com.zenlelor.library.view.HorizontalSeekBar2 bar = activity.findViewById(ViewIds.volume_seek_bar);
+        float x = bar.thumbBounds.exactCenterX(), y = bar.thumbBounds.exactCenterY();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - bar.trackBounds.width() * 0.4f, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - bar.trackBounds.width() * 0.4f, y, 0));
+        assertEquals(0.6f, engine.getVolume(), 0.01f);
+        assertVolumeShown(activity, -1);
+        // mute, then un-mute: the music comes back, and so does what the tab shows
+        activity.findViewById(ViewIds.volume_mute).performClick();
+        assertVolumeShown(activity, 0);
+        activity.findViewById(ViewIds.volume_mute).performClick();
+        assertEquals(0.6f, engine.getVolume(), 0.01f);
+        assertVolumeShown(activity, -1);
+    }
+
+    /** The popup's music and boost icons mute and restore, and the popup shows what they restore. */
+    @Test
+    public void volumePopupIconsMuteAndRestore() {
+        PlayerManager engine = PlayerManager.getInstance();
+        engine.setMusicVolume(0.2f, 0);
+        engine.applyVolume(0.4f, true, 0);
+        ActivityVolumeDialog popup = Robolectric.buildActivity(ActivityVolumeDialog.class).setup().get();
+        TextView music = popup.findViewById(ViewIds.volume_dialog_text);
+        TextView boost = popup.findViewById(ViewIds.volume_dialog_text2);
+        View musicIcon = popup.findViewById(ViewIds.volume_dialog_text1);
+        View boostIcon = popup.findViewById(ViewIds.volume_dialog_text3);
+        musicIcon.performClick();
+        assertEquals("0", music.getText().toString());
+        musicIcon.performClick();
+        assertEquals("3", music.getText().toString());
+        assertFalse(musicIcon.isSelected());
+        boostIcon.performClick();
+        assertEquals("0%", boost.getText().toString());
+        boostIcon.performClick();
+        assertEquals(0.4f, engine.getEffectVolume(), 0.001f);
+        assertEquals("40%", boost.getText().toString());
+        assertFalse(boostIcon.isSelected());
+        // a boost drag starts from what the bar shows
+        com.zenlelor.library.view.SeekBar2 boostBar = popup.findViewById(ViewIds.volume_dialog_effect);
+        assertEquals(40, boostBar.getProgress() * 100 / boostBar.getMax());
     }
 
     @Test

@@ -118,6 +118,45 @@ public class SettingsJobsTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("DialogTips"));
     }
 
+    /** Runs the main looper until the condition holds, for work on the I/O pool that posts back. */
+    private static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Feedback: a picked screenshot is counted; send opens the mail chooser with the text, the image and the log; coming back closes the screen. */
+    @Test
+    public void feedbackSendsTheMessageWithAPickedImageAndTheLog() throws Exception {
+        ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
+        android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        TextView count = (TextView) form.getChildAt(2);
+        ((TextView) form.getChildAt(0)).setText("The bass knob sticks");
+        form.getChildAt(1).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        android.net.Uri image = android.net.Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(image, new java.io.ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(image));
+        until(() -> count.getText().toString().endsWith("1"));
+        assertEquals(application.getString(com.prisario.equalizer.R.string.feedback_images, 1), count.getText().toString());
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the send button's double-tap guard
+        form.getChildAt(3).performClick();
+        until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        Intent mail = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).startsWith("The bass knob sticks"));
+        java.util.List<android.net.Uri> attached = mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, attached.size());
+        assertEquals("com.prisario.equalizer.fileprovider", attached.get(0).getAuthority());
+        assertTrue(attached.get(0).getPath().endsWith(".jpg"));
+        assertTrue(attached.get(1).getPath().endsWith("recent_app.log"));
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
     /** Notifications off: the permission row shows; its rationale dialog's confirm opens the app's notification settings. */
     @Test
     public void permissionRowAsksThroughItsRationaleDialog() {

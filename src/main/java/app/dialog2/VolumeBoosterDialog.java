@@ -496,9 +496,9 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         // Only user drags write to the player; programmatic setProgress calls are ignored here.
         if (fromUser) {
             AdManager.getInstance().vibrate();
-            // Assumes the slider max is 100, so progress 45 gives volume 0.45 and 45%.
-            float value = progress / 100.0f;
-            this.percentText.setText(" " + progress + '%');
+            // Scaled by the slider's max, so progress 450 of 1000 gives volume 0.45 and 45%.
+            float value = (float) progress / seekBar.getMax();
+            this.percentText.setText(" " + (int) (100.0f * value) + '%');
             this.decreaseButton.setEnabled(value > 0.0f);
             this.increaseButton.setEnabled(value < 1.0f);
             PlayerManager.getInstance().applyVolume(value, true, 21);

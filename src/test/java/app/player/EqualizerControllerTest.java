@@ -10,6 +10,7 @@ import android.app.Application;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import app.FreshState;
 
@@ -59,6 +60,21 @@ public class EqualizerControllerTest {
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         panel.findViewById(ViewIds.floatingVolumeIncrease).performClick();
         assertEquals(0.55f, PlayerManager.getInstance().getEffectVolume(), 0.001f);
+        // the slider's thumb dragged to 10 %, then to 70 %: that boost, in the panel's text and on the ball (music at 100 %)
+        PlayerManager.getInstance().setMusicVolume(1f, 0);
+        com.zenlelor.library.view.HorizontalSeekBar2 slider = panel.findViewById(ViewIds.volumeSeekBar);
+        TextView percent = panel.findViewById(ViewIds.floatingVolumePercent);
+        for (int target : new int[]{10, 70}) {
+            float x = slider.thumbBounds.exactCenterX(), y = slider.thumbBounds.exactCenterY();
+            float units = target * slider.getMax() / 100f - slider.getProgress();
+            float to = x + (units + Math.signum(units) / 2) * slider.trackBounds.width() / slider.getMax();
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, y, 0));
+            slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, y, 0));
+            assertEquals(target / 100f, PlayerManager.getInstance().getEffectVolume(), 0.001f);
+            assertEquals(" " + target + "%", percent.getText().toString());
+            assertEquals((100 + target) + "%", field(field(controller, "primaryShader"), "text"));
+        }
 
         // unpaid: the Max chip applies the step and does not open the max booster
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

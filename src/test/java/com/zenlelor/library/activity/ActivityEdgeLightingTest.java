@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,17 @@ public class ActivityEdgeLightingTest {
         assertTrue(activity.findViewById(ViewIds.five_slider_first) != null);
     }
 
+    /** Types into the field key by key, as a keyboard does ("\b" clears it). */
+    private static void type(android.widget.EditText field, String keys) {
+        for (char key : keys.toCharArray()) {
+            if (key == '\b') {
+                field.getText().clear();
+            } else {
+                field.getText().append(key);
+            }
+        }
+    }
+
     @Test
     public void addRowStoresTheColourChosenInColorDialog() {
         ActivityEdgeLighting activity = openFromDrawer();
@@ -100,9 +112,24 @@ public class ActivityEdgeLightingTest {
         idle();
         list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick();
         idle();
-        shown(activity, ColorDialog.class).getDialog().findViewById(ViewIds.dialogButtonPositive).performClick();
+        android.app.Dialog dialog = shown(activity, ColorDialog.class).getDialog();
+        // the hex field takes hex digits alone: typed letters that are not are dropped, the colour stays
+        android.widget.EditText hex = dialog.findViewById(ViewIds.colorHexInput);
+        com.jaredrummler.android.colorpicker.ColorPickerView picker = dialog.findViewById(ViewIds.colorPicker);
+        hex.requestFocus();
+        type(hex, "\bFF0000FF");
+        assertEquals(0xFF0000FF, picker.getColor());
+        hex.getText().delete(6, 8);
+        int typed = picker.getColor();
+        type(hex, "zz");
+        assertEquals("FF0000", hex.getText().toString());
+        assertEquals(typed, picker.getColor());
+        type(hex, "\b#FF00FF00");
+        dialog.findViewById(ViewIds.dialogButtonPositive).performClick();
         idle();
-        assertEquals(before + 1, EdgeDbManager.getInstance().queryAll().size());
+        List<?> rows = EdgeDbManager.getInstance().queryAll();
+        assertEquals(before + 1, rows.size());
+        assertEquals(0xFF00FF00, ((com.zenlelor.library.entity.EdgeEntity) rows.get(rows.size() - 1)).getBrightness());
     }
 
     @Test

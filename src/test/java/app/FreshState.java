@@ -26,6 +26,8 @@ public final class FreshState {
         set(app.window.PlaybackController.class, "playing", null, false);
         set(app.util.ClickThrottle.class, "lastClick", null, 0L);
         set(app.ui.DoubleClickGuard.class, "lastClickTime", null, 0L);
+        // the files folder of an earlier test's storage
+        set(app.util.FileUtil.class, "externalFilesDirPath", null, null);
     }
 
     private static Field field(Class<?> owner, String name) throws Exception {

@@ -129,6 +129,7 @@ public class SettingsJobsTest {
     /** Feedback: a picked screenshot is counted; send opens the mail chooser with the text, the image and the log; coming back closes the screen. */
     @Test
     public void feedbackSendsTheMessageWithAPickedImageAndTheLog() throws Exception {
+        app.FreshState.reset();
         ActivityFeedback activity = Robolectric.buildActivity(ActivityFeedback.class).setup().get();
         android.view.ViewGroup form = (android.view.ViewGroup) ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         TextView count = (TextView) form.getChildAt(2);

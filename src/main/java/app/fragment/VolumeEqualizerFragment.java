@@ -306,7 +306,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     private void onMaxVolumeConfirmed(boolean choseNo) {
         if (PlayerManager.getInstance().isEffectVolumeEnabled() && PlayerManager.getInstance().isMusicVolumeEnabled()) {
             if (choseNo) {
-                PlayerManager.getInstance().applyVolume(savedVolume, true, 6);
+                PlayerManager.getInstance().applyVolume(savedVolume, true, 0);
                 PlayerManager.getInstance().commitVolume(false, false, false);
             }
         }
@@ -325,7 +325,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
                 if (PlayerManager.getInstance().getSavedVolume() != 0) {
                     PlayerManager.getInstance().setSavedVolume(0);
                 }
-                PlayerManager.getInstance().setMusicVolume((float) seekProgress / (float) seekBar.getMax(), 4);
+                PlayerManager.getInstance().setMusicVolume((float) seekProgress / (float) seekBar.getMax(), 0);
                 PlayerManager.getInstance().commitVolume(false, false, false);
             }
         }

@@ -41,11 +41,15 @@ public class AppStartTest {
 
     /** With pictures only under this class's native graphics: other tests draw nothing real. */
     static List<String> start(boolean pictures) throws Exception {
-        // the native graphics runtime looks up its java.nio classes on its first image decode: do
-        // that here on the main thread, not on one of Glide's threads (where the lookup aborts)
-        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        android.graphics.BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+        // the native graphics runtime looks up its java.nio classes on its first image decode through
+        // a file descriptor: do that here on the main thread, not on one of the app's own l-io threads
+        // (DiskBitmapLoader decoding the app wall's icons), where the lookup aborts the process
+        File png = File.createTempFile("warm-up", ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.graphics.BitmapFactory.decodeFile(png.getPath());
+        png.delete();
         List<String> screens = new ArrayList<>();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

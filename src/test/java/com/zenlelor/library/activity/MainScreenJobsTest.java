@@ -266,7 +266,18 @@ public class MainScreenJobsTest {
         assertEquals(step == 0, activity.findViewById(ViewIds.volume_mute).isSelected());
     }
 
+    /** A device with the loudness effect (the boost), from the sandbox's start: the app reads it once. */
+    @org.robolectric.annotation.Implements(android.media.audiofx.AudioEffect.class)
+    public static class LoudnessDevice extends org.robolectric.shadows.ShadowAudioEffect {
+        @org.robolectric.annotation.Implementation
+        protected static android.media.audiofx.AudioEffect.Descriptor[] queryEffects() {
+            String loudness = android.media.audiofx.AudioEffect.EFFECT_TYPE_LOUDNESS_ENHANCER.toString();
+            return new android.media.audiofx.AudioEffect.Descriptor[] {new android.media.audiofx.AudioEffect.Descriptor(loudness, loudness, "", "", "")};
+        }
+    }
+
     @Test
+    @org.robolectric.annotation.Config(shadows = LoudnessDevice.class)
     public void volumeStepsSetTheVolumeAndMaxAsksFirst() {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(ViewIds.viewPager)).setCurrentItem(0, false);
@@ -279,7 +290,25 @@ public class MainScreenJobsTest {
         activity.findViewById(res.R.id.volume_step_5).performClick();
         assertEquals(0.5f, engine.getEffectVolume(), 0.001f);
         assertVolumeShown(activity, 5);
+        // the knob turned on a quarter (6 to 9 o'clock) to the top, and No: back to half the boost
+        View knob = activity.findViewById(ViewIds.volume_rotate);
+        int w = knob.getWidth(), h = knob.getHeight();
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2f, h, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, h / 2f, 0));
+        knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, h / 2f, 0));
+        shown(activity, YesNoDialog.class).getView().findViewById(ViewIds.noButton).performClick();
+        assertEquals(0.5f, engine.getEffectVolume(), 0.001f);
+        assertVolumeShown(activity, 5);
         activity.findViewById(res.R.id.volume_step_0).performClick();
+        assertEquals(0f, engine.getVolume(), 0.001f);
+        assertVolumeShown(activity, 0);
+        // the music bar dragged from mute to its end, and No: back to mute
+        com.zenlelor.library.view.HorizontalSeekBar2 bar = activity.findViewById(ViewIds.volume_seek_bar);
+        float x = bar.thumbBounds.exactCenterX(), y = bar.thumbBounds.exactCenterY();
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + bar.trackBounds.width(), y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + bar.trackBounds.width(), y, 0));
+        shown(activity, YesNoDialog.class).getView().findViewById(ViewIds.noButton).performClick();
         assertEquals(0f, engine.getVolume(), 0.001f);
         assertVolumeShown(activity, 0);
         activity.findViewById(res.R.id.volume_step_7).performClick();
@@ -290,16 +319,14 @@ public class MainScreenJobsTest {
         assertEquals(1f, engine.getEffectVolume(), 0.001f);
         assertVolumeShown(activity, 7);
         // a quarter turn of the knob back (6 to 3 o'clock) takes half the boost: the 150 % step
-        View knob = activity.findViewById(ViewIds.volume_rotate);
-        int w = knob.getWidth(), h = knob.getHeight();
         knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, w / 2f, h, 0));
         knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, w, h / 2f, 0));
         knob.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, w, h / 2f, 0));
         assertEquals(0.5f, engine.getEffectVolume(), 0.001f);
         assertVolumeShown(activity, 5);
         // the music bar's thumb dragged back by four tenths of its track: 60 % music, no step
-        com.zenlelor.library.view.HorizontalSeekBar2 bar = activity.findViewById(ViewIds.volume_seek_bar);
-        float x = bar.thumbBounds.exactCenterX(), y = bar.thumbBounds.exactCenterY();
+        x = bar.thumbBounds.exactCenterX();
+        y = bar.thumbBounds.exactCenterY();
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x - bar.trackBounds.width() * 0.4f, y, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x - bar.trackBounds.width() * 0.4f, y, 0));

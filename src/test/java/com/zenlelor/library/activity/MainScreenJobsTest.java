@@ -266,7 +266,11 @@ public class MainScreenJobsTest {
         assertEquals(step == 0, activity.findViewById(ViewIds.volume_mute).isSelected());
     }
 
-    /** A device with the loudness effect (the boost), from the sandbox's start: the app reads it once. */
+    /**
+     * A device with the loudness effect (the boost), which the max-volume prompts need. LoudnessEffect
+     * reads it once, when its class loads: instrumenting its package (audio.effect) gives the test a
+     * sandbox of its own, where that class loads afresh under this shadow.
+     */
     @org.robolectric.annotation.Implements(android.media.audiofx.AudioEffect.class)
     public static class LoudnessDevice extends org.robolectric.shadows.ShadowAudioEffect {
         @org.robolectric.annotation.Implementation
@@ -277,7 +281,7 @@ public class MainScreenJobsTest {
     }
 
     @Test
-    @org.robolectric.annotation.Config(shadows = LoudnessDevice.class)
+    @org.robolectric.annotation.Config(shadows = LoudnessDevice.class, instrumentedPackages = "audio.effect")
     public void volumeStepsSetTheVolumeAndMaxAsksFirst() {
         EqualizerActivity activity = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         ((androidx.viewpager2.widget.ViewPager2) activity.findViewById(ViewIds.viewPager)).setCurrentItem(0, false);

@@ -79,10 +79,14 @@ public class AdmobAdCache extends BaseAdCache {
     @Override
     public void preloadGroups(List<AdmobIdGroup> groups, boolean clearCache) {
         if (clearCache) {
-            // Clearing drops the map entries without calling destroy on them.
+            // Clearing destroys the cached wrappers and drops the map entries.
+            for (AdWrapper cached : adsByName.values()) {
+                cached.destroy();
+            }
             adsByName.clear();
             pendingQueue.clear();
             dispatchHandler.removeMessages(0);
+            dispatching = false;
         }
         for (AdmobIdGroup group : groups) {
             AdWrapper aw = adsByName.get(group.getName());

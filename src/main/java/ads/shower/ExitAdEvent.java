@@ -37,8 +37,8 @@ public class ExitAdEvent extends AdRunParams {
     }
 
     private void onDialogResult(boolean confirmed, boolean rated) {
-        // Only a rated result runs finishTask here; when rated is false, this method does nothing.
-        if (rated) {
+        // A confirmed or rated result runs finishTask here; otherwise this method does nothing.
+        if (confirmed || rated) {
             finishTask.run();
         }
     }

@@ -53,10 +53,12 @@ public class SquareGiftView extends LazyView implements View.OnClickListener {
     @Override
     public View getView(boolean reload) {
         View rootView = super.getView(reload);
-        // Runs on every call, so the poster is loaded again each time. Once hidden, it is never
-        // made visible again, because no branch sets it back to visible.
+        // Runs on every call, so the poster is loaded again each time. It is hidden when nothing
+        // was shown and made visible again once it is shown.
         if (!bindImage(imageView, reload)) {
             imageView.setVisibility(View.GONE);
+        } else {
+            imageView.setVisibility(View.VISIBLE);
         }
         if (subtitleText != null) {
             // The description is hidden on a reload.

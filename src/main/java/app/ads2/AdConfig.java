@@ -91,7 +91,7 @@ public abstract class AdConfig {
     }
 
 
-    private static PreferenceStore preferences;
+    private static volatile PreferenceStore preferences;
 
     /**
      * Double-checked lazy init; the reset keys are registered once, together with creation.
@@ -100,8 +100,9 @@ public abstract class AdConfig {
         if (preferences == null) {
             synchronized (AdConfig.class) {
                 if (preferences == null) {
-                    preferences = new PreferenceStore("preference_advertisement");
-                    preferences.addResetKeys("preference_key_adv_rate_again", "preference_key_rate_dialog_count", "rate_reset_count");
+                    PreferenceStore store = new PreferenceStore("preference_advertisement");
+                    store.addResetKeys("preference_key_adv_rate_again", "preference_key_rate_dialog_count", "rate_reset_count");
+                    preferences = store;
                 }
             }
         }

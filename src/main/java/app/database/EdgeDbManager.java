@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * when the last user calls close.
  */
 public class EdgeDbManager {
-    private static EdgeDbManager instance;
+    private static volatile EdgeDbManager instance;
     private SQLiteDatabase database;
     private EdgeDbHelper helper;
     private AtomicInteger openCount = new AtomicInteger();
@@ -34,10 +34,11 @@ public class EdgeDbManager {
         if (instance == null) {
             synchronized (EdgeDbManager.class) {
                 if (instance == null) {
-                    instance = new EdgeDbManager();
+                    EdgeDbManager manager = new EdgeDbManager();
                     // Helper is set inside the lock before any caller can see it through the
                     // double-checked instance.
-                    instance.helper = new EdgeDbHelper(ActivityTracker.getInstance().getApplication());
+                    manager.helper = new EdgeDbHelper(ActivityTracker.getInstance().getApplication());
+                    instance = manager;
                 }
             }
         }

@@ -169,6 +169,7 @@ public class NativeAdDialog extends BaseDialog implements DialogInterface.OnDism
                 }
                 adProvider = new SquareGiftView(activity, entity);
             }
+            NativeAdDialog.dismissCurrent();
             current = new NativeAdDialog(activity, style, closeAction, adProvider);
             // The constructor inflated and filled the container; an empty container means the
             // provider gave no view, so nothing is shown.
@@ -234,8 +235,10 @@ public class NativeAdDialog extends BaseDialog implements DialogInterface.OnDism
     @Override
     public void onDismiss(DialogInterface dialog) {
         AdManager.activityPaused();
-        // Clears the static field unconditionally, even when a newer dialog has replaced this one.
-        current = null;
+        // Clears the static field only when it still refers to this dialog.
+        if (current == this) {
+            current = null;
+        }
     }
 
     @Override

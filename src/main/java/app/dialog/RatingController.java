@@ -110,6 +110,9 @@ public class RatingController implements View.OnClickListener {
     public void onClick(View v) {
         if (!this.clicked) {
             this.clicked = true;
+            if (this.ratingView != null) {
+                this.ratingView.clearAnimation();
+            }
         }
         // A view without an index gives -1, which leaves every star unselected.
         int starIndex = getStarIndex(v);

@@ -187,7 +187,9 @@ public class EffectRenameDialog extends ThemedActivityFragment implements View.O
         } else {
             textView.setText(StringIds.rename_effect);
             textView3.setText(StringIds.confirm);
-            nameEdit.setText(effect.getDisplayName(activity));
+            if (effect != null) {
+                nameEdit.setText(effect.getDisplayName(activity));
+            }
         }
         Selection.selectAll(nameEdit.getText());
         ThemeApplier.getInstance().apply(inflate);

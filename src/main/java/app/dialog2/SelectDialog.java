@@ -29,6 +29,7 @@ public class SelectDialog extends ThemeBackgroundFragment implements View.OnClic
         ((TextView) root.findViewById(ViewIds.selectDialogMessage)).setTextColor(ThemeApplier.getInstance().isLightTheme() ? 0xCC000000 : 0xCCFFFFFF);
 
         root.findViewById(ViewIds.dialogConfirm).setOnClickListener(this);
+        root.findViewById(ViewIds.dialogCancel).setOnClickListener(this);
 
         return root;
     }

@@ -143,7 +143,7 @@ public class CommonAlertDialog extends CommonBaseDialog {
                 @Override
                 public void onClick(View v) {
                     if (config.leftButtonListener != null)
-                        config.leftButtonListener.onClick(CommonAlertDialog.this, DialogInterface.BUTTON_POSITIVE);
+                        config.leftButtonListener.onClick(CommonAlertDialog.this, DialogInterface.BUTTON_NEGATIVE);
                     else
                         dismiss();
                 }

@@ -253,19 +253,20 @@ public abstract class CommonBaseDialog extends Dialog implements ConfigurationLi
         try {
             // During a batch dismiss the map is being iterated by removeIf, so removal is left to
             // it.
-            if (!dismissing) {
+            if (!dismissing && dialogs.get(key) == this) {
                 dialogs.remove(key);
             }
 
+            boolean animateHide = bottomSheet != null && bottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN && bottomSheet.isHideable();
+
             // 如果有自定义的 onDismissListener，则调用
-            if (config != null && config.onDismissListener != null) {
-                // The dismiss listener runs before the window actually closes, and again on the
-                // second pass when the sheet's hidden callback calls dismiss.
+            if (!animateHide && config != null && config.onDismissListener != null) {
+                // The dismiss listener runs once, on the pass that actually closes the window.
                 config.onDismissListener.onDismiss(this);
             }
 
             // 如果使用 BottomSheet 且对话框未完全关闭，先尝试通过 BottomSheet 的动画关闭
-            if (bottomSheet != null && bottomSheet.getState() != BottomSheetBehavior.STATE_HIDDEN && bottomSheet.isHideable()) {
+            if (animateHide) {
                 bottomSheet.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
                 super.dismiss();

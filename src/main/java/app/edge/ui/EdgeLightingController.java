@@ -234,7 +234,7 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
           // A tab is selected only when the group changes. ignoreTabSelect is set first so the
           // select does not scroll the grid back to the group start.
           if (lastTabPosition != tabPosition) {
-            ignoreTabSelect = true;
+            ignoreTabSelect = tabLayout.getSelectedTabPosition() != tabPosition;
             lastTabPosition = tabPosition;
             tabLayout.getTabAt(tabPosition).select();
           }

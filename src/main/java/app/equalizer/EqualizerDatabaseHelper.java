@@ -351,7 +351,9 @@ public class EqualizerDatabaseHelper extends SQLiteOpenHelper {
 
         if (oldVersion <= 6) {
             db.execSQL("ALTER TABLE effect ADD language_res varchar(20) DEFAULT ''");
-            db.execSQL("ALTER TABLE effect_ten ADD language_res varchar(20) DEFAULT ''");
+            if (oldVersion > 2) {
+                db.execSQL("ALTER TABLE effect_ten ADD language_res varchar(20) DEFAULT ''");
+            }
             String[] effectNames = EqualizerPresets.getEffectNames();
             String[] reverbNames = EqualizerPresets.getReverbPresetNames();
             // The names are laid out in the same order onCreate inserts the presets: effect names

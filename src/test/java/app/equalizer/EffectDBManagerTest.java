@@ -52,6 +52,21 @@ public class EffectDBManagerTest {
         assertFalse(names(five).contains("effect_Gather"));
     }
 
+    /** A database of version 2 (five bands, no ten-band table yet) opens upgraded, with both tables. */
+    @Test
+    public void aVersionTwoDatabaseOpensUpgraded() {
+        android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("musicplayer.db"), null);
+        old.execSQL("create table effect (_id integer primary key autoincrement,name varchar(10) not null,b1 integer not null, b2 integer not null, b3 integer not null, b4 integer not null, b5 integer not null, sort integer default 0)");
+        for (int i = 1; i <= 23; i++) {
+            old.execSQL("insert into effect (name, b1, b2, b3, b4, b5) values (?, 0, 0, 0, 0, 0)", new Object[]{"effect " + i});
+        }
+        old.setVersion(2);
+        old.close();
+        assertTrue(db.listEffects(0).size() >= 23);
+        assertTrue(db.listEffects(1).size() > 0);
+    }
+
     @Test
     public void insertsRenamesReordersAndDeletes() {
         Effect mine = new Effect();

@@ -539,6 +539,12 @@ public class EqualizerFragment extends BaseThemeFragment implements View.OnClick
     }
 
     @Override
+    public void onDestroy() {
+        setListening(false);
+        super.onDestroy();
+    }
+
+    @Override
     @Subscribe
     public void onThemeChange(ThemeChangeEvent event) {
         super.onThemeChange(event);

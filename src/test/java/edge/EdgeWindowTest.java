@@ -73,7 +73,17 @@ public class EdgeWindowTest {
         assertEquals(0, ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews().size());
     }
 
-    /** The drawer's edge switch, once the overlay tip is confirmed, lets the lighting show over other apps while music plays, with its service. */
+    private static void tapTipButton(EqualizerActivity activity, int button) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof BoosterTipDialog) child.getView().findViewById(button).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The drawer's edge switch, once the overlay tip is confirmed (not when it is cancelled), lets the lighting show over other apps while music plays, with its service. */
     @Test
     public void drawerSwitchLetsTheLightingShowOverOtherAppsWhilePlaying() throws Exception {
         FreshState.reset();
@@ -82,16 +92,18 @@ public class EdgeWindowTest {
         PlaybackController.setPlaying(true);
         ActivityController<EqualizerActivity> main = Robolectric.buildActivity(EqualizerActivity.class).setup();
         View row = main.get().findViewById(ViewIds.ITEM_EDGE_ENABLE);
+        SwitchCompat edgeSwitch = main.get().findViewById(ViewIds.SWITCH_EDGE_ENABLE);
+        // The tip cancelled leaves the switch off, also once the screen comes back.
         row.performClick();
-        ShadowLooper.idleMainLooper();
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (child instanceof BoosterTipDialog) child.getView().findViewById(ViewIds.dialogButtonPositive).performClick();
-            }
-        }
+        tapTipButton(main.get(), ViewIds.dialogButtonNegative);
+        main.pause().resume();
+        assertFalse(edgeSwitch.isChecked());
         Thread.sleep(600); // the drawer's click guard reads the real clock
         row.performClick();
-        assertTrue(((SwitchCompat) main.get().findViewById(ViewIds.SWITCH_EDGE_ENABLE)).isChecked());
+        tapTipButton(main.get(), ViewIds.dialogButtonPositive);
+        Thread.sleep(600);
+        row.performClick();
+        assertTrue(edgeSwitch.isChecked());
 
         main.pause().stop();
         ShadowLooper.idleMainLooper();

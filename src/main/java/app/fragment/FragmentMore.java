@@ -368,10 +368,8 @@ public class FragmentMore extends BaseThemeFragment implements View.OnClickListe
                 }
             });
         } else if (id == ViewIds.ITEM_EDGE_ENABLE) {
-            // The enabled flag is set to true before the permission check. If the dialog is then
-            // dismissed, onDialogDismiss clears the visible flag and the switch, but not this
-            // flag.
-            SettingsManager.getInstance().setFloatingBooster(true);
+            // The enabled flag is written only when the switch is toggled below; the permission
+            // tip leaves it unchanged.
             if (!PermissionChecker.isPermissionGranted(activity)) {
 
                 BoosterTipDialog dialog = new BoosterTipDialog();

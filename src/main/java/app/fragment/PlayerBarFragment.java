@@ -160,11 +160,11 @@ public class PlayerBarFragment extends BaseThemeFragment implements View.OnClick
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int dpValue;
-        // Tablets always use the 66dp margin. Large screens use it only in landscape and otherwise
+        // Tablets and large screens use the 66dp margin only in landscape and otherwise
         // fall back to the dimension resource. Other devices keep their current margin.
-        if (ScreenUtils.isTablet(activity)) {
+        if (ScreenUtils.isTablet(activity) && newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             dpValue = DensityUtil.dpToPx(activity, 66f);
-        } else if (DeviceUtils.isLargeScreen(activity)) {
+        } else if (ScreenUtils.isTablet(activity) || DeviceUtils.isLargeScreen(activity)) {
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 dpValue = DensityUtil.dpToPx(activity, 66f);
             } else {

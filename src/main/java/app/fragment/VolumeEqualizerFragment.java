@@ -357,6 +357,7 @@ public class VolumeEqualizerFragment extends BaseThemeFragment implements HintLi
     @Override
     public void onDestroyView() {
         unregisterHeadsetReceiver();
+        registerVolumeListener(false);
         super.onDestroyView();
     }
 

@@ -28,7 +28,7 @@ import java.util.List;
  * Singleton for appwall.db; every method pairs openDatabase with closeDatabase in finally.
  */
 public class GiftDbManager {
-    private static GiftDbManager instance;
+    private static volatile GiftDbManager instance;
     private ConnectionHolder connectionHolder;
 
     private GiftDbManager() {

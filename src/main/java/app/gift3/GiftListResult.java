@@ -65,7 +65,7 @@ public class GiftListResult
   public int countPlayable()
   {
     if (this.entities.isEmpty()) {
-      return 6;
+      return 0;
     }
     int count = 0;
     for (GiftEntity gift : (List<GiftEntity>) this.entities) {

@@ -26,7 +26,7 @@ import java.util.List;
 
 public class GiftStore {
     // 单例模式
-    private static GiftStore instance;
+    private static volatile GiftStore instance;
     private ConnectionHolder connection;
 
     private GiftStore() {

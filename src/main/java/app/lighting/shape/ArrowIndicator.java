@@ -23,9 +23,9 @@ public class ArrowIndicator extends BaseShapeDrawer {
         super.updateStrokeMetrics(context);
         // Usable span: shorter side minus a 60dp margin on both ends, scaled to 80%
         float paddingBy6D = DensityUtil.dpToPx(context, 60f) * 2;
-        // Negative when the shorter side is under 120dp of padding, and then every span below goes
-        // negative too.
-        float insetRange = Math.min(width, height) - paddingBy6D;
+        // Held at zero when the shorter side is under 120dp of padding, so no span below goes
+        // negative.
+        float insetRange = Math.max(0f, Math.min(width, height) - paddingBy6D);
         float usableArrowSpan = insetRange * 0.8f;
         // Compute arrow width along the edge it sits on
         float minLength = Math.min(12f, usableArrowSpan);

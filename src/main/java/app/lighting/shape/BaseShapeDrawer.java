@@ -345,12 +345,12 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     }
 
     /**
-     * Leaving mode 2 (progress) resets the trailing-light phase state. Every new mode except a
+     * Leaving mode 3 (trailing light) resets the trailing-light phase state. Every new mode except a
      * switch away from mode 4 clears the follower latches.
      */
     @Override
     public void setStartPosition(int v) {
-        if (drawMode == 2) {
+        if (drawMode == 3) {
             resetDrawState();
         }
         if (drawMode != 4) {

@@ -446,7 +446,7 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         }
         if (edgeDrawable == null) {
             this.scratchPath.reset();
-            this.pathMeasure3.getSegment(0.0f, this.pathLength3 * this.progress, this.scratchPath, true);
+            this.pathMeasure3.getSegment(0.0f, this.pathLength3 * this.progress * this.lengthScale, this.scratchPath, true);
             canvas.drawPath(this.scratchPath, this.strokePaint);
             return;
         }

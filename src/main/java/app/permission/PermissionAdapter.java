@@ -105,11 +105,10 @@ public abstract class PermissionAdapter {
         try {
             Intent i = new Intent();
             i.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-            // The platform extra keys are added only from API 26. The "app_package" and "app_uid"
+            // The platform package extra is added only from API 26. The "app_package" and "app_uid"
             // extras are always added as well.
             if (Build.VERSION.SDK_INT >= 26) {
                 i.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-                i.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
             }
             i.putExtra("app_package", context.getPackageName());
             i.putExtra("app_uid", context.getApplicationInfo().uid);
@@ -203,7 +202,6 @@ public abstract class PermissionAdapter {
             i.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             if (Build.VERSION.SDK_INT >= 26) {
                 i.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
-                i.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
             }
             i.putExtra("app_package", context.getPackageName());
             i.putExtra("app_uid", context.getApplicationInfo().uid);

@@ -51,13 +51,13 @@ public abstract class AudioHelper {
 
     public static void adjustSuggested(boolean raise) {
         try {
-            // Clears the cache, because the system decides the resulting level itself.
-            volumeProgress = 0f;
+            // Reloads the cache from the stream, because the system decides the resulting level itself.
             getAudioManager().adjustSuggestedStreamVolume(raise //
                     ? AudioManager.ADJUST_RAISE
                     : AudioManager.ADJUST_LOWER,
                     AudioManager.STREAM_MUSIC,
                     0);
+            volumeProgress = getAudioManager().getStreamVolume(AudioManager.STREAM_MUSIC) / (float) getMaxVolume();
         } catch (Exception e) {
             Logger.error("AudioHelper", e);
         }

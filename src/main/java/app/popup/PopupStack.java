@@ -41,8 +41,8 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
             // walk from the most recently added popup
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
-                iterator.previous();
-                if (callback.canHandle(null)) {
+                PopupStack popup = (PopupStack) iterator.previous();
+                if (callback.canHandle(popup)) {
                     // At most one entry is removed per event, and only when the callback accepts
                     // it.
                     iterator.remove();
@@ -64,8 +64,8 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
             List list = popups;
             ListIterator iterator = list.listIterator(list.size());
             while (iterator.hasPrevious()) {
-                iterator.previous();
-                if (callback.canHandle(null)) {
+                PopupStack popup = (PopupStack) iterator.previous();
+                if (callback.canHandle(popup)) {
                     iterator.remove();
                     return true;
                 }

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
@@ -46,8 +47,8 @@ public class CircleProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // The value is 255 minus the paint's alpha rather than a PixelFormat constant.
-        return 255 - Color.alpha(paint.getColor());
+        // The sweep gradient fades to transparent, so the ring is always translucent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     // Sweep from transparent to mostly opaque around the ring.

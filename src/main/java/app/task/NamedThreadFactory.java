@@ -15,8 +15,8 @@ public class NamedThreadFactory implements ThreadFactory {
     }
 
     @Override
-    public Thread newThread(Runnable r) {
-        // The counter is not synchronized. The pools above create their threads while submitting
+    public synchronized Thread newThread(Runnable r) {
+        // The counter is synchronized because the pools above create their threads while submitting
         // tasks.
         return new Thread(r, namePrefix + "-" + threadCount++);
     }

@@ -12,11 +12,11 @@ import java.util.concurrent.TimeUnit;
  * the queue has no limit, tasks wait in the queue rather than being rejected.
  */
 public abstract class ThreadPools {
-    private static ThreadPoolExecutor quickExecutor;
-    private static ThreadPoolExecutor ioExecutor;
-    private static ThreadPoolExecutor netExecutor;
-    private static ThreadPoolExecutor netImageExecutor;
-    private static ThreadPoolExecutor singleExecutor;
+    private static volatile ThreadPoolExecutor quickExecutor;
+    private static volatile ThreadPoolExecutor ioExecutor;
+    private static volatile ThreadPoolExecutor netExecutor;
+    private static volatile ThreadPoolExecutor netImageExecutor;
+    private static volatile ThreadPoolExecutor singleExecutor;
 
     /**
      * Uses double-checked locking on the class monitor so the executor is built only once. Every

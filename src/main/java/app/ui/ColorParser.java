@@ -19,9 +19,9 @@ public abstract class ColorParser {
             g = 0;
             r = 0;
         } else if (hex.length() == 3) {
-            r = Integer.parseInt(hex.substring(0, 1), 16);
-            g = Integer.parseInt(hex.substring(1, 2), 16);
-            b = Integer.parseInt(hex.substring(2, 3), 16);
+            r = Integer.parseInt(hex.substring(0, 1), 16) * 17;
+            g = Integer.parseInt(hex.substring(1, 2), 16) * 17;
+            b = Integer.parseInt(hex.substring(2, 3), 16) * 17;
         } else if (hex.length() == 4) {
             g = Integer.parseInt(hex.substring(0, 2), 16);
             b = Integer.parseInt(hex.substring(2, 4), 16);

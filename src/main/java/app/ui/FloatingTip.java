@@ -55,6 +55,7 @@ public class FloatingTip {
     }
 
     public void setTopMargin(int topMargin) {
+        this.topOffset = topMargin;
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) tipView.getLayoutParams();
         if (lp != null && lp.topMargin != topMargin) {
             lp.topMargin = topMargin;

@@ -16,7 +16,7 @@ public class SettingsManager extends BasePreferences {
      * Holds the one shared object; it stays null until getInstance first runs and is never reset
      * afterward.
      */
-    private static SettingsManager instance;
+    private static volatile SettingsManager instance;
 
     /**
      * Private so that getInstance is the only way to build one; the name given to the superclass

@@ -18,4 +18,14 @@ public abstract class ItemRangeObserver extends RecyclerView.AdapterDataObserver
         onChanged();
     }
 
+    @Override
+    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+        onChanged();
+    }
+
+    @Override
+    public void onItemRangeChanged(int positionStart, int itemCount) {
+        onChanged();
+    }
+
 }

@@ -141,6 +141,7 @@ public abstract class PositionMappingAdapter extends RecyclerView.Adapter {
         private final int spanCount;
 
         private int usedSpan;
+        private int rowHeight;
 
         public GridPositionMapper(
                 @NonNull RecyclerView recyclerView,
@@ -156,20 +157,22 @@ public abstract class PositionMappingAdapter extends RecyclerView.Adapter {
         public void assignOffset(int position, int type, int count, int typeSpan) {
             // With no lookup every item takes one span.
             int span = null == spanSizeLookup ? 1 : spanSizeLookup.getSpanSize(position);
-            // Row overflow: the item opens a new row and the total grows by the size of its type.
-            // Example: spanCount 3, spans 2,2 gives offsets 0 and typeSpan.
+            // Row overflow: the item opens a new row and the total grows by the height of the
+            // closed row. Example: spanCount 3, spans 2,2 gives offsets 0 and the first row's height.
             if (usedSpan + span > spanCount) {
                 usedSpan = span;
-                runningTotal += typeSpan;
+                runningTotal += rowHeight;
+                rowHeight = typeSpan;
                 offsets[position] = runningTotal;
             } else {
                 usedSpan += span;
+                rowHeight = Math.max(rowHeight, typeSpan);
                 offsets[position] = runningTotal;
             }
 
             // On the last item the open row is added to the total as well.
             if (position == count - 1 && usedSpan > 0) {
-                runningTotal += typeSpan;
+                runningTotal += rowHeight;
             }
         }
 

@@ -150,16 +150,18 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
     @Override 
     public void onInfo(ActivityTracker.ActivityInfo activityInfo) {
         // State 6 is treated as the activity going away; each stored reference is dropped so a
-        // destroyed activity is not kept. The dialog case also drops the callback.
+        // destroyed activity is not kept. The update case also drops the callback.
         if (activityInfo.getState() == 6) {
             if (activityInfo.getContext() == this.resumedActivity) {
                 this.resumedActivity = null;
-            } else if (activityInfo.getContext() == this.dialogActivity) {
+            }
+            if (activityInfo.getContext() == this.dialogActivity) {
                 CommonBaseDialog.dismissForActivity(this.dialogActivity);
                 this.dialogActivity = null;
-                this.callback = null;
-            } else if (activityInfo.getContext() == this.updateActivity) {
+            }
+            if (activityInfo.getContext() == this.updateActivity) {
                 this.updateActivity = null;
+                this.callback = null;
             }
         }
     }

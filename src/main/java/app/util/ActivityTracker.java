@@ -87,7 +87,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 try {
                     listener.onCount(count);
                 } catch (Exception e) {
-                    Log.w("ActivityLifecycle", e.getMessage());
+                    Log.w("ActivityLifecycle", e);
                 }
             }
         }
@@ -113,9 +113,9 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         ActivityInfo info = new ActivityInfo();
         info.setContext(context);
         info.setState(state);
-        info.setStartedCount(this.serviceCount.get());
-        info.setServiceCount(this.activities.size());
-        info.setStackSize(this.startedCount.get());
+        info.setStartedCount(this.startedCount.get());
+        info.setServiceCount(this.serviceCount.get());
+        info.setStackSize(this.activities.size());
         for (OnInfoListener l : this.infoListeners) {
             try {
                 l.onInfo(info);

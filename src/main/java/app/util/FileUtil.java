@@ -138,7 +138,7 @@ public abstract class FileUtil {
         int nameBeginIndex = path.lastIndexOf(File.separatorChar);
         // Example: "/sdcard/a/photo.jpg" gives begin 9 and a dot at 15, so the result is "photo",
         // or "photo.jpg" with the extension.
-        nameBeginIndex = (nameBeginIndex >= 0 && nameBeginIndex != path.length() - 1) ? nameBeginIndex : 0;
+        nameBeginIndex = (nameBeginIndex >= 0 && nameBeginIndex != path.length() - 1) ? nameBeginIndex : -1;
         int nameEndIndex = includingExtension ? path.length() : path.lastIndexOf(".");
         // A dot at or before the last separator, as in "/a.b/c", is not an extension, so the name
         // runs to the end of the path.

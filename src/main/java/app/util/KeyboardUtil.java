@@ -45,7 +45,10 @@ public abstract class KeyboardUtil {
             MainHandler.getInstance().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imm.showSoftInput(view, 0);
+                    View focused = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
+                    if (focused != null) {
+                        imm.showSoftInput(focused, 0);
+                    }
                 }
             }, 400L);
         }

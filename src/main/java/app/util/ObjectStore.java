@@ -36,6 +36,6 @@ public abstract class ObjectStore {
             return flags;
         }
 
-        return flags | 0x2000000;
+        return flags | PendingIntent.FLAG_IMMUTABLE;
     }
 }

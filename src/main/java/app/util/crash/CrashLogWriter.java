@@ -54,11 +54,11 @@ public abstract class CrashLogWriter {
             // The size is counted in characters, which may differ from the byte count written
             // below.
             values.put(MediaStore.Files.FileColumns.SIZE, errorMessage.length());
-            values.put(MediaStore.Files.FileColumns.DATE_ADDED, now);
-            values.put(MediaStore.Files.FileColumns.DATE_MODIFIED, now);
+            values.put(MediaStore.Files.FileColumns.DATE_ADDED, now / 1000);
+            values.put(MediaStore.Files.FileColumns.DATE_MODIFIED, now / 1000);
             // A one-day expiry is set while pending, so an entry left unfinished can be cleaned
             // up.
-            values.put(MediaStore.Files.FileColumns.DATE_EXPIRES, now + 24L * 60 * 60 * 1000);
+            values.put(MediaStore.Files.FileColumns.DATE_EXPIRES, now / 1000 + 24L * 60 * 60);
             // Pending hides the entry until it has been written.
             values.put(MediaStore.Files.FileColumns.IS_PENDING, 1);
 

@@ -136,7 +136,7 @@ public class PreviewDrawable extends Drawable {
                 left = targetWidth - scaledWidth;
             }
             Rect rect = new Rect(0, 0, scaledWidth, scaledHeight);
-            rect.offsetTo(left, centerY);
+            rect.offsetTo(bounds.left + left, bounds.top + centerY);
             drawable.setBounds(rect);
         } else {
             drawable.setBounds(bounds);

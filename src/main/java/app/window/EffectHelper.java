@@ -243,8 +243,14 @@ public class EffectHelper {
 
                         if (ObjectUtil.isEqual(current, tmp)) {
                             // When the removed effect was current, selection falls to index 1,
-                            // which assumes that many entries remain.
-                            switchTo((Effect) effects.get(1), 3);
+                            // or to index 0 when only one entry remains.
+                            if (effects.size() > 1) {
+                                switchTo((Effect) effects.get(1), 3);
+                            } else if (!effects.isEmpty()) {
+                                switchTo((Effect) effects.get(0), 3);
+                            } else {
+                                sendState(FlagSet.create().setFlag(4));
+                            }
                         } else {
                             sendState(FlagSet.create().setFlag(4));
                         }

@@ -20,7 +20,7 @@ import ads.factory.AdapterFactory;
  */
 public class AudioEffectHelper implements EffectControl, AudioEffect.OnControlStatusChangeListener {
 
-    private static AudioEffectHelper instance;
+    private static volatile AudioEffectHelper instance;
     private int effectType;
     private EffectControl activeEffect;
     private final EffectControl fallbackEffect;

@@ -13,6 +13,10 @@ import configuration.ConfigurationListener;
 public class ConfigurationConstraintLayout extends ConstraintLayout {
     private ConfigurationListener listener;
 
+    public ConfigurationConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public ConfigurationConstraintLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

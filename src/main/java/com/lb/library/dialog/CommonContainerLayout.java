@@ -66,11 +66,15 @@ public class CommonContainerLayout extends ConfigurationFrameLayout {
 
     @Override
     public void draw(Canvas canvas) {
+        int saveCount = -1;
         if (clipMode == CLIP && !clipPath.isEmpty()) {
-            canvas.save();
+            saveCount = canvas.save();
             canvas.clipPath(clipPath);
         }
         super.draw(canvas);
+        if (saveCount != -1) {
+            canvas.restoreToCount(saveCount);
+        }
     }
 
     @Override

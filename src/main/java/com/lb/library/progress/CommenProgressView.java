@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 
@@ -30,8 +31,10 @@ public class CommenProgressView extends AppCompatImageView {
                 0.5f,
                 android.view.animation.Animation.RELATIVE_TO_SELF,
                 0.5f);
-        spinAnimation.setDuration(animationDuration);
-        spinAnimation.setInterpolator(animationInterpolator);
+        spinAnimation.setDuration(animationDuration > 0 ? animationDuration
+                : getResources().getInteger(android.R.integer.config_longAnimTime));
+        spinAnimation.setInterpolator(animationInterpolator != null ? animationInterpolator
+                : new LinearInterpolator());
         spinAnimation.setFillAfter(false);
         spinAnimation.setRepeatCount(Animation.INFINITE);
         spinAnimation.setRepeatMode(animationRepeatMode);

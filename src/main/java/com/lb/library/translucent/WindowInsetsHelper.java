@@ -101,7 +101,7 @@ public class WindowInsetsHelper {
             if (Logger.debug) {
                 Log.e("WindowInsetsHelper", "interceptInsets mDisplayCutoutInsets:" + displayCutoutInsets + " insets:" + insets);
             }
-            if (displayCutoutInsets.left == insets.left) {
+            if (displayCutoutInsets.left > 0 && displayCutoutInsets.left == insets.left) {
                 insets.left = 0;
             } else if (displayCutoutInsets.right == insets.right) {
                 insets.right = 0;

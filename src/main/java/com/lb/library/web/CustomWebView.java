@@ -55,9 +55,33 @@ public class CustomWebView extends WebView {
     }
 
     private ActionMode.Callback wrapCallback(ActionMode.Callback callback) {
-        // The cast requires the incoming callback to be an ActionMode.Callback2 or null; a null
-        // callback makes every wrapper method fall back to its default.
-        return new ActionCallbackWrapper((ActionMode.Callback2) callback);
+        // A plain ActionMode.Callback is first adapted to a Callback2 using the default content
+        // rect; a null callback makes every wrapper method fall back to its default.
+        if (callback == null || callback instanceof ActionMode.Callback2) {
+            return new ActionCallbackWrapper((ActionMode.Callback2) callback);
+        }
+        final ActionMode.Callback plain = callback;
+        return new ActionCallbackWrapper(new ActionMode.Callback2() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                return plain.onCreateActionMode(mode, menu);
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return plain.onPrepareActionMode(mode, menu);
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                return plain.onActionItemClicked(mode, item);
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+                plain.onDestroyActionMode(mode);
+            }
+        });
     }
 
     /**

@@ -69,7 +69,7 @@ public class SimpleWebView extends FrameLayout {
         errorText = findViewById(IdRes.errorText);
         webView = findViewById(IdRes.webView);
         WebSettings settings = webView.getSettings();
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
         settings.setAllowFileAccess(true);

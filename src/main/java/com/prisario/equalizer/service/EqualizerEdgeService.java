@@ -112,10 +112,10 @@ public class EqualizerEdgeService extends LifecycleService {
             Intent intent = new Intent(context, EqualizerEdgeService.class);
             if (action != null) {
                 intent.setAction(action);
-                // The disable action toggles the stored edge setting and marks the overlay not
+                // The disable action turns off the stored edge setting and marks the overlay not
                 // ready before stopping the service.
                 if ("action_edge_disable".equals(action)) {
-                    boolean edgeAllowed = !SettingsManager.getInstance().isFloatingEnable();
+                    boolean edgeAllowed = false;
                     SettingsManager.getInstance().setFloatingEnable(edgeAllowed);
                     EdgeWindow.getInstance().setOverlayAllowed(edgeAllowed);
                     EdgeWindow.getInstance().setReady(false);

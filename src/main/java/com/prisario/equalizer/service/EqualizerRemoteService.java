@@ -51,6 +51,15 @@ public class EqualizerRemoteService extends NotificationListenerService implemen
         }
     }
 
+    private void unregisterCallbacks() {
+        if (this.activeSessions != null && this.metadataCallback != null) {
+            Iterator it = this.activeSessions.iterator();
+            while (it.hasNext()) {
+                ((MediaController) it.next()).unregisterCallback(this.metadataCallback);
+            }
+        }
+    }
+
     protected void startListening() {
         MediaSessionManager manager = (MediaSessionManager) getSystemService("media_session");
         ComponentName componentName = new ComponentName(this, getClass());
@@ -66,11 +75,12 @@ public class EqualizerRemoteService extends NotificationListenerService implemen
     }
 
     /**
-     * Callbacks are registered on every controller in the new list, and the old controllers are
-     * not unregistered here.
+     * Callbacks are registered on every controller in the new list, after being removed from the
+     * old controllers.
      */
     public void onActiveSessionsChanged(List list) {
         if (list != null) {
+            unregisterCallbacks();
             this.activeSessions = list;
             registerCallbacks();
         }
@@ -96,6 +106,8 @@ public class EqualizerRemoteService extends NotificationListenerService implemen
         running = false;
         super.onDestroy();
         ((MediaSessionManager) getSystemService("media_session")).removeOnActiveSessionsChangedListener(this);
+        unregisterCallbacks();
+        this.activeSessions = null;
     }
 
     public int onStartCommand(Intent intent, int flags, int startId) {

@@ -169,6 +169,7 @@ public class EqualizerService extends LifecycleService {
         running = false;
         trackInfoReceiver.unregister(this);
         MainThreadBus.getInstance().unregister(this);
+        ThemeManager.getInstance().removeListener(this);
         EqualizerApplication.release();
         FeatureManager.getInstance().destroy();
         super.onDestroy();

@@ -221,6 +221,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isMusicVolumeEnabled() && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!fromMainActivity) {
                     PlayerManager.getInstance().onMaxVolumeReached(false);
+                    scheduleAutoHide();
                     return;
                 }
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();
@@ -234,6 +235,7 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
             if (seekBar.getProgress() == seekBar.getMax() && PlayerManager.getInstance().isEffectVolumeEnabled() && SettingsManager.getInstance().isFirstClickMaxVolume()) {
                 if (!fromMainActivity) {
                     PlayerManager.getInstance().onMaxVolumeReached(true);
+                    scheduleAutoHide();
                     return;
                 }
                 YesNoDialog yesNoDialog = YesNoDialog.newInstance();

@@ -33,6 +33,7 @@ import app.dialog2.ButtonDialog;
 import app.dialog2.EffectRenameDialog;
 import app.dialog2.YesNoDialog;
 import app.res.ViewIds;
+import app.ui.SettingsManager;
 import app.window.PlayerManager;
 
 import com.prisario.equalizer.entity.Effect;
@@ -86,6 +87,17 @@ public class MainScreenJobsTest {
         assertTrue(ActivityVolumeDialog.isVisible());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertFalse(ActivityVolumeDialog.isVisible() && !dialog.isFinishing());
+
+        // Opened from another screen, a tap at the music bar's end hands the max-volume question
+        // to the main screen, and the popup still hides.
+        SettingsManager.getInstance().setFirstClickMaxVolume(true);
+        ActivityVolumeDialog other = Robolectric.buildActivity(ActivityVolumeDialog.class).setup().get();
+        View musicBar = other.findViewById(ViewIds.volume_dialog_music);
+        musicBar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10000, musicBar.getHeight() / 2f, 0));
+        musicBar.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10000, musicBar.getHeight() / 2f, 0));
+        assertEquals(EqualizerActivity.class.getName(), Shadows.shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(other.isFinishing());
     }
 
     @Test

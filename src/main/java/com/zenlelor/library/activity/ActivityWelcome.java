@@ -94,6 +94,12 @@ public class ActivityWelcome extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int getLayoutId() {
         return LayoutIds.activity_welcome;
     }

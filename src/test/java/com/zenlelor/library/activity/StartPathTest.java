@@ -1,6 +1,7 @@
 package com.zenlelor.library.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,11 @@ public class StartPathTest {
     @Test
     public void aLaterLaunchGoesFromWelcomeStraightToTheMainScreen() {
         SettingsManager.getInstance().setFirstThemeEnable(false);
+        // Backed out of before its delay, the welcome opens nothing.
+        ActivityWelcome left = Robolectric.buildActivity(ActivityWelcome.class).setup().pause().stop().destroy().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(left).getNextStartedActivity());
+
         ActivityWelcome welcome = Robolectric.buildActivity(ActivityWelcome.class).setup().get();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();

@@ -206,7 +206,7 @@ public class ActivityEdgeLightingTest {
         assertFalse(edge.EdgeWindow.getInstance().shouldShow());
     }
 
-    /** With the radii linked, dragging the top radius moves the bottom one too; direction, run mode and decoration are saved and reach the preview. */
+    /** With the radii linked, dragging the top radius moves the bottom one too; direction, run mode (marked) and decoration are saved and reach the preview. */
     @Test
     public void panelChoicesAreSavedAndReachThePreview() {
         ActivityEdgeLighting activity = openFromDrawer();
@@ -230,6 +230,8 @@ public class ActivityEdgeLightingTest {
         assertEquals(0f, activity.getEdgeLightingView().getShape().getBottomRadius(), 0.001f);
         assertFalse(SettingsManager.getInstance().isRotateOrientation());
         assertEquals(((app.ui.adapter.BorderStyleAdapter) styles.getAdapter()).getStyle(1).getCode(), SettingsManager.getInstance().getInt("border_style_id", 1001));
+        assertEquals(View.VISIBLE, activity.findViewById(ViewIds.run_mode_pink).findViewById(ViewIds.selected_indicator).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(ViewIds.run_mode_simple).findViewById(ViewIds.selected_indicator).getVisibility());
     }
 
     /** A row dragged above the one before it takes its place in the stored order. */

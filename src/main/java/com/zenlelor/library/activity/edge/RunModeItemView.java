@@ -125,7 +125,7 @@ public class RunModeItemView extends LinearLayout implements ItemIdHolder {
     @Override
     public void setSelected(boolean status) {
         super.setSelected(status);
-        // The indicator is visible while the item is not selected and hidden when it is selected.
-        ViewUtils.setVisible(indicator, !status);
+        // The indicator is visible while the item is selected and hidden when it is not selected.
+        ViewUtils.setVisible(indicator, status);
     }
 }

@@ -38,8 +38,13 @@ public class MusicPlayerEntity implements Parcelable {
         if (o == null || getClass() != o.getClass()) return false;
         MusicPlayerEntity that = (MusicPlayerEntity) o;
         // Identity is the package name only; two entries with different labels but one package are
-        // equal. hashCode is not overridden, so hashed collections may not find equal entries.
+        // equal. hashCode is likewise based on the package name only.
         return Objects.equals(packageName, that.packageName);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(packageName);
     }
 
     @Override

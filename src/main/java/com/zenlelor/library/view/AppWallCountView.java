@@ -56,6 +56,7 @@ public class AppWallCountView extends View implements GiftDao.GiftListener {
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.AppWallCountView);
         textSize = ta.getDimension(StyleableAttrs.AppWallCountView_textSize, textSize);
         padding = ta.getDimension(StyleableAttrs.AppWallCountView_padding, padding);
+        ta.recycle();
     }
 
     @Override

@@ -49,9 +49,9 @@ public class BorderRecyclerView extends RecyclerView {
                 }
 
                 // After this reset, later moves in the same gesture measure their distance from
-                // the view origin rather than from the touch point.
-                downX = 0;
-                downY = 0;
+                // the point where the slop was passed.
+                downX = (int) ev.getX();
+                downY = (int) ev.getY();
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -189,8 +189,8 @@ public class CircleShaderView extends View {
 
         if (width <= 0 || height <= 0) return;
 
-        // Geometry is rebuilt only when both width and height differ from the last stored values.
-        boolean sizeChanged = lastWidth != width && lastHeight != height;
+        // Geometry is rebuilt when either width or height differs from the last stored values.
+        boolean sizeChanged = lastWidth != width || lastHeight != height;
         if (!sizeChanged) return;
 
         lastWidth = width;

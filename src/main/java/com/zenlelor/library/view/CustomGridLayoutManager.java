@@ -30,6 +30,6 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return this.horizontalScrollEnabled;
+        return this.horizontalScrollEnabled && super.canScrollHorizontally();
     }
 }

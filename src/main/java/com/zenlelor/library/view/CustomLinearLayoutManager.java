@@ -1,6 +1,6 @@
 /*
- * LinearLayoutManager whose answer on horizontal scrolling comes from a private flag that starts
- * true and has no setter in this class.
+ * LinearLayoutManager whose answer on horizontal scrolling comes from the orientation and a private
+ * flag that starts true and has no setter in this class.
  */
 package com.zenlelor.library.view;
 
@@ -19,6 +19,6 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return horizontalScrollEnabled;
+        return horizontalScrollEnabled && super.canScrollHorizontally();
     }
 }

@@ -39,6 +39,8 @@ public class CustomToolbarLayout extends LinearLayout {
     public static void setSpaceHeight(View space, boolean visible) {
         if (Build.VERSION.SDK_INT < 19)
             return;
+        if (space == null)
+            return;
         LayoutParams params = null;
         if (visible)
             params = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenUtils.getStatusBarHeight(space.getContext()));

@@ -1,7 +1,8 @@
 /*
  * Draws one preset as a rounded square outline stroked with a vertical gradient of its colors,
  * with a white check icon in the middle while selected. onSizeChanged sets the outline and icon
- * bounds. The gradient is built from those bounds on the first draw that has a preset, and
+ * bounds and clears the gradient. The gradient is built from those bounds on the next draw that
+ * has a preset, and
  * setEdgeColor rebuilds it after that. Clicks are forwarded to an OnEdgeColorClickListener along
  * with the current preset.
  */
@@ -39,7 +40,8 @@ public class EdgeColorView extends View implements View.OnClickListener {
     private Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int cornerRadius;
     /**
-     * Null until the first draw with a preset; setEdgeColor checks this to decide whether to
+     * Null until the first draw with a preset, and again after a size change until the next
+     * draw; setEdgeColor checks this to decide whether to
      * rebuild the gradient now or leave it to onDraw.
      */
     LinearGradient gradient;
@@ -75,8 +77,8 @@ public class EdgeColorView extends View implements View.OnClickListener {
 
     public void setEdgeColor(IdValues edgeColor) {
         this.edgeColor = edgeColor;
-        // Gradient endpoints take the current bounds, so once built, the gradient picks up new
-        // bounds only when a new preset is set.
+        // Gradient endpoints take the current bounds; onSizeChanged clears the gradient so the
+        // next draw rebuilds it for new bounds.
         if (gradient != null) {
             gradient = new LinearGradient(0, bounds.top, 0, bounds.bottom,
                     this.edgeColor.getValues(),
@@ -133,6 +135,7 @@ public class EdgeColorView extends View implements View.OnClickListener {
         bounds.top = (h - diameter)/2f;
         bounds.right = (w + diameter)/2;
         bounds.bottom = (h + diameter)/2f;
+        gradient = null;
 
         if (checkIcon != null) {
             // Icon side is the shorter side divided by 2.7 and truncated; 80 gives 29, with bounds

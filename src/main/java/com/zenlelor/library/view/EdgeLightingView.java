@@ -95,6 +95,7 @@ public class EdgeLightingView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
 
+        gradient = null;
         buildPaths(w, h);
     }
 

@@ -159,10 +159,12 @@ public class EqualizerSingleGroup extends ConstraintLayout implements View.OnCli
         } else {
             edge = (int) (minGap * 2.5);
         }
-        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) item.getLayoutParams();
-        // Fresh params are copied from the current ones so constraints are kept while width and
-        // margins change.
-        final MarginLayoutParams mlp = new ConstraintLayout.LayoutParams(lp);
+        final ViewGroup.LayoutParams lp = item.getLayoutParams();
+        // Constraint params are copied fresh from the current ones so constraints are kept while
+        // width and margins change; params of other containers are changed in place.
+        final MarginLayoutParams mlp = lp instanceof ConstraintLayout.LayoutParams
+                ? new ConstraintLayout.LayoutParams((ConstraintLayout.LayoutParams) lp)
+                : (MarginLayoutParams) lp;
         mlp.width = (int) ww;
         // With an explicit gap, only the fifth item gets a top margin; otherwise every fourth item
         // gets the edge margin, and item 4 also a bottom margin.

@@ -84,17 +84,18 @@ public class EqualizerSingleIdGroup extends ConstraintLayout implements View.OnC
     }
 
     /**
-     * Selects by list position 0 but stores 0 in selectedIndex, which elsewhere holds ids.
+     * Selects by list position 0 and stores that item's id in selectedIndex.
      */
     public void selectFirst() {
-        if (selectedIndex == 0) {
+        final int firstId = items.isEmpty() ? -1 : findItemId(items.get(0));
+        if (firstId != -1 && selectedIndex == firstId) {
             return;
         }
         for (int i = 0; i < items.size(); i++) {
             final View view = items.get(i);
             view.setSelected(i == 0);
         }
-        selectedIndex = 0;
+        selectedIndex = firstId;
     }
 
     private int findItemId(View v) {

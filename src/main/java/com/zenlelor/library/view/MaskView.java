@@ -58,7 +58,7 @@ public class MaskView extends View {
         if (maskRect != null) {
             if (maskPaint == null) {
                 maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-                // The colour is read only when the paint is first created.
+                // The colour is read here when the paint is first created; setMaskColor updates it later.
                 maskPaint.setColor(maskColor);
             }
             if (clearMode == null) {
@@ -80,5 +80,9 @@ public class MaskView extends View {
 
     public void setMaskColor(int color) {
         maskColor = color;
+        if (maskPaint != null) {
+            maskPaint.setColor(color);
+        }
+        invalidate();
     }
 }

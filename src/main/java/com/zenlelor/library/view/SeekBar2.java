@@ -56,10 +56,9 @@ public class SeekBar2 extends View {
         if (!vertical && (x < thumbRect.left - 8 || x > thumbRect.right + 8)) {
             setProgressValue((int) ((x - trackRect.left) / trackRect.width() * max), true);
         } else if (vertical && (y < thumbRect.top || y > thumbRect.bottom)) {
-            // Vertical values grow upward, so distance is measured from the bottom of the track,
-            // minus one thumb height.
-            setProgressValue((int) ((trackRect.bottom - thumbRect.height() - y)
-                            / (trackRect.height() - thumbRect.height())
+            // Vertical values grow upward, so distance is measured from the bottom of the track.
+            setProgressValue((int) ((trackRect.bottom - y)
+                            / trackRect.height()
                             * max),
                     true);
         }
@@ -108,7 +107,7 @@ public class SeekBar2 extends View {
         // bottom of the track.
         final int max = 30;
         float y = thumbRect.height() / 2f + trackRect.top;
-        final float step = (trackRect.height() - y * 2) / max;
+        final float step = (trackRect.height() - thumbRect.height()) / (float) max;
 
         for (int i = 0; i < max + 1; i++) {
             if (i % 5 == 0) {
@@ -351,6 +350,9 @@ public class SeekBar2 extends View {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             setPressed(true);
             if (listener != null) {
                 listener.onStartTrackingTouch(this);
@@ -380,6 +382,9 @@ public class SeekBar2 extends View {
         }
         if (this.max != max) {
             this.max = max;
+            if (progress > max) {
+                progress = max;
+            }
             layoutTrack(getWidth(), getHeight());
             invalidate();
         }
@@ -423,6 +428,9 @@ public class SeekBar2 extends View {
             progressAnimator.setDuration(800);
             progressAnimator.start();
         } else {
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
             animationSkipped = false;
             setProgressValue(value, false);
         }
@@ -440,6 +448,7 @@ public class SeekBar2 extends View {
 
     public void setThumb(Drawable drawable) {
         this.thumbDrawable = drawable;
+        layoutTrack(getWidth(), getHeight());
         invalidate();
     }
 

@@ -93,7 +93,7 @@ public abstract class RotateController {
         float dist = distA * distB;
         // If any distance is zero, we can't calculate the angle
         if (dist == 0) {
-            return -180.0f;
+            return 0.0f;
         }
 
         // Rounding can push the cosine slightly past ±1, making acos return NaN; NaN then turns
@@ -212,8 +212,11 @@ public abstract class RotateController {
                     return false;
                 }
                 pressed = false;
-                // The final position is applied, but no progress callback fires for it.
+                // The final position is applied, and reported when it changes progress.
                 changed = updateProgress(event.getX(), event.getY());
+                if (changed && onRotateChangedListener != null) {
+                    onRotateChangedListener.onProgressChanged(dialBar, progress);
+                }
                 updateState(pressed, dialBar);
                 dialBar.getParent().requestDisallowInterceptTouchEvent(false);
 

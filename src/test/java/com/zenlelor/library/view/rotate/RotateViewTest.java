@@ -27,7 +27,8 @@ public class RotateViewTest {
 
     /**
      * A knob from XML turned about its centre: a quarter turn clockwise (3 to 6 o'clock) adds 50
-     * (half a turn is the whole 0..100), reported as press, change, release; turning on stops at 100.
+     * (half a turn is the whole 0..100), reported as press, change, release; turning on stops at 100;
+     * a quarter turn back made by the release alone is reported as well.
      */
     @Test
     public void clockwiseTurnRaisesTheKnobAndStopsAtHundred() {
@@ -57,5 +58,12 @@ public class RotateViewTest {
         touch(knob, MotionEvent.ACTION_MOVE, 100, 0);
         touch(knob, MotionEvent.ACTION_UP, 100, 0);
         assertEquals(100, knob.getProgress());
+
+        // A turn that only the release finishes is reported too, so the level applied follows the knob.
+        calls.clear();
+        touch(knob, MotionEvent.ACTION_DOWN, 100, 0);
+        touch(knob, MotionEvent.ACTION_UP, 0, 100);
+        assertEquals(50, knob.getProgress());
+        assertEquals("[press, 50, release]", calls.toString());
     }
 }

@@ -120,7 +120,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
 
         // 滑块
         thumbDrawable = new ThumbDrawable();
-        thumbDrawable.setColor(primaryColor);
+        thumbDrawable.setColor(thumbColor);
         glowDrawable = new GradientDrawable();
         glowDrawable.setShape(GradientDrawable.OVAL);
         glowDrawable.setColor(glowColor);
@@ -157,7 +157,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
         int distance = trackRect.width() / max;
         // 档位只有两档的时候不会去渲染中间的tick
         if (max > 1) {
-            for (int i = 1; i < distance; i++) {
+            for (int i = 1; i < max; i++) {
                 tickPoints.add(new int[]{trackRect.left + distance * i - tickRadius, trackRect.centerY() - tickRadius});
             }
         }
@@ -198,8 +198,8 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
             // 从中间向两侧绘制进度
             progressDrawable.setCornerRadius(0);
             // In centre mode the fill runs from trackRect.centerX() towards the progress position.
-            // The fixed 50 matches the centre only when max is 100.
-            if (progress > 50) {
+            // The centre corresponds to half of max.
+            if (progress * 2 > max) {
                 // Right-to-left layouts mirror the bar horizontally, so the progress position is measured
                 // from the right edge instead of the left.
                 if (DarkModeUtil.isRtl(getContext())) {
@@ -238,7 +238,7 @@ public class GearSeekBar extends CustomSeekBar implements ValueAnimator.Animator
                     for (int[] point : tickPoints) {
                         // Right to left, the filled part lies on the right, so a tick counts as
                         // filled when it sits at or right of the fill's left edge.
-                        if (point[0] >= progressDrawable.getBounds().left + tickRadius) {
+                        if (point[0] >= progressDrawable.getBounds().left - tickRadius) {
                             tickRect.offsetTo(point[0], point[1]);
                             tickDrawable.setBounds(tickRect);
                             tickDrawable.draw(canvas);

@@ -254,11 +254,12 @@ public class SeekBar extends View {
                     // Returning false while disabled skips the drag reset and onStopTrackingTouch.
                     return false;
                 }
+                boolean wasDragging = theme != null && theme.dragging;
                 if (theme != null) {
                     theme.dragging = false;
                 }
                 invalidate();
-                if (seekBarListener != null) {
+                if (wasDragging && seekBarListener != null) {
                     seekBarListener.onStopTrackingTouch(this);
                 }
                 break;

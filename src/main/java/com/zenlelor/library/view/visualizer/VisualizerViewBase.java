@@ -48,6 +48,7 @@ public abstract class VisualizerViewBase extends View {
         public void run() {
             // Squaring shrinks values below 1 ever faster: 0.5 becomes 0.25, then 0.0625. Below
             // 0.001 the level snaps to zero, which stops the reposting.
+            level = Math.min(level, 1.0f - Math.ulp(1.0f));
             level *= level;
             if (level < 0.001f) {
                 level = 0.0f;
@@ -151,10 +152,10 @@ public abstract class VisualizerViewBase extends View {
 
     public void setPlaying(boolean playing) {
         this.playing = playing;
-        // Each change cancels any pending decay. A new one is scheduled only when playback stops
-        // with a non-zero level.
+        // Each change cancels any pending decay. A new one is scheduled whenever playback is
+        // stopped or the visualizer is disabled, with a non-zero level.
         removeCallbacks(decayRunnable);
-        if (!playing) {
+        if (!playing || !enabled) {
             scheduleDecay();
         }
     }
@@ -164,7 +165,7 @@ public abstract class VisualizerViewBase extends View {
         // Disabling follows the same rule as stopping playback: the level fades out rather than
         // freezing.
         removeCallbacks(decayRunnable);
-        if (!enable) {
+        if (!enable || !playing) {
             scheduleDecay();
         }
     }

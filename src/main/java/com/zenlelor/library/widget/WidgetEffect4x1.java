@@ -86,13 +86,13 @@ public class WidgetEffect4x1 extends BaseWidget {
     /**
      * With the equalizer off every indicator shows the first frame. When on, the level scales across
      * the frames after the first. With four frames, level 0 gives 1, 0.5 gives (int) 2.5 = 2 and
-     * 0.9 gives (int) 3.7 = 3, while level 1.0 gives 4, which the modulo wraps to 0.
+     * 0.9 gives (int) 3.7 = 3, while level 1.0 gives 4, which is held at the top frame 3.
      */
     private int pickFrame(float level, boolean isDarkMode, int[] indicatorIds) {
         if (!isDarkMode) {
             return indicatorIds[0];
         }
-        int idx = (int) ((indicatorIds.length - 1) * level + 1);
+        int idx = Math.min((int) ((indicatorIds.length - 1) * level + 1), indicatorIds.length - 1);
         return indicatorIds[idx % indicatorIds.length];
     }
 

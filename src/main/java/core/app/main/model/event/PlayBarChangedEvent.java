@@ -11,4 +11,9 @@ public class PlayBarChangedEvent
   {
     this.index = index;
   }
+
+  public int getIndex()
+  {
+    return index;
+  }
 }

@@ -121,14 +121,17 @@ public class EdgeColorManager {
             @Override
             public void run() {
                 List<EdgeEntity> list = EdgeDbManager.getInstance().queryAll();
+                // An empty table leaves the current colors and listeners untouched.
+                if (list.isEmpty()) {
+                    return;
+                }
                 // The extra slot closes the loop like the preset branch: three entities give four
                 // values, the last equal to the first.
                 int[] c = new int[list.size() + 1];
                 for (int i = 0; i < list.size(); i++) {
                     c[i] = list.get(i).getBrightness();
                 }
-                // An empty table makes list.get(0) throw, so this branch expects at least one
-                // stored entity.
+                // The list holds at least one stored entity here, so list.get(0) is safe.
                 c[c.length - 1] = list.get(0).getBrightness();
                 MainHandler.getInstance().post(new Runnable() {
                     @Override

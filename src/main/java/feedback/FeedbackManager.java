@@ -78,7 +78,7 @@ public class FeedbackManager {
             int pid = android.os.Process.myPid();
             // exec does not wait for logcat to finish, so the file may still be partly written
             // when it is attached.
-            Runtime.getRuntime().exec("logcat -n 200 --pid=" + pid + " -f " + targetPath);
+            Runtime.getRuntime().exec("logcat -d -t 200 --pid=" + pid + " -f " + targetPath);
         } catch (Exception e) {
             Logger.error(TAG, e);
         }

@@ -50,6 +50,9 @@ public class GiftDao {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
         if (!enabled) {
+            synchronized (this) {
+                loadStarted = false;
+            }
             synchronized (gifts) {
                 gifts.clear();
             }

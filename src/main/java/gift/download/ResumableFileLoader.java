@@ -53,7 +53,7 @@ public class ResumableFileLoader implements HttpLoader {
             return tempFile.renameTo(targetFile);
         } catch (IOException e) {
             AppWallConfig.logError("GiftFileHttpHandler", e);
-            return false;
+            return onFailure(e);
         } finally {
             IOUtil.closeQuietly(inputStream);
             IOUtil.closeQuietly(fos);

@@ -15,6 +15,7 @@ public abstract class SoftBitmapCache {
     private final static Map cache = new HashMap();
 
     public static Bitmap get(String key) {
+        synchronized (SoftBitmapCache.class) {
         SoftReference softReference = (SoftReference) cache.get(key);
 
         Bitmap bitmap = null;
@@ -31,6 +32,7 @@ public abstract class SoftBitmapCache {
         }
 
         return bitmap;
+        }
     }
 
     public static void put(String key, Bitmap bitmap) {

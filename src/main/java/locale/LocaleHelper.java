@@ -56,7 +56,7 @@ public final class LocaleHelper {
     @SuppressWarnings("deprecation")
     public static void updateLocale(Context context, Configuration configuration) {
         Locale locale = appLocale();
-        if (locale != null && !locale.equals(configuration.getLocales().get(0))) {
+        if (locale != null && !locale.equals(configuration.locale)) {
             Configuration adjusted = adjustConfiguration(context, configuration);
             context.getResources().updateConfiguration(adjusted, context.getResources().getDisplayMetrics());
         }
@@ -66,8 +66,9 @@ public final class LocaleHelper {
         return (configuration.uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 
+    @SuppressWarnings("deprecation")
     public static void onActivityCreate(Activity activity, Bundle savedInstanceState) {
-        activityLocales.put(activity, activity.getResources().getConfiguration().getLocales().get(0));
+        activityLocales.put(activity, activity.getResources().getConfiguration().locale);
     }
 
     public static void onActivityResume(Activity activity) {

@@ -88,7 +88,7 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.H
         setHeaderFullSpan(holder);
     }
 
-    // In a staggered grid the item at position 0 spans all columns.
+    // In a staggered grid the header at position 0, when set, spans all columns.
     public void setHeaderFullSpan(HeaderHolder holder) {
         // Calls the base attach callback here, since onViewAttachedToWindow does not call it
         // itself.
@@ -98,7 +98,7 @@ public abstract class HeaderAdapter extends RecyclerView.Adapter<HeaderAdapter.H
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             // Set both ways because recycled holders keep their layout params, and a stale full
             // span would otherwise remain.
-            p.setFullSpan(holder.getLayoutPosition() == 0);
+            p.setFullSpan(headerView != null && holder.getLayoutPosition() == 0);
         }
     }
 

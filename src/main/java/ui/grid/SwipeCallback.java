@@ -13,6 +13,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
     private final DragFilter filter;
     private boolean swipeEnabled = true;
+    private boolean dismissPending;
     private int dragFlags;
 
     public SwipeCallback(DragFilter filter) {
@@ -21,6 +22,7 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
 
     @Override
     public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        dismissPending = true;
     }
 
     public void setSwipeEnabled(boolean swipeEnabled) {
@@ -44,9 +46,12 @@ public class SwipeCallback extends ItemTouchHelper.Callback {
         if (viewHolder instanceof SelectionListener) {
             ((SelectionListener) viewHolder).onDragEnd();
         }
-        // onItemDismiss is called whenever an interaction ends, with the holder's current adapter
-        // position, which can be NO_POSITION once the item has been removed.
-        if (recyclerView.getAdapter() instanceof MoveDismissListener) {
+        // onItemDismiss is called only when a swipe ended the interaction, with the holder's
+        // current adapter position, skipped if that is NO_POSITION.
+        boolean dismiss = dismissPending;
+        dismissPending = false;
+        if (dismiss && recyclerView.getAdapter() instanceof MoveDismissListener
+                && viewHolder.getAdapterPosition() != RecyclerView.NO_POSITION) {
             ((MoveDismissListener) recyclerView.getAdapter()).onItemDismiss(viewHolder.getAdapterPosition());
         }
         super.clearView(recyclerView, viewHolder);

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class EdgeColorManager {
     private boolean enabled;
-    private static EdgeColorManager instance;
+    private static volatile EdgeColorManager instance;
     private int[] colors;
     private final List listeners = new LinkedList<>();
 

@@ -30,7 +30,7 @@ import app.edgeshape.EdgeShapeModel;
 import drawable.EdgeDrawable;
 
 public class EdgeWindow {
-    private static EdgeWindow instance;
+    private static volatile EdgeWindow instance;
 
     private boolean hiddenFlag;
     private WindowManager.LayoutParams layoutParams;

@@ -41,7 +41,7 @@ import java.util.Map;
  * fields are filled only through setRunParams, so they stay null while debug logging is off.
  */
 public class AdDebugReport {
-    private static AdDebugReport instance;
+    private static volatile AdDebugReport instance;
     private EnterAdTracker enterParams;
     private JumpAdTracker jumpParams;
     private ExitAdTracker exitParams;
@@ -274,8 +274,7 @@ public class AdDebugReport {
     }
 
     /**
-     * Double-checked locking without volatile on instance, so publication to other threads is not
-     * guaranteed by the Java memory model.
+     * Double-checked locking on a volatile instance, so other threads see it fully built.
      */
     public static AdDebugReport getInstance() {
         if (instance == null) {

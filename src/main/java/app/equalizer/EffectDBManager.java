@@ -22,7 +22,7 @@ public class EffectDBManager {
     private Context context;
     private SQLiteDatabase database;
 
-    private static EffectDBManager instance;
+    private static volatile EffectDBManager instance;
 
     /**
      * A missing column maps to index 0 rather than -1, so the getter reads the _id column instead
@@ -34,7 +34,7 @@ public class EffectDBManager {
     }
 
     /**
-     * This uses double-checked locking on a field that is not volatile.
+     * This uses double-checked locking on a volatile field.
      */
     public static EffectDBManager getInstance() {
         if (instance == null) {

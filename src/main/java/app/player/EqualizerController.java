@@ -54,7 +54,7 @@ import app.task.DelayedTaskHandler;
 import configuration.ConfigurationListener;
 
 public class EqualizerController {
-    private static EqualizerController instance;
+    private static volatile EqualizerController instance;
     /**
      * Scratch rectangle for the ball bounds in isOverHintView(), allocated on first use and reused
      * on every move event.

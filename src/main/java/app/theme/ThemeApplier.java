@@ -55,7 +55,7 @@ import app.callback.ThemeChangeEvent;
 // 按视图 tag 应用主题颜色
 public class ThemeApplier {
     // 单例模式
-    private static ThemeApplier instance;
+    private static volatile ThemeApplier instance;
 
     // 当前主题
     private AppTheme themeTagApplier;
@@ -78,8 +78,8 @@ public class ThemeApplier {
 
     // 获取单例实例
     public static ThemeApplier getInstance() {
-        // The first check avoids taking the lock once the instance exists. The field is not
-        // volatile, so the check relies on the first call happening on a single thread.
+        // The first check avoids taking the lock once the instance exists; the volatile field
+        // publishes the built instance to other threads.
         if (instance == null) {
             synchronized (ThemeApplier.class) {
                 if (instance == null) {

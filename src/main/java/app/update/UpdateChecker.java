@@ -32,7 +32,7 @@ import app.util.ViewUtils;
  * uses so it can drop them once they are destroyed.
  */
 public class UpdateChecker implements ActivityTracker.OnInfoListener {
-    private static UpdateChecker instance;
+    private static volatile UpdateChecker instance;
     private UpdateCallback callback;
     private Activity dialogActivity;
     private boolean mainActivityStarted = false;
@@ -47,8 +47,7 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
         if (instance == null) {
             synchronized (UpdateChecker.class) {
                 if (instance == null) {
-                    // Double-checked creation; the field is not volatile, so only the synchronized
-                    // path is fully ordered.
+                    // Double-checked creation; the volatile field publishes the built instance.
                     instance = new UpdateChecker();
                 }
             }

@@ -7,7 +7,7 @@ import app.util.SdkCheck;
 
 public class NightModeHelper {
 
-    private static NightModeHelper instance;
+    private static volatile NightModeHelper instance;
 
     private boolean nightMode;
 

@@ -274,6 +274,7 @@ public class RewardDialog extends BaseDialog implements DialogInterface.OnDismis
             return false;
         }
 
+        dismissCurrent();
         current = new RewardDialog(activity, style, needGiftView, hasCancel, callback);
         current.show();
         return true;
@@ -372,7 +373,9 @@ public class RewardDialog extends BaseDialog implements DialogInterface.OnDismis
     @Override
     public void onDismiss(DialogInterface dialog) {
         AdManager.activityPaused();
-        current = null;
+        if (current == this) {
+            current = null;
+        }
     }
 
     @Override

@@ -68,6 +68,7 @@ public class EqualizerRemoteService extends NotificationListenerService implemen
         if (!activeSessions2.isEmpty()) {
             // Only the first active session seeds the current track.
             updateMetadata(activeSessions2.get(0).getMetadata());
+            unregisterCallbacks();
             this.activeSessions = activeSessions2;
             registerCallbacks();
         }

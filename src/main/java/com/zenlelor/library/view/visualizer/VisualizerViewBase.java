@@ -69,6 +69,7 @@ public abstract class VisualizerViewBase extends View {
         // Near-silent frames decay the level the same way the timer does, instead of dropping it
         // to zero at once.
         if (energy < 0.01f) {
+            level = Math.min(level, 1.0f - Math.ulp(1.0f));
             level *= level;
             if (level < 0.001f) {
                 level = 0.0f;

@@ -13,7 +13,8 @@ public final class LocaleUtils {
     private LocaleUtils() {
     }
 
+    @SuppressWarnings("deprecation")
     public static Locale getLocale(Context context) {
-        return Resources.getSystem().getConfiguration().getLocales().get(0);
+        return Resources.getSystem().getConfiguration().locale;
     }
 }

@@ -43,8 +43,9 @@ public final class DarkModeUtil {
         return isRtl(context);
     }
 
+    @SuppressWarnings("deprecation")
     public static boolean isChineseLocale(Context context) {
-        Locale locale = context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = context.getResources().getConfiguration().locale;
         return locale != null && "zh".equals(locale.getLanguage());
     }
 

@@ -43,6 +43,7 @@ public class EdgeLightColorPreView extends View {
             dotRadius = (int) typedArray.getDimension(StyleableAttrs.EdgeLightColorPreView_dotRadius, dotRadius);
             dotSpacing = (int) typedArray.getDimension(StyleableAttrs.EdgeLightColorPreView_dotSpacing, dotSpacing);
             maxDots = typedArray.getInt(StyleableAttrs.EdgeLightColorPreView_maxDots, maxDots);
+            typedArray.recycle();
         }
 
         paint = new Paint();

@@ -99,7 +99,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
                 try {
                     l.onStarted(count);
                 } catch (Exception e) {
-                    Log.w("ActivityLifecycle", e.getMessage());
+                    Log.w("ActivityLifecycle", e);
                 }
             }
         }

@@ -208,8 +208,8 @@ public class EffectHelper {
 
                 effect1 = effect;
                 if (effect1 == null) {
-                    // The fallback reads index 1, so the list must hold at least two effects.
-                    effect1 = (Effect) list.get(1);
+                    // The fallback reads index 1, or index 0 when the list holds one effect.
+                    effect1 = (Effect) list.get(list.size() > 1 ? 1 : 0);
                     PlaybackState.saveSelectedKind(presetType, effect1.getKind());
                 }
 

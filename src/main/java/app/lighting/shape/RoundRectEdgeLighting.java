@@ -173,9 +173,9 @@ public class RoundRectEdgeLighting extends BaseShapeDrawer {
     @Override
     protected void updateStrokeMetrics(Context context) {
         super.updateStrokeMetrics(context);
-        // 60dp are kept clear on each side and 80% of the rest is used; small views can make this
-        // negative, and lerp then runs between two negative bounds.
-        float maxSize = (Math.min(width, height) - DensityUtil.dpToPx(context, 60.0f) * 2) * 0.8f;
+        // 60dp are kept clear on each side and 80% of the rest is used, held at zero for small
+        // views.
+        float maxSize = Math.max(0f, Math.min(width, height) - DensityUtil.dpToPx(context, 60.0f) * 2) * 0.8f;
         rectHeight = InterpolationUtil.lerp(Math.min(12, maxSize), maxSize, ((FiveSliderShapeModel) config).getNotchTopWidth());
         rectWidth = InterpolationUtil.lerp(Math.min(12, maxSize / 2), maxSize / 2, ((FiveSliderShapeModel) config).getNotchHeight());
         // Insets are capped at a quarter of the notch height, so the two insets per side use at

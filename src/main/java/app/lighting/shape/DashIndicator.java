@@ -463,7 +463,7 @@ public class DashIndicator extends BaseShapeDrawer {
         if (drawable == null) {
             // Draw the progress arc as a segment of the track path (solid style)
             highlightPath.reset();
-            float currentLength = pathLength2 * progress;
+            float currentLength = pathLength2 * progress * progressScale;
             pathMeasure2.getSegment(0, currentLength, highlightPath, true);
             canvas.drawPath(highlightPath, strokePaint);
         } else {

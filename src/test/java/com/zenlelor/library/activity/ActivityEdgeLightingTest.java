@@ -57,12 +57,12 @@ public class ActivityEdgeLightingTest {
         return activity;
     }
 
-    /** Runs the main looper past the double-tap guard and lets executor work land. */
+    /** Runs the main looper and waits past the 500 ms double-tap guard (real clock), letting executor work land. */
     private static void idle() {
         for (int i = 0; i < 10; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(20);
+                Thread.sleep(60);
             } catch (InterruptedException ignored) {
             }
         }

@@ -106,26 +106,26 @@ public class ThemeApplier {
      * land before its subtree is themed. A view tagged "ignore" skips its whole subtree, not only
      * itself.
      */
-    public void applyRecursive(View view, AppTheme tag, ThemeTagListener listener) {
+    public void applyRecursive(View view, AppTheme theme, ThemeTagListener listener) {
         if (view == null) {
             return;
         }
 
-        Object tag2 = view.getTag();
-        if ("ignore".equals(tag2)) {
+        Object tag = view.getTag();
+        if ("ignore".equals(tag)) {
             return;
         }
 
         // Untagged views are not themed themselves, but their children are still visited.
-        if (tag2 != null) {
-            applyTag(view, tag, listener, tag2);
+        if (tag != null) {
+            applyTag(view, theme, listener, tag);
         }
 
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
             int childCount = viewGroup.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                applyRecursive(viewGroup.getChildAt(i), tag, listener);
+                applyRecursive(viewGroup.getChildAt(i), theme, listener);
             }
         }
     }
@@ -136,26 +136,26 @@ public class ThemeApplier {
      * not match, which only ends this view's theming; recursion into children continues in
      * applyRecursive.
      */
-    private void applyTag(View view, AppTheme tag, ThemeTagListener listener, Object tag2) {
-        if ("activityBackground".equals(tag2)) {
+    private void applyTag(View view, AppTheme theme, ThemeTagListener listener, Object tag) {
+        if ("activityBackground".equals(tag)) {
             // An opacity of 0 means the theme supplies no background resource, so the surface
             // colour is used; any other value is treated as a drawable resource id.
-            if (tag.getOpacity() == 0) {
-                view.setBackgroundColor(tag.getSurfaceColor());
+            if (theme.getOpacity() == 0) {
+                view.setBackgroundColor(theme.getSurfaceColor());
             } else {
-                view.setBackgroundResource(tag.getOpacity());
+                view.setBackgroundResource(theme.getOpacity());
             }
-        } else if ("edgeBackground".equals(tag2)) {
+        } else if ("edgeBackground".equals(tag)) {
             // The coral white theme overrides both the colour and the resource background with a
             // fixed opaque light grey.
-            if (tag.isCoralWhite()) {
+            if (theme.isCoralWhite()) {
                 view.setBackgroundColor(-1315861);
-            } else if (tag.getOpacity() == 0) {
-                view.setBackgroundColor(tag.getSurfaceColor());
+            } else if (theme.getOpacity() == 0) {
+                view.setBackgroundColor(theme.getSurfaceColor());
             } else {
-                view.setBackgroundResource(tag.getOpacity());
+                view.setBackgroundResource(theme.getOpacity());
             }
-        } else if ("gift_image".equals(tag2)) {
+        } else if ("gift_image".equals(tag)) {
             if (view instanceof ImageView) {
                 Drawable giftDrawable = DrawableLoader.getDrawable(view.getContext(), DrawableIds.ic_gift);
                 // If the gift icon fails to load, the view keeps whatever image it already has.
@@ -166,19 +166,19 @@ public class ThemeApplier {
                 // on older platforms.
                 Drawable tinted = DrawableCompat.wrap(giftDrawable);
                 DrawableCompat.setTintList(tinted, ColorStateList.valueOf(
-                        "theme_08".equals(tag.getThemeId()) ? tag.getPrimaryColor() : tag.getWarningColor()));
+                        "theme_08".equals(theme.getThemeId()) ? theme.getPrimaryColor() : theme.getWarningColor()));
                 ((ImageView) view).setImageDrawable(tinted);
             }
-        } else if ("gift_count".equals(tag2)) {
+        } else if ("gift_count".equals(tag)) {
             if (view instanceof AppWallCountView) {
                 // Default text is opaque black; theme_08 uses its surface colour, and theme_09 and
                 // coral white use white.
                 int textColor = -16777216;
-                if ("theme_08".equals(tag.getThemeId())) {
-                    textColor = tag.getSurfaceColor();
-                } else if ("theme_09".equals(tag.getThemeId())) {
+                if ("theme_08".equals(theme.getThemeId())) {
+                    textColor = theme.getSurfaceColor();
+                } else if ("theme_09".equals(theme.getThemeId())) {
                     textColor = -1;
-                } else if (tag.isCoralWhite()) {
+                } else if (theme.isCoralWhite()) {
                     textColor = -1;
                 }
                 AppWallCountView appWallCountView = (AppWallCountView) view;
@@ -187,42 +187,42 @@ public class ThemeApplier {
                 // any other background type throws here.
                 GradientDrawable gradientDrawable = (GradientDrawable) appWallCountView.getBackground();
                 gradientDrawable.setColor(
-                        "theme_08".equals(tag.getThemeId()) ? tag.getPrimaryColor() : tag.getWarningColor());
+                        "theme_08".equals(theme.getThemeId()) ? theme.getPrimaryColor() : theme.getWarningColor());
                 ViewUtils.setBackground(appWallCountView, gradientDrawable);
             }
-        } else if ("selectBox".equals(tag2)) {
+        } else if ("selectBox".equals(tag)) {
             if (!(view instanceof AppCompatCheckBox)) {
                 return;
             }
             CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) view,
-                    SelectorUtil.createCheckableColorStates(tag.getWarningColor(),
-                    tag.getPrimaryColor(), getSpinnerColor()));
-        } else if ("switchCompat".equals(tag2)) {
+                    SelectorUtil.createCheckableColorStates(theme.getWarningColor(),
+                    theme.getPrimaryColor(), getSpinnerColor()));
+        } else if ("switchCompat".equals(tag)) {
             if (view instanceof SwitchCompat) {
                 // The track colours use alpha 77 of 255, about 30% opacity, so the track looks
                 // lighter than the thumb.
-                tintSwitch((SwitchCompat) view, tag.getPrimaryColor(),
-                        tag.isCoralWhite() ? -4604471 : -2829100,
-                        ColorUtils.setAlphaComponent(tag.getPrimaryColor(), 77),
-                        tag.isCoralWhite() ? -2762526
-                                : "theme_09".equals(tag.getThemeId()) ? -6905692 :
+                tintSwitch((SwitchCompat) view, theme.getPrimaryColor(),
+                        theme.isCoralWhite() ? -4604471 : -2829100,
+                        ColorUtils.setAlphaComponent(theme.getPrimaryColor(), 77),
+                        theme.isCoralWhite() ? -2762526
+                                : "theme_09".equals(theme.getThemeId()) ? -6905692 :
                                 ColorUtils.setAlphaComponent(-2829100, 77));
             }
-        } else if ("equalizerText".equals(tag2)) {
+        } else if ("equalizerText".equals(tag)) {
             // theme_08 uses a fixed colour for disabled items; other themes take theme-dependent
             // values from getItemTextColor().
-            int itemTextColor = "theme_08".equals(tag.getThemeId()) ? -6854599 : getItemTextColor();
+            int itemTextColor = "theme_08".equals(theme.getThemeId()) ? -6854599 : getItemTextColor();
             if (view instanceof ImageView) {
                 ImageViewCompat.setImageTintList((ImageView) view,
-                        SelectorUtil.createDisabledColorStates(tag.getWarningColor(), itemTextColor));
+                        SelectorUtil.createDisabledColorStates(theme.getWarningColor(), itemTextColor));
             } else if (view instanceof TextView) {
-                ((TextView) view).setTextColor(SelectorUtil.createDisabledColorStates(tag.getWarningColor(), itemTextColor));
+                ((TextView) view).setTextColor(SelectorUtil.createDisabledColorStates(theme.getWarningColor(), itemTextColor));
             }
-        } else if ("equalizerSelectBox".equals(tag2)) {
+        } else if ("equalizerSelectBox".equals(tag)) {
             if (view instanceof ImageView) {
-                ((ImageView) view).setImageDrawable(tag.getCheckedDrawable(view.getContext()));
+                ((ImageView) view).setImageDrawable(theme.getCheckedDrawable(view.getContext()));
             }
-        } else if ("spinnerBackground".equals(tag2)) {
+        } else if ("spinnerBackground".equals(tag)) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.width = view.getContext().getResources().getDimensionPixelSize(DimenIds.spinner_width);
             // Height follows the width at a fixed 260:60 ratio, so a 260px spinner is 60px tall;
@@ -230,31 +230,31 @@ public class ThemeApplier {
             // a LinearLayout.
             layoutParams.height = (layoutParams.width * 60) / 260;
             view.setLayoutParams(layoutParams);
-            ViewUtils.setBackground(view, tag.getStateDrawable(view.getContext()));
-        } else if ("spinnerIcon".equals(tag2)) {
+            ViewUtils.setBackground(view, theme.getStateDrawable(view.getContext()));
+        } else if ("spinnerIcon".equals(tag)) {
 
             if (!(view instanceof ImageView)) {
                 return;
             }
             // theme_08 replaces the primary colour with a fixed colour for the middle state of the
             // icon.
-            int primaryColor = "theme_08".equals(tag.getThemeId()) ? -1048774 : tag.getPrimaryColor();
+            int primaryColor = "theme_08".equals(theme.getThemeId()) ? -1048774 : theme.getPrimaryColor();
             int spinnerColor = getSpinnerColor();
             ImageViewCompat.setImageTintList((ImageView) view,
-                    SelectorUtil.createSelectableColorStates(tag.getTintColor(), primaryColor, spinnerColor));
-        } else if ("spinnerText".equals(tag2)) {
+                    SelectorUtil.createSelectableColorStates(theme.getTintColor(), primaryColor, spinnerColor));
+        } else if ("spinnerText".equals(tag)) {
             if (!(view instanceof TextView)) {
                 return;
             }
             int spinnerColor = getSpinnerColor();
-            ((TextView) view).setTextColor(SelectorUtil.createDisabledColorStates(tag.getTintColor(), spinnerColor));
-        } else if ("spinnerVector".equals(tag2)) {
+            ((TextView) view).setTextColor(SelectorUtil.createDisabledColorStates(theme.getTintColor(), spinnerColor));
+        } else if ("spinnerVector".equals(tag)) {
             int spinnerColor = getSpinnerColor();
             // Unlike the spinnerIcon branch, this one has no type check; the tag must only be
             // placed on an ImageView or the cast throws.
             ImageViewCompat.setImageTintList((ImageView) view,
-                    SelectorUtil.createDisabledColorStates(tag.getTintColor(), spinnerColor));
-        } else if ("spinnerDivider".equals(tag2)) {
+                    SelectorUtil.createDisabledColorStates(theme.getTintColor(), spinnerColor));
+        } else if ("spinnerDivider".equals(tag)) {
             // As with the spinner background, this only works when the parent is a LinearLayout.
             LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) view.getLayoutParams();
             // Large screens get 12dp above and below the divider, others 8dp; the same check
@@ -264,119 +264,119 @@ public class ThemeApplier {
             layoutParams2.bottomMargin = margin;
             layoutParams2.topMargin = margin;
             view.setLayoutParams(layoutParams2);
-            ViewUtils.setBackground(view, createDividerDrawable(tag.getTintColor(), getSpinnerColor()));
-        } else if ("equalizerSeekBar".equals(tag2)) {
+            ViewUtils.setBackground(view, createDividerDrawable(theme.getTintColor(), getSpinnerColor()));
+        } else if ("equalizerSeekBar".equals(tag)) {
             if (view instanceof SeekBar) {
-                ((SeekBar) view).setColorTheme(tag);
+                ((SeekBar) view).setColorTheme(theme);
             }
-        } else if ("controlBackground".equals(tag2)) {
-            view.setBackgroundResource(tag.getAnchorResId());
-        } else if ("controlBtn".equals(tag2)) {
+        } else if ("controlBackground".equals(tag)) {
+            view.setBackgroundResource(theme.getAnchorResId());
+        } else if ("controlBtn".equals(tag)) {
             if (!(view instanceof ImageView)) {
                 return;
             }
-            view.setBackgroundResource(tag.getNavigationResId());
-            ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(tag.getErrorColor()));
+            view.setBackgroundResource(theme.getNavigationResId());
+            ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getErrorColor()));
 
-        } else if ("controlText".equals(tag2)) {
+        } else if ("controlText".equals(tag)) {
             if (!(view instanceof TextView)) {
                 return;
             }
-            ((TextView) view).setTextColor(tag.getErrorColor());
-        } else if ("controlTextExtra".equals(tag2)) {
+            ((TextView) view).setTextColor(theme.getErrorColor());
+        } else if ("controlTextExtra".equals(tag)) {
             if (!(view instanceof TextView)) {
                 return;
             }
-            ((TextView) view).setTextColor(tag.getSecondaryColor());
-        } else if ("moreIcon".equals(tag2)) {
+            ((TextView) view).setTextColor(theme.getSecondaryColor());
+        } else if ("moreIcon".equals(tag)) {
             // Light themes use the theme's own colour; dark themes use a fixed grey. The cast
             // needs an ImageView.
-            int warningColor = isLightTheme() ? tag.getWarningColor() : -5262656;
+            int warningColor = isLightTheme() ? theme.getWarningColor() : -5262656;
             ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(warningColor));
-        } else if ("volumeIcon".equals(tag2)) {
+        } else if ("volumeIcon".equals(tag)) {
             if (!(view instanceof ImageView)) {
                 return;
             }
-            ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(tag.getPrimaryColor()));
-            ViewUtils.setBackground(view, ColorUtil.createStateDrawable(0, tag.getRippleColor()));
-        } else if ("volumeMake".equals(tag2)) {
+            ImageViewCompat.setImageTintList((ImageView) view, ColorStateList.valueOf(theme.getPrimaryColor()));
+            ViewUtils.setBackground(view, ColorUtil.createStateDrawable(0, theme.getRippleColor()));
+        } else if ("volumeMake".equals(tag)) {
             if (view instanceof ImageView) {
-                ((ImageView) view).setColorFilter(new LightingColorFilter(tag.getPrimaryColor(), 1));
+                ((ImageView) view).setColorFilter(new LightingColorFilter(theme.getPrimaryColor(), 1));
             }
-        } else if ("volumeItem".equals(tag2)) {
-            ViewUtils.setBackground(view, tag.getSelectedDrawable(view.getContext()));
+        } else if ("volumeItem".equals(tag)) {
+            ViewUtils.setBackground(view, theme.getSelectedDrawable(view.getContext()));
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(tag.getOutlineColor());
+                ((TextView) view).setTextColor(theme.getOutlineColor());
             }
-        } else if ("divider".equals(tag2)) {
-            view.setBackgroundColor(tag.getScrimColor());
-        } else if ("divider2".equals(tag2)) {
+        } else if ("divider".equals(tag)) {
+            view.setBackgroundColor(theme.getScrimColor());
+        } else if ("divider2".equals(tag)) {
             // theme_05 and theme_09 get one divider colour, theme_10 another, and all other themes
             // a third; the three differ in alpha and base colour.
             view.setBackgroundColor(
-                    !"theme_05".equals(tag.getThemeId()) && !"theme_09".equals(tag.getThemeId()) ?
-                            !"theme_10".equals(tag.getThemeId()) ? 234881023 : 452984831 : 218103808);
-        } else if ("itemTextDisableColor".equals(tag2)) {
+                    !"theme_05".equals(theme.getThemeId()) && !"theme_09".equals(theme.getThemeId()) ?
+                            !"theme_10".equals(theme.getThemeId()) ? 234881023 : 452984831 : 218103808);
+        } else if ("itemTextDisableColor".equals(tag)) {
             if (view instanceof ImageView) {
                 // theme_09 and coral white dim the image through a fixed grey multiply; other
                 // themes clear any filter that an earlier theme left behind.
-                if (tag.getThemeId().equals("theme_09")) {
+                if (theme.getThemeId().equals("theme_09")) {
                     ((ImageView) view).setColorFilter(new LightingColorFilter(-8552576, 1));
                 } else {
                     ((ImageView) view).setColorFilter(
-                            tag.isCoralWhite() ? new LightingColorFilter(-8552576, 1) : null);
+                            theme.isCoralWhite() ? new LightingColorFilter(-8552576, 1) : null);
                 }
             }
-        } else if (!"SelectItem".equals(tag2) && !"SelectItemBg".equals(tag2)) {
-            if ("borderStyle".equals(tag2)) {
+        } else if (!"SelectItem".equals(tag) && !"SelectItemBg".equals(tag)) {
+            if ("borderStyle".equals(tag)) {
                 if (!(view instanceof ImageView)) {
                     return;
                 }
                 // The unselected fill is dark at low alpha on coral white and white at low alpha
                 // elsewhere; when selected, the fixed two-colour gradient is shown.
-                int backgroundColor = tag.isCoralWhite() ? 335544320 : 352321535;
+                int backgroundColor = theme.isCoralWhite() ? 335544320 : 352321535;
                 int[] gradientColors = new int[]{-9807373, -376748};
                 ViewUtils.setBackground(view,
                         createCornerStateDrawable(view.getContext(), backgroundColor, gradientColors, 8));
-            } else if ("edgeChecked".equals(tag2)) {
+            } else if ("edgeChecked".equals(tag)) {
                 // Coral white uses a fixed translucent black for items; other themes use their
                 // warning colour.
-                int itemColor = tag.isCoralWhite() ? 1711276032 : tag.getWarningColor();
+                int itemColor = theme.isCoralWhite() ? 1711276032 : theme.getWarningColor();
                 if (view instanceof ImageView) {
                     ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createDisabledColorStates(itemColor,
-                            tag.isCoralWhite() ? 1291845632 : 1627389951));
+                            theme.isCoralWhite() ? 1291845632 : 1627389951));
                 } else if ((view instanceof AppCompatCheckBox)) {
                     CompoundButtonCompat.setButtonTintList((AppCompatCheckBox) view,
-                            SelectorUtil.createCheckableColorStates(itemColor, tag.getPrimaryColor(),
-                            tag.isCoralWhite() ? 1291845632 : 1627389951));
+                            SelectorUtil.createCheckableColorStates(itemColor, theme.getPrimaryColor(),
+                            theme.isCoralWhite() ? 1291845632 : 1627389951));
                 }
-            } else if ("themeColor".equals(tag2) || "edgeThemeColor".equals(tag2)) {
+            } else if ("themeColor".equals(tag) || "edgeThemeColor".equals(tag)) {
                 if (view instanceof ImageView) {
-                    ((ImageView) view).setColorFilter(tag.getPrimaryColor());
+                    ((ImageView) view).setColorFilter(theme.getPrimaryColor());
                 } else if (view instanceof TextView) {
-                    ((TextView) view).setTextColor(tag.getPrimaryColor());
+                    ((TextView) view).setTextColor(theme.getPrimaryColor());
 
                 }
-            } else if ("edgeBgTopCorners".equals(tag2)) {
+            } else if ("edgeBgTopCorners".equals(tag)) {
                 int radius = DensityUtil.dpToPx(view.getContext(), 14.0f);
                 // The radii are ordered top-left, top-right, bottom-right, bottom-left, each as an
                 // x/y pair, so only the top two corners are rounded here.
                 view.setBackground(ColorUtil.createCornersDrawable(
                         new float[]{radius, radius, radius, radius, 0.0f, 0.0f, 0.0f, 0.0f},
-                        tag.isCoralWhite() ? -723724 : 150994943));
-            } else if ("edgeBgBottomCorners".equals(tag2)) {
+                        theme.isCoralWhite() ? -723724 : 150994943));
+            } else if ("edgeBgBottomCorners".equals(tag)) {
                 int radius = DensityUtil.dpToPx(view.getContext(), 14.0f);
                 // Only the bottom two corners are rounded; the pairs are in the same order as the
                 // top-corner branch.
                 view.setBackground(ColorUtil.createCornersDrawable(
                         new float[]{0.0f, 0.0f, 0.0f, 0.0f, radius, radius, radius, radius},
-                        tag.isCoralWhite() ? -723724 : 150994943));
-            } else if ("edgeBgAllCorners".equals(tag2)) {
+                        theme.isCoralWhite() ? -723724 : 150994943));
+            } else if ("edgeBgAllCorners".equals(tag)) {
                 int radius = DensityUtil.dpToPx(view.getContext(), 14.0f);
-                view.setBackground(ColorUtil.createRoundDrawable(radius, tag.isCoralWhite() ? -723724 : 150994943));
-            } else if ("edgeBgNoCorner".equals(tag2)) {
-                view.setBackgroundColor(tag.isCoralWhite() ? -723724 : 150994943);
-            } else if ("volumeDialogIcon".equals(tag2)) {
+                view.setBackground(ColorUtil.createRoundDrawable(radius, theme.isCoralWhite() ? -723724 : 150994943));
+            } else if ("edgeBgNoCorner".equals(tag)) {
+                view.setBackgroundColor(theme.isCoralWhite() ? -723724 : 150994943);
+            } else if ("volumeDialogIcon".equals(tag)) {
                 if (view instanceof ImageView) {
                     Drawable selectedIcon = DrawableLoader.getDrawable(view.getContext(),
                             DrawableIds.ic_volume_dialog_selected);
@@ -396,8 +396,8 @@ public class ThemeApplier {
                 }
                 // The ripple background is applied even when the view is not an ImageView or the
                 // icons fail to load.
-                ViewUtils.setBackground(view, ColorUtil.createStateDrawable(0, tag.getRippleColor()));
-            } else if ("boostDialogIcon".equals(tag2)) {
+                ViewUtils.setBackground(view, ColorUtil.createStateDrawable(0, theme.getRippleColor()));
+            } else if ("boostDialogIcon".equals(tag)) {
                 if (view instanceof ImageView) {
                     Drawable selectedIcon = DrawableLoader.getDrawable(view.getContext(),
                             DrawableIds.ic_boost_dialog_selected);
@@ -413,108 +413,108 @@ public class ThemeApplier {
                         ((ImageView) view).setImageDrawable(iconStates);
                     }
                 }
-                ViewUtils.setBackground(view, ColorUtil.createStateDrawable(0, tag.getRippleColor()));
-            } else if ("themeGuideTitle".equals(tag2)) {
+                ViewUtils.setBackground(view, ColorUtil.createStateDrawable(0, theme.getRippleColor()));
+            } else if ("themeGuideTitle".equals(tag)) {
                 if (!(view instanceof TextView)) {
                     return;
                 }
-                ((TextView) view).setTextColor(tag instanceof CoralWhiteTheme ? -13421773 : -1);
-            } else if ("toolbar".equals(tag2)) {
+                ((TextView) view).setTextColor(theme instanceof CoralWhiteTheme ? -13421773 : -1);
+            } else if ("toolbar".equals(tag)) {
                 if (!(view instanceof Toolbar)) {
                     return;
                 }
                 Toolbar toolbar = (Toolbar) view;
-                toolbar.setTitleTextColor(tag.getWarningColor());
+                toolbar.setTitleTextColor(theme.getWarningColor());
                 // Toolbars without a navigation icon still get the title colour; the early return
                 // only skips the tint.
                 Drawable navigationIcon = toolbar.getNavigationIcon();
                 if (navigationIcon == null) {
                     return;
                 }
-                DrawableCompat.setTintList(navigationIcon, ColorStateList.valueOf(tag.getWarningColor()));
+                DrawableCompat.setTintList(navigationIcon, ColorStateList.valueOf(theme.getWarningColor()));
                 // The icon is set again after tinting so the toolbar refreshes it.
                 toolbar.setNavigationIcon(navigationIcon);
-            } else if ("edgeOrientationView".equals(tag2)) {
+            } else if ("edgeOrientationView".equals(tag)) {
                 if (view instanceof TextView) {
                     TextView textView = (TextView) view;
                     // The order gives selected-and-enabled, then disabled, then the default;
                     // ColorStateList takes the first match, so the default must stay last.
                     textView.setTextColor(new ColorStateList(new int[][]{SelectorUtil.STATE_SELECTED_ENABLED,
                             SelectorUtil.STATE_DISABLED, SelectorUtil.EMPTY_STATE},
-                            new int[]{tag.isCoralWhite() ? -1 : -16777216, tag.getSeparatorColor(),
-                                    tag.getWarningColor()}));
+                            new int[]{theme.isCoralWhite() ? -1 : -16777216, theme.getSeparatorColor(),
+                                    theme.getWarningColor()}));
                 } else if ((view instanceof ImageView)) {
                     ImageViewCompat.setImageTintList((ImageView) view,
                             new ColorStateList(new int[][]{SelectorUtil.STATE_SELECTED_ENABLED,
                             SelectorUtil.STATE_DISABLED, SelectorUtil.EMPTY_STATE},
-                            new int[]{tag.isCoralWhite() ? -1 : -16777216, tag.getSeparatorColor(),
-                                    tag.getWarningColor()}));
+                            new int[]{theme.isCoralWhite() ? -1 : -16777216, theme.getSeparatorColor(),
+                                    theme.getWarningColor()}));
                 } else {
                     // Views that are neither text nor image get a selectable rounded background
                     // that fills with the primary colour when selected.
                     view.setBackground(createCornerStateDrawable(view.getContext(),
-                            tag.isCoralWhite() ? 335544320 : 352321535,
-                            new int[]{tag.getPrimaryColor(), tag.getPrimaryColor()},
+                            theme.isCoralWhite() ? 335544320 : 352321535,
+                            new int[]{theme.getPrimaryColor(), theme.getPrimaryColor()},
                             8));
                 }
-            } else if ("edgeColorItem".equals(tag2)) {
+            } else if ("edgeColorItem".equals(tag)) {
                 view.setBackground(createCornerStateDrawable(view.getContext(),
-                        tag.isCoralWhite() ? 335544320 : 352321535,
-                        new int[]{tag.getPrimaryColor(), tag.getPrimaryColor()}, 6));
+                        theme.isCoralWhite() ? 335544320 : 352321535,
+                        new int[]{theme.getPrimaryColor(), theme.getPrimaryColor()}, 6));
                 if (view instanceof TextView) {
                     TextView textView = (TextView) view;
                     textView.setTextColor(new ColorStateList(new int[][]{SelectorUtil.STATE_SELECTED_ENABLED,
                             SelectorUtil.STATE_DISABLED, SelectorUtil.EMPTY_STATE},
-                            new int[]{tag.isCoralWhite() ? -1 : -16777216, tag.getSeparatorColor(),
-                                    tag.getWarningColor()}));
+                            new int[]{theme.isCoralWhite() ? -1 : -16777216, theme.getSeparatorColor(),
+                                    theme.getWarningColor()}));
                 }
-            } else if ("colorGroupItem".equals(tag2)) {
+            } else if ("colorGroupItem".equals(tag)) {
                 view.setBackground(createCornerStateDrawable(view.getContext(),
-                        tag.isCoralWhite() ? 335544320 : 352321535,
+                        theme.isCoralWhite() ? 335544320 : 352321535,
                         new int[]{771751936, 771751936}, 8));
-            } else if ("holeRadioButton".equals(tag2)) {
-                int separatorColor = tag.getSeparatorColor();
+            } else if ("holeRadioButton".equals(tag)) {
+                int separatorColor = theme.getSeparatorColor();
                 // The button is fully primary when checked and enabled, uses the separator colour
                 // when disabled, and is half-transparent primary (alpha 128) otherwise.
                 if ((view instanceof RadioButton)) {
                     ((RadioButton) view).setTextColor(
-                            SelectorUtil.createDisabledColorStates(tag.getWarningColor(), separatorColor));
+                            SelectorUtil.createDisabledColorStates(theme.getWarningColor(), separatorColor));
                     CompoundButtonCompat.setButtonTintList((RadioButton) view,
                             new ColorStateList(new int[][]{SelectorUtil.STATE_CHECKED_ENABLED,
                             SelectorUtil.STATE_DISABLED, SelectorUtil.EMPTY_STATE},
-                            new int[]{tag.getPrimaryColor(), tag.getSeparatorColor(),
-                                    ColorUtils.setAlphaComponent(tag.getPrimaryColor(), 128)}));
+                            new int[]{theme.getPrimaryColor(), theme.getSeparatorColor(),
+                                    ColorUtils.setAlphaComponent(theme.getPrimaryColor(), 128)}));
                 }
-            } else if ("lightingToolbar".equals(tag2)) {
+            } else if ("lightingToolbar".equals(tag)) {
                 if (!(view instanceof Toolbar)) {
                     return;
                 }
-                view.setBackgroundColor(tag.isCoralWhite() ? -723724 : 150994943);
+                view.setBackgroundColor(theme.isCoralWhite() ? -723724 : 150994943);
                 Toolbar toolbar = (Toolbar) view;
-                toolbar.setTitleTextColor(tag.getWarningColor());
+                toolbar.setTitleTextColor(theme.getWarningColor());
                 Drawable navigationIcon = toolbar.getNavigationIcon();
                 if (navigationIcon == null) {
                     return;
                 }
-                DrawableCompat.setTintList(navigationIcon, ColorStateList.valueOf(tag.getWarningColor()));
+                DrawableCompat.setTintList(navigationIcon, ColorStateList.valueOf(theme.getWarningColor()));
                 toolbar.setNavigationIcon(navigationIcon);
-            } else if ("dialogBackground".equals(tag2)) {
+            } else if ("dialogBackground".equals(tag)) {
                 view.setBackground(getDialogBackground(view.getContext()));
-            } else if ("dialogTitleColor".equals(tag2)) {
+            } else if ("dialogTitleColor".equals(tag)) {
                 if (view instanceof TextView) {
                     ((TextView) view).setTextColor(getPrimaryTextColor(view.getContext()));
                 } else if ((view instanceof ImageView)) {
                     ImageViewCompat.setImageTintList((ImageView) view,
                             ColorStateList.valueOf(getPrimaryTextColor(view.getContext())));
                 }
-            } else if ("dialogNegativeText".equals(tag2)) {
+            } else if ("dialogNegativeText".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(SelectorUtil.createPressedColorStates(
                             isLightTheme() ? -2147483648 : -2130706433,
                             1624034508
                     ));
                 }
-            } else if ("dialogMsgColor".equals(tag2)) {
+            } else if ("dialogMsgColor".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(getDialogTextColor(view.getContext()));
                 }
@@ -524,27 +524,27 @@ public class ThemeApplier {
                     ((EditText) view).setTextColor(getDialogTextColor(view.getContext()));
                 }
 
-            } else if ("dialogButtonColor".equals(tag2)) {
+            } else if ("dialogButtonColor".equals(tag)) {
                 if ((view instanceof ImageView)) {
                     ((ImageView) view).setColorFilter(getPrimaryTextColor(view.getContext()),
                             PorterDuff.Mode.SRC_IN);
                 }
 
-            } else if ("dialogButtonSelector".equals(tag2)) {
+            } else if ("dialogButtonSelector".equals(tag)) {
                 if ((view instanceof ImageView)) {
                     ((ImageView) view).setColorFilter(getPrimaryTextColor(view.getContext()),
                             PorterDuff.Mode.SRC_IN);
                 }
 
-            } else if ("customToastBg".equals(tag2)) {
+            } else if ("customToastBg".equals(tag)) {
                 view.setBackground(
                         ColorUtil.createRoundDrawable(DensityUtil.dpToPx(view.getContext(), 10.0f),
-                                tag.getPrimaryColor()));
+                                theme.getPrimaryColor()));
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(
-                            (tag.isCoralWhite() || "theme_08".equals(tag.getThemeId())) ? -1 : -16777216);
+                            (theme.isCoralWhite() || "theme_08".equals(theme.getThemeId())) ? -1 : -16777216);
                 }
-            } else if ("dialogCheckBox".equals(tag2)) {
+            } else if ("dialogCheckBox".equals(tag)) {
                 if ((view instanceof AppCompatCheckBox)) {
                     Drawable checkedFill = DrawableLoader.getDrawable(view.getContext(),
                             DrawableIds.checkbox_checked_fill);
@@ -555,7 +555,7 @@ public class ThemeApplier {
                     // If any of the three images fails to load, the checkbox keeps its current
                     // button drawable.
                     if (checkedFill != null && checkedMark != null && uncheckedIcon != null) {
-                        checkedFill.setTint(tag.getPrimaryColor());
+                        checkedFill.setTint(theme.getPrimaryColor());
                         // The check mark is drawn over the tinted fill; it is not tinted itself,
                         // so it keeps its own colour.
                         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{checkedFill, checkedMark});
@@ -568,52 +568,52 @@ public class ThemeApplier {
                         ((AppCompatCheckBox) view).setButtonDrawable(buttonDrawable);
                     }
                 }
-            } else if ("dialogEditText".equals(tag2)) {
+            } else if ("dialogEditText".equals(tag)) {
                 if (!(view instanceof EditText)) {
                     return;
                 }
                 ((EditText) view).setTextColor(getPrimaryTextColor(view.getContext()));
                view.setBackgroundResource(getEditTextBackgroundResId());
-            } else if ("themeColorView".equals(tag2)) {
+            } else if ("themeColorView".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(SelectorUtil.createSelectedColorStates(
-                            getPrimaryTextColor(view.getContext()), tag.getPrimaryColor()));
+                            getPrimaryTextColor(view.getContext()), theme.getPrimaryColor()));
                 }
                 if ((view instanceof ImageView)) {
                     ImageViewCompat.setImageTintList((ImageView) view, SelectorUtil.createSelectedColorStates(
-                            getPrimaryTextColor(view.getContext()), tag.getPrimaryColor()));
+                            getPrimaryTextColor(view.getContext()), theme.getPrimaryColor()));
                 }
-            } else if ("commonDialogNegative".equals(tag2)) {
+            } else if ("commonDialogNegative".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(isLightTheme() ? -1728053248 : -1711276033);
                 }
                 // cornerRadius is 1000 by default, far larger than a button's height, so the
                 // drawable comes out pill shaped.
                 ViewUtils.setBackground(view, getInstance().createButtonDrawable(cornerRadius));
-            } else if ("commonDialogNegative2".equals(tag2)) {
+            } else if ("commonDialogNegative2".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(isLightTheme() ? -2147483648 : -2130706433);
                 }
-            } else if ("commonDialogNeutral".equals(tag2)) {
+            } else if ("commonDialogNeutral".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(getPrimaryTextColor(view.getContext()));
                 }
                 ViewUtils.setBackground(view, getInstance().createButtonDrawable(cornerRadius));
-            } else if ("commonDialogPositive".equals(tag2)) {
+            } else if ("commonDialogPositive".equals(tag)) {
                 if ((view instanceof TextView)) {
                     ((TextView) view).setTextColor(-1);
                 }
                 ViewUtils.setBackground(view, getInstance().createPressedDrawable(cornerRadius));
-            } else if (!"commonDialogPositiveCover".equals(tag2)) {
+            } else if (!"commonDialogPositiveCover".equals(tag)) {
                 // The listener receives every tag this chain does not recognise, including tags
                 // handled by other code.
                 if (listener != null) {
-                    listener.onApply(tag, tag2, view);
+                    listener.onApply(theme, tag, view);
                 }
             }
         } else {
             int backgroundColor;
-            if (tag.isCoralWhite()) {
+            if (theme.isCoralWhite()) {
                 backgroundColor = 335544320;
             } else {
                 backgroundColor = 352321535;
@@ -627,7 +627,7 @@ public class ThemeApplier {
                 shapeSelectItemView.setIconBackground(
                         createCornerStateDrawable(view.getContext(), backgroundColor, gradientColors, 8));
                 shapeSelectItemView.setTextColor(SelectorUtil.createSelectedColorStates(
-                        ColorUtils.setAlphaComponent(tag.getWarningColor(), 128), tag.getWarningColor()));
+                        ColorUtils.setAlphaComponent(theme.getWarningColor(), 128), theme.getWarningColor()));
             } else if ((view instanceof ShapeTuneItemView)) {
                 ((ShapeTuneItemView) view).setIconBackground(
                         createRoundedDrawable(view.getContext(), backgroundColor, 8));
@@ -698,24 +698,24 @@ public class ThemeApplier {
         return DrawableLoader.getDrawable(context, getBackgroundResId());
     }
 
-    public Drawable createButtonDrawable(int i) {
+    public Drawable createButtonDrawable(int cornerRadius) {
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pressed comes before the catch-all entry so a press is matched before the default fill.
         stateListDrawable.addState(SelectorUtil.STATE_PRESSED_ENABLED,
-                ColorUtil.createRoundDrawable((float) i, isLightTheme() ? 520093696 : -12500153));
+                ColorUtil.createRoundDrawable((float) cornerRadius, isLightTheme() ? 520093696 : -12500153));
         stateListDrawable.addState(SelectorUtil.EMPTY_STATE,
-                ColorUtil.createRoundDrawable((float) i, isLightTheme() ? 83886080 : 486539263));
+                ColorUtil.createRoundDrawable((float) cornerRadius, isLightTheme() ? 83886080 : 486539263));
         return stateListDrawable;
     }
 
-    public Drawable createPressedDrawable(int i) {
+    public Drawable createPressedDrawable(int cornerRadius) {
         int accentColor = getInstance().getTheme().getAccentColor();
         int pressedColor = ColorUtils.setAlphaComponent(accentColor, 200);
         StateListDrawable stateListDrawable = new StateListDrawable();
         // Pressed shows the accent at alpha 200 of 255, about 78% opaque; idle shows the plain
         // accent.
-        stateListDrawable.addState(SelectorUtil.STATE_PRESSED_ENABLED, ColorUtil.createRoundDrawable(i, pressedColor));
-        stateListDrawable.addState(SelectorUtil.EMPTY_STATE, ColorUtil.createRoundDrawable(i, accentColor));
+        stateListDrawable.addState(SelectorUtil.STATE_PRESSED_ENABLED, ColorUtil.createRoundDrawable(cornerRadius, pressedColor));
+        stateListDrawable.addState(SelectorUtil.EMPTY_STATE, ColorUtil.createRoundDrawable(cornerRadius, accentColor));
         return stateListDrawable;
     }
 
@@ -788,14 +788,14 @@ public class ThemeApplier {
     }
 
     public boolean isLightTheme() {
-        AppTheme tag = getTheme();
+        AppTheme theme = getTheme();
 
         // Light versus dark is decided only by the theme id list, not by the system night mode; a
         // new light theme must be added here.
-        boolean isLight = "theme_02".equals(tag.getThemeId()) || "theme_03".equals(tag.getThemeId()) ||
-                "theme_05".equals(tag.getThemeId()) || "theme_06".equals(tag.getThemeId()) ||
-                "theme_07".equals(tag.getThemeId()) || "theme_08".equals(tag.getThemeId()) ||
-                "theme_09".equals(tag.getThemeId()) || "theme_10".equals(tag.getThemeId());
+        boolean isLight = "theme_02".equals(theme.getThemeId()) || "theme_03".equals(theme.getThemeId()) ||
+                "theme_05".equals(theme.getThemeId()) || "theme_06".equals(theme.getThemeId()) ||
+                "theme_07".equals(theme.getThemeId()) || "theme_08".equals(theme.getThemeId()) ||
+                "theme_09".equals(theme.getThemeId()) || "theme_10".equals(theme.getThemeId());
         return isLight;
     }
 

@@ -192,8 +192,8 @@ public class ActivityVolumeDialog extends BaseActivity implements Runnable, Seek
         effectMuteIcon.setOnClickListener(this);
         ThemeApplier.getInstance().applyWithListener(findViewById(ViewIds.root_view), new ThemeApplier.ThemeTagListener() {
             @Override
-            public void onApply(AppTheme appTheme, Object obj, View view) {
-                if ("seekbar".equals(obj)) {
+            public void onApply(AppTheme appTheme, Object viewTag, View view) {
+                if ("seekbar".equals(viewTag)) {
                     SeekBar2 seekBar = (SeekBar2) view;
                     seekBar.setProgressDrawable(ColorUtil.createProgressDrawable(ThemeApplier.getInstance().isLightTheme() ? 0x1D000000 : 0x1DFFFFFF, appTheme.getPrimaryColor(), DensityUtil.dp2px(ActivityVolumeDialog.this, 10)));
                     Drawable bmp = DrawableLoader.getDrawable(ActivityVolumeDialog.this, DrawableIds.common_volume_thumb_1);

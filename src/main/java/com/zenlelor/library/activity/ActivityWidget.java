@@ -249,15 +249,15 @@ public class ActivityWidget extends BaseActivity {
         public void bindThemeListener() {
             ThemeApplier.getInstance().applyWithListener(itemView, new ThemeApplier.ThemeTagListener() {
                 @Override
-                public void onApply(AppTheme appTheme, Object obj, View view) {
-                    if ("itemBackgroundColor".equals(obj)) {
+                public void onApply(AppTheme appTheme, Object viewTag, View view) {
+                    if ("itemBackgroundColor".equals(viewTag)) {
                         // A translucent black tint on the CoralWhite theme, white on the others,
                         // so the card stays visible on both light and dark backgrounds.
                         view.setBackground(ColorUtil.createRoundRectDrawable(DensityUtil.dp2px(view.getContext(), 12), appTheme.isCoralWhite() ? 0x0A000000 : 0x0AFFFFFF));
-                    } else if ("itemAdd".equals(obj)) {
+                    } else if ("itemAdd".equals(viewTag)) {
                         view.setBackground(ColorUtil.createStrokeDrawable(DensityUtil.dp2px(view.getContext(), 50), DensityUtil.dp2px(view.getContext(), 1.5f), ThemeApplier.getInstance().getTheme().getPrimaryColor(), appTheme.isCoralWhite() ? 0x33000000 : 0x33FFFFFF));
                         ((TextView) view).setTextColor(ThemeApplier.getInstance().getTheme().getPrimaryColor());
-                    } else if ("itemTextColor".equals(obj) || "itemTextExtraColor".equals(obj)) {
+                    } else if ("itemTextColor".equals(viewTag) || "itemTextExtraColor".equals(viewTag)) {
                         ((TextView) view).setTextColor(appTheme.getTextColor());
                     }
                 }

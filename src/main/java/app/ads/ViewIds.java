@@ -69,11 +69,11 @@ public abstract class ViewIds {
     public static int viewV0 = 2131296800;
     public static int viewW = 2131296359;
     public static int viewW0 = 2131296801;
-    public static int viewX = 2131296360;
+    public static int ratePulse = 2131296360;
     public static int viewX0 = 2131296875;
     public static int viewY = 2131296361;
     public static int viewY0 = 2131297198;
-    public static int viewZ = 2131296362;
+    public static int starIndex = 2131296362;
     public static int viewZ0 = 2131297199;
 
     public static int viewUpperA = 2131296363;

@@ -54,7 +54,7 @@ public class RatingController implements View.OnClickListener {
      * that tag.
      */
     final int getStarIndex(View view) {
-        Object tag = view.getTag(ViewIds.viewZ);
+        Object tag = view.getTag(ViewIds.starIndex);
         if (tag instanceof Integer) {
             return ((Integer) tag).intValue();
         }
@@ -73,14 +73,14 @@ public class RatingController implements View.OnClickListener {
      * child.
      */
     public RatingController(ViewGroup parent) {
-        this.ratingView = parent.findViewById(ViewIds.viewX);
+        this.ratingView = parent.findViewById(ViewIds.ratePulse);
         int count = 0;
         for (int i = 0; i < parent.getChildCount(); i++) {
             View findViewWithTag = parent.getChildAt(i).findViewWithTag("rate");
             if (findViewWithTag != null) {
                 ViewUtils.setBackground(findViewWithTag, ColorUtil.mix(0, 436207616));
                 int size = this.stars.size();
-                findViewWithTag.setTag(ViewIds.viewZ, Integer.valueOf(size));
+                findViewWithTag.setTag(ViewIds.starIndex, Integer.valueOf(size));
                 // Layer type 1 is a software layer for the star while it animates.
                 findViewWithTag.setLayerType(1, null);
                 findViewWithTag.setSelected(false);

@@ -39,7 +39,7 @@ import app.util.LayoutRes;
 import app.util.Logger;
 import app.util.ScreenUtils;
 import app.util.StatusBarUtil;
-import app.util.StringRes;
+import app.util.StyleRes;
 import app.util.ViewUtils;
 import edge.WindowCutoutUtils;
 import configuration.ConfigurationListener;
@@ -149,7 +149,7 @@ public abstract class CommonBaseDialog extends Dialog implements ConfigurationLi
     public CommonBaseDialog(@NonNull Context context, @NonNull DialogConfig config) {
         // A theme of 0 falls back to the default resource, so a config that never set theme still
         // gets a style.
-        super(context, config.theme == 0 ? StringRes.stringRes2 : config.theme);
+        super(context, config.theme == 0 ? StyleRes.commonDialogTheme : config.theme);
         this.config = config;
 
         // buildKey caches its result in the config, so both calls return the same string and the
@@ -169,15 +169,15 @@ public abstract class CommonBaseDialog extends Dialog implements ConfigurationLi
             applyWindowAttributes(window);
         }
 
-        setContentView(this.config.bottomSheet ? LayoutRes.layoutRes2 : LayoutRes.layoutRes1);
+        setContentView(this.config.bottomSheet ? LayoutRes.commonDialogSheet : LayoutRes.commonDialog);
 
-        rootLayout = findViewById(IdRes.resId3);
-        coordinator = findViewById(IdRes.resId4);
+        rootLayout = findViewById(IdRes.commonRoot);
+        coordinator = findViewById(IdRes.commonCoordinator);
         // The coordinator is told to intercept touches only when interceptTouch is false.
         coordinator.setInterceptTouchEvent(!this.config.interceptTouch);
-        containerLayout = findViewById(IdRes.resId1);
+        containerLayout = findViewById(IdRes.commonContainer);
         containerLayout.setOnConfigurationChangeListener(this);
-        contentFrame = findViewById(IdRes.resId2);
+        contentFrame = findViewById(IdRes.commonContent);
         disableFitsSystemWindows(rootLayout);
 
         // Subclasses build their content here, inside the superclass constructor, so their own
@@ -404,7 +404,7 @@ public abstract class CommonBaseDialog extends Dialog implements ConfigurationLi
         setCanceledOnTouchOutside(config.canceledOnTouchOutside);
 
         // 设置外部区域的触摸事件监听，用于点击外部关闭对话框
-        View noneClickedArea = rootLayout.findViewById(IdRes.resId5);
+        View noneClickedArea = rootLayout.findViewById(IdRes.commonOutside);
         if (noneClickedArea != null) {
             noneClickedArea.setOnTouchListener(this::onContainerTouch);
         }
@@ -530,7 +530,7 @@ public abstract class CommonBaseDialog extends Dialog implements ConfigurationLi
      * 对话框的配置数据类。
      */
     public static abstract class DialogConfig {
-        public int theme = StringRes.stringRes2;
+        public int theme = StyleRes.commonDialogTheme;
         public String tag;
         public boolean bottomSheet = true;
         public boolean anchorBottom;
@@ -589,13 +589,13 @@ public abstract class CommonBaseDialog extends Dialog implements ConfigurationLi
                 blurEnabled = true;
                 elevation = 0;
                 blurOpaque = false;
-                windowAnimations = StringRes.stringRes1;
-                theme = StringRes.stringRes3;
+                windowAnimations = StyleRes.commonDialogSheetAnimation;
+                theme = StyleRes.commonDialogSheetTheme;
             } else {
                 this.bottomSheet = false;
                 width = -10;
-                windowAnimations = StringRes.stringRes4;
-                theme = StringRes.stringRes2;
+                windowAnimations = StyleRes.commonDialogAnimation;
+                theme = StyleRes.commonDialogTheme;
             }
             this.width = width;
             this.height = ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -6,11 +6,11 @@ import com.prisario.equalizer.R;
  * Generated resource ids, which must match the app's compiled resources.
  */
 public abstract class IdRes {
-    public static int resId1 = 2131296504;
-    public static int resId2 = 2131296506;
-    public static int resId3 = 2131296507;
-    public static int resId4 = 2131296508;
-    public static int resId5 = 2131296514;
+    public static int commonContainer = 2131296504;
+    public static int commonContent = 2131296506;
+    public static int commonRoot = 2131296507;
+    public static int commonCoordinator = 2131296508;
+    public static int commonOutside = 2131296514;
     public static int resId6 = 2131296521;
     public static int resId7 = 2131296522;
     public static int resId8 = 2131296523;

@@ -14,7 +14,7 @@ public abstract class StoreUtil {
         String url = buildStoreUrl(context.getPackageName());
         boolean isOpened = openUrl(context, url);
         if (isOpened) {
-            ToastUtils.showToast(context, StyleRes.styleRes3, 3000);
+            ToastUtils.showToast(context, StringRes.rateThanks, 3000);
         }
         return isOpened;
     }

@@ -1,11 +1,15 @@
 package app.util;
 
+import com.prisario.equalizer.R;
+
 /**
  * String resource ids, which must match the compiled resources.
  */
 public abstract class StringRes {
-    public static int stringRes1 = 2131820779;
-    public static int stringRes2 = 2131820784;
-    public static int stringRes3 = 2131820785;
-    public static int stringRes4 = 2131820787;
+    public static int styleRes1 = 2131755176;
+    public static int styleRes2 = 2131755234;
+    public static int rateThanks = 2131755613;
+
+    // named entries, from the resources that aapt compiles
+    public static int loadFailed = R.string.loadFailed;
 }

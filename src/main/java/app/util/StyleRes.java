@@ -1,15 +1,11 @@
 package app.util;
 
-import com.prisario.equalizer.R;
-
 /**
  * Style resource ids, which must match the compiled resources.
  */
 public abstract class StyleRes {
-    public static int styleRes1 = 2131755176;
-    public static int styleRes2 = 2131755234;
-    public static int styleRes3 = 2131755613;
-
-    // named entries, from the resources that aapt compiles
-    public static int loadFailed = R.string.loadFailed;
+    public static int commonDialogSheetAnimation = 2131820779;
+    public static int commonDialogTheme = 2131820784;
+    public static int commonDialogSheetTheme = 2131820785;
+    public static int commonDialogAnimation = 2131820787;
 }

@@ -21,13 +21,12 @@ public class NumericIdsTest {
     @Test
     public void idsHeldAsNumbersResolveToResourcesOfTheirUse() {
         Resources res = RuntimeEnvironment.getApplication().getResources();
-        assertType(res, "layout", LayoutRes.layoutRes1, LayoutRes.layoutRes2, app.update.LayoutIds.updateDialogLayout);
-        assertType(res, "id", IdRes.resId1, IdRes.resId2, IdRes.resId3, IdRes.resId4, IdRes.resId5,
+        assertType(res, "layout", LayoutRes.commonDialog, LayoutRes.commonDialogSheet, app.update.LayoutIds.updateDialogLayout);
+        assertType(res, "id", IdRes.commonContainer, IdRes.commonContent, IdRes.commonRoot, IdRes.commonCoordinator, IdRes.commonOutside,
                 app.update.ViewIds.titleId, app.update.ViewIds.messageId,
                 app.update.ViewIds.positiveButtonId, app.update.ViewIds.negativeButtonId);
-        // StringRes holds dialog styles and StyleRes a toast text: the names are swapped
-        assertType(res, "style", StringRes.stringRes1, StringRes.stringRes2, StringRes.stringRes3, StringRes.stringRes4);
-        assertType(res, "string", StyleRes.styleRes3, app.update.StringIds.msgPending,
+        assertType(res, "style", StyleRes.commonDialogSheetAnimation, StyleRes.commonDialogTheme, StyleRes.commonDialogSheetTheme, StyleRes.commonDialogAnimation);
+        assertType(res, "string", StringRes.rateThanks, app.update.StringIds.msgPending,
                 app.update.StringIds.msgPendingDownload, app.update.StringIds.msgDownloaded,
                 app.update.StringIds.msgCheckTimeout, app.update.StringIds.msgUpdateDialogTitle,
                 app.update.StringIds.msgUpdateFailed);

@@ -28,7 +28,7 @@ import listener.OnWebLongClickListener;
 
 import app.util.IdRes;
 import app.util.LayoutRes;
-import app.util.StyleRes;
+import app.util.StringRes;
 
 public class SimpleWebView extends FrameLayout {
 
@@ -120,7 +120,7 @@ public class SimpleWebView extends FrameLayout {
                     if (loadFailedMessage != null) {
                         errorText.setText(loadFailedMessage);
                     } else {
-                        errorText.setText(StyleRes.loadFailed);
+                        errorText.setText(StringRes.loadFailed);
                     }
                 }
                 scheduleUpdate();

@@ -99,28 +99,28 @@ public abstract class AppTheme {
      * Returns tab indicator drawable
      */
     public Drawable getButtonDrawable(Context context) {
-        return SelectorUtil.createCheckableDrawableRes(context, getTabColors());
+        return SelectorUtil.createCheckableDrawableRes(context, getTabDrawableIds());
     }
     
     /**
      * Returns pressed state drawable
      */
     public Drawable getPressedDrawable(Context context) {
-        return SelectorUtil.createCheckableDrawableRes(context, getPressedColors());
+        return SelectorUtil.createCheckableDrawableRes(context, getPressedDrawableIds());
     }
     
     /**
      * Returns checked state drawable
      */
     public Drawable getCheckedDrawable(Context context) {
-        return SelectorUtil.createSelectedDrawableRes(context, getCheckedColors());
+        return SelectorUtil.createSelectedDrawableRes(context, getCheckedDrawableIds());
     }
     
     /**
      * Returns selected state drawable
      */
     public Drawable getSelectedDrawable(Context context) {
-        return SelectorUtil.createSelectedDrawableRes(context, getSelectedColors());
+        return SelectorUtil.createSelectedDrawableRes(context, getSelectedDrawableIds());
     }
     
     // Abstract methods to be implemented by concrete themes
@@ -148,10 +148,10 @@ public abstract class AppTheme {
     public abstract int getTitleResId();
     public abstract int getFocusResId();
     public abstract int getHighlightColor();
-    public abstract int[] getTabColors();
-    public abstract int[] getCheckedColors();
-    public abstract int[] getPressedColors();
-    public abstract int[] getSelectedColors();
+    public abstract int[] getTabDrawableIds();
+    public abstract int[] getCheckedDrawableIds();
+    public abstract int[] getPressedDrawableIds();
+    public abstract int[] getSelectedDrawableIds();
     public abstract int[] getIndicatorIds();
     public abstract int getOutlineColor();
     public abstract int getDisabledColor();

@@ -124,7 +124,7 @@ public class CoralWhiteTheme extends AppTheme {
     }
     
     @Override
-    public int[] getTabColors() {
+    public int[] getTabDrawableIds() {
         // Two entries for the unchecked and checked looks, passed to
         // SelectorUtil.createCheckableDrawableRes.
         return new int[]{
@@ -134,7 +134,7 @@ public class CoralWhiteTheme extends AppTheme {
     }
     
     @Override
-    public int[] getCheckedColors() {
+    public int[] getCheckedDrawableIds() {
         return new int[]{
             DrawableIds.checkedCoralWhite, 
             DrawableIds.checkedCoralWhiteAlt
@@ -142,7 +142,7 @@ public class CoralWhiteTheme extends AppTheme {
     }
     
     @Override
-    public int[] getSelectedColors() {
+    public int[] getSelectedDrawableIds() {
         return new int[]{
             DrawableIds.selectedCoralWhite, 
             DrawableIds.selectedCoralWhiteAlt
@@ -150,7 +150,7 @@ public class CoralWhiteTheme extends AppTheme {
     }
     
     @Override
-    public int[] getPressedColors() {
+    public int[] getPressedDrawableIds() {
         return new int[]{
             DrawableIds.pressedCoralWhite, 
             DrawableIds.pressedCoralWhiteAlt

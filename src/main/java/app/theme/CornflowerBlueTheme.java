@@ -121,7 +121,7 @@ public class CornflowerBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getTabColors() {
+    public int[] getTabDrawableIds() {
         // Two entries for the unchecked and checked looks, passed to
         // SelectorUtil.createCheckableDrawableRes.
         return new int[]{
@@ -131,7 +131,7 @@ public class CornflowerBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getCheckedColors() {
+    public int[] getCheckedDrawableIds() {
         return new int[]{
             DrawableIds.checkedCornflowerBlue, 
             DrawableIds.checkedCornflowerBlueAlt
@@ -139,7 +139,7 @@ public class CornflowerBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getSelectedColors() {
+    public int[] getSelectedDrawableIds() {
         return new int[]{
             DrawableIds.selectedCornflowerBlue, 
             DrawableIds.selectedCornflowerBlueAlt
@@ -147,7 +147,7 @@ public class CornflowerBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getPressedColors() {
+    public int[] getPressedDrawableIds() {
         return new int[]{
             DrawableIds.pressedCornflowerBlue, 
             DrawableIds.pressedCornflowerBlueAlt

@@ -125,7 +125,7 @@ public class GreenBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getTabColors() {
+    public int[] getTabDrawableIds() {
         // Two entries are passed to SelectorUtil.createCheckableDrawableRes for the unchecked and
         // checked looks.
         return new int[]{
@@ -135,7 +135,7 @@ public class GreenBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getCheckedColors() {
+    public int[] getCheckedDrawableIds() {
         return new int[]{
             DrawableIds.checkedGreenBlack, 
             DrawableIds.checkedGreenBlackAlt
@@ -143,7 +143,7 @@ public class GreenBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getSelectedColors() {
+    public int[] getSelectedDrawableIds() {
         return new int[]{
             DrawableIds.selectedGreenBlack, 
             DrawableIds.selectedGreenBlackAlt
@@ -151,7 +151,7 @@ public class GreenBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getPressedColors() {
+    public int[] getPressedDrawableIds() {
         return new int[]{
             DrawableIds.pressedGreenBlack, 
             DrawableIds.pressedGreenBlackAlt

@@ -128,7 +128,7 @@ public class KhakiBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getTabColors() {
+    public int[] getTabDrawableIds() {
         // Two entries for the unchecked and checked looks, passed to
         // SelectorUtil.createCheckableDrawableRes.
         return new int[]{
@@ -138,7 +138,7 @@ public class KhakiBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getCheckedColors() {
+    public int[] getCheckedDrawableIds() {
         return new int[]{
             DrawableIds.checkedKhakiBlue, 
             DrawableIds.checkedKhakiBlueAlt
@@ -146,7 +146,7 @@ public class KhakiBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getSelectedColors() {
+    public int[] getSelectedDrawableIds() {
         return new int[]{
             DrawableIds.selectedKhakiBlue, 
             DrawableIds.selectedKhakiBlueAlt
@@ -154,7 +154,7 @@ public class KhakiBlueTheme extends AppTheme {
     }
     
     @Override
-    public int[] getPressedColors() {
+    public int[] getPressedDrawableIds() {
         return new int[]{
             DrawableIds.pressedKhakiBlue, 
             DrawableIds.pressedKhakiBlueAlt

@@ -120,7 +120,7 @@ public class PurpleBlackTheme extends AppTheme {
     }
 
     @Override
-    public int[] getTabColors() {
+    public int[] getTabDrawableIds() {
         // Two entries for the unchecked and checked looks, passed to
         // SelectorUtil.createCheckableDrawableRes.
         return new int[]{
@@ -130,7 +130,7 @@ public class PurpleBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getCheckedColors() {
+    public int[] getCheckedDrawableIds() {
         return new int[]{
             DrawableIds.checkedPurpleBlack, 
             DrawableIds.checkedPurpleBlackAlt
@@ -138,7 +138,7 @@ public class PurpleBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getSelectedColors() {
+    public int[] getSelectedDrawableIds() {
         return new int[]{
             DrawableIds.selectedPurpleBlack, 
             DrawableIds.selectedPurpleBlackAlt
@@ -146,7 +146,7 @@ public class PurpleBlackTheme extends AppTheme {
     }
     
     @Override
-    public int[] getPressedColors() {
+    public int[] getPressedDrawableIds() {
         return new int[]{
             DrawableIds.pressedPurpleBlack, 
             DrawableIds.pressedPurpleBlackAlt

@@ -68,10 +68,10 @@ public class Theme07 extends AppTheme {
     /**
      * Despite the name, this array holds drawable ids from DrawableIds, not ARGB color values.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme07TabFirst, DrawableIds.theme07TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme07CheckedFirst, DrawableIds.theme07CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme07PressedFirst, DrawableIds.theme07PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme07SelectorFirst, DrawableIds.theme07SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme07TabFirst, DrawableIds.theme07TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme07CheckedFirst, DrawableIds.theme07CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme07PressedFirst, DrawableIds.theme07PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme07SelectorFirst, DrawableIds.theme07SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // The same five indicator ids in the same order are used across themes; the order is kept
         // as listed.

@@ -62,10 +62,10 @@ public class Theme08 extends AppTheme {
     /**
      * These entries are drawable ids, not color ints, despite the method name.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme08TabFirst, DrawableIds.theme08TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme08CheckedFirst, DrawableIds.theme08CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme08PressedFirst, DrawableIds.theme08PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme08SelectorFirst, DrawableIds.theme08SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme08TabFirst, DrawableIds.theme08TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme08CheckedFirst, DrawableIds.theme08CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme08PressedFirst, DrawableIds.theme08PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme08SelectorFirst, DrawableIds.theme08SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // Indicator ids are the shared set in fixed order, the same in every theme shown.
         return new int[]{

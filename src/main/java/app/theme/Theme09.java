@@ -62,10 +62,10 @@ public class Theme09 extends AppTheme {
     /**
      * Holds drawable ids from DrawableIds, not ARGB colors.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme09TabFirst, DrawableIds.theme09TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme09CheckedFirst, DrawableIds.theme09CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme09PressedFirst, DrawableIds.theme09PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme09SelectorFirst, DrawableIds.theme09SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme09TabFirst, DrawableIds.theme09TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme09CheckedFirst, DrawableIds.theme09CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme09PressedFirst, DrawableIds.theme09PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme09SelectorFirst, DrawableIds.theme09SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // The shared five indicator ids, kept in the same order as the other themes.
         return new int[]{

@@ -62,10 +62,10 @@ public class Theme10 extends AppTheme {
     /**
      * These are drawable ids, not colors, even though the method name says colors.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme10TabFirst, DrawableIds.theme10TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme10CheckedFirst, DrawableIds.theme10CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme10PressedFirst, DrawableIds.theme10PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme10SelectorFirst, DrawableIds.theme10SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme10TabFirst, DrawableIds.theme10TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme10CheckedFirst, DrawableIds.theme10CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme10PressedFirst, DrawableIds.theme10PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme10SelectorFirst, DrawableIds.theme10SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // Same five shared indicator ids, same order as in the other themes.
         return new int[]{

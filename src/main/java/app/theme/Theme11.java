@@ -65,10 +65,10 @@ public class Theme11 extends AppTheme {
     /**
      * Entries are drawable ids, not ARGB values.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme11TabFirst, DrawableIds.theme11TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme11CheckedFirst, DrawableIds.theme11CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme11PressedFirst, DrawableIds.theme11PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme11SelectorFirst, DrawableIds.theme11SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme11TabFirst, DrawableIds.theme11TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme11CheckedFirst, DrawableIds.theme11CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme11PressedFirst, DrawableIds.theme11PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme11SelectorFirst, DrawableIds.theme11SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         return new int[]{
                 DrawableIds.indicatorFirst,

@@ -64,10 +64,10 @@ public class Theme12 extends AppTheme {
     /**
      * Drawable ids, not color ints, despite the name.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme12TabFirst, DrawableIds.theme12TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme12CheckedFirst, DrawableIds.theme12CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme12PressedFirst, DrawableIds.theme12PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme12SelectorFirst, DrawableIds.theme12SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme12TabFirst, DrawableIds.theme12TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme12CheckedFirst, DrawableIds.theme12CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme12PressedFirst, DrawableIds.theme12PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme12SelectorFirst, DrawableIds.theme12SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // The shared indicator ids in their fixed order.
         return new int[]{

@@ -65,10 +65,10 @@ public class Theme13 extends AppTheme {
     /**
      * Entries are drawable ids, not ARGB colors.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme13TabFirst, DrawableIds.theme13TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme13CheckedFirst, DrawableIds.theme13CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme13PressedFirst, DrawableIds.theme13PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme13SelectorFirst, DrawableIds.theme13SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme13TabFirst, DrawableIds.theme13TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme13CheckedFirst, DrawableIds.theme13CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme13PressedFirst, DrawableIds.theme13PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme13SelectorFirst, DrawableIds.theme13SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // The same five shared indicator ids in the same order as the other themes.
         return new int[]{

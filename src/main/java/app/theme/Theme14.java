@@ -64,10 +64,10 @@ public class Theme14 extends AppTheme {
     /**
      * These hold drawable ids, not color values.
      */
-    @Override public int[] getTabColors() { return new int[]{DrawableIds.theme14TabFirst, DrawableIds.theme14TabSecond}; }
-    @Override public int[] getCheckedColors() { return new int[]{DrawableIds.theme14CheckedFirst, DrawableIds.theme14CheckedSecond}; }
-    @Override public int[] getPressedColors() { return new int[]{DrawableIds.theme14PressedFirst, DrawableIds.theme14PressedSecond}; }
-    @Override public int[] getSelectedColors() { return new int[]{DrawableIds.theme14SelectorFirst, DrawableIds.theme14SelectorSecond}; }
+    @Override public int[] getTabDrawableIds() { return new int[]{DrawableIds.theme14TabFirst, DrawableIds.theme14TabSecond}; }
+    @Override public int[] getCheckedDrawableIds() { return new int[]{DrawableIds.theme14CheckedFirst, DrawableIds.theme14CheckedSecond}; }
+    @Override public int[] getPressedDrawableIds() { return new int[]{DrawableIds.theme14PressedFirst, DrawableIds.theme14PressedSecond}; }
+    @Override public int[] getSelectedDrawableIds() { return new int[]{DrawableIds.theme14SelectorFirst, DrawableIds.theme14SelectorSecond}; }
     @Override public int[] getIndicatorIds() {
         // The shared indicator ids in the fixed order used by every theme.
         return new int[]{

@@ -125,7 +125,7 @@ public class YellowRedTheme extends AppTheme {
     }
     
     @Override
-    public int[] getTabColors() {
+    public int[] getTabDrawableIds() {
         // Two entries for the unchecked and checked looks, passed to
         // SelectorUtil.createCheckableDrawableRes.
         return new int[]{
@@ -135,7 +135,7 @@ public class YellowRedTheme extends AppTheme {
     }
     
     @Override
-    public int[] getCheckedColors() {
+    public int[] getCheckedDrawableIds() {
         return new int[]{
             DrawableIds.checkedYellowRed, 
             DrawableIds.checkedYellowRedAlt
@@ -143,7 +143,7 @@ public class YellowRedTheme extends AppTheme {
     }
     
     @Override
-    public int[] getSelectedColors() {
+    public int[] getSelectedDrawableIds() {
         return new int[]{
             DrawableIds.selectedYellowRed, 
             DrawableIds.selectedYellowRedAlt
@@ -151,7 +151,7 @@ public class YellowRedTheme extends AppTheme {
     }
     
     @Override
-    public int[] getPressedColors() {
+    public int[] getPressedDrawableIds() {
         return new int[]{
             DrawableIds.pressedYellowRed, 
             DrawableIds.pressedYellowRedAlt

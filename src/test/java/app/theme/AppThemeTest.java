@@ -33,7 +33,7 @@ public class AppThemeTest {
             classes.add(theme.getClass());
             assertEquals(theme.getClass(), AppTheme.forTheme(theme.getThemeId()).getClass());
             assertNotNull(context.getDrawable(theme.getTitleResId()));
-            assertNotNull(context.getDrawable(theme.getSelectedColors()[1]));
+            assertNotNull(context.getDrawable(theme.getSelectedDrawableIds()[1]));
             assertTrue(theme.getIndicatorIds().length >= 2);
         }
         assertEquals(14, classes.size());

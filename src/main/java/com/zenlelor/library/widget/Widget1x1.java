@@ -42,14 +42,14 @@ public class Widget1x1 extends BaseWidget {
             AppTheme theme = ThemeApplier.getInstance().getTheme();
             int selectionRes = theme.getCursorResId();
             int indicatorRes = theme.getFocusResId();
-            int iconColor = theme.getCheckedColors()[themeIndex];
+            int iconRes = theme.getCheckedDrawableIds()[themeIndex];
             RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_1x1);
             views.setOnClickPendingIntent(ViewIds.widget_1x1_layout, DeviceUtils.createLaunchPendingIntent(context));
             views.setOnClickPendingIntent(ViewIds.widget_toggle, BaseNotificationHelper.getToggleIntent(context));
 
             views.setInt(ViewIds.widget_1x1_layout, "setBackgroundResource", selectionRes);
             views.setImageViewResource(ViewIds.widget_1x1_image, indicatorRes);
-            views.setImageViewResource(ViewIds.widget_toggle, iconColor);
+            views.setImageViewResource(ViewIds.widget_toggle, iconRes);
 
             // One RemoteViews is applied to every id, so all instances look the same.
             appWidgetManager.updateAppWidget(appWidgetIds, views);

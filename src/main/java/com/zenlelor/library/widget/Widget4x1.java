@@ -56,7 +56,7 @@ public class Widget4x1 extends BaseWidget {
             int iconColor = theme.getOutlineColor();
             // accentIds[1] marks the selected preset and accentIds[0] all the others, so the array
             // needs at least two entries.
-            int[] accentIds = theme.getCheckedColors();
+            int[] accentIds = theme.getCheckedDrawableIds();
             RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_4x1);
 
             // The direction is set on every update from the locale, so the button row reverses in

@@ -52,7 +52,7 @@ public class WidgetEffect4x1 extends BaseWidget {
             // XOR with 1 picks the border colour of the opposite mode: index 1 while off and
             // index 0 while on.
             int separatorColor = theme.getBorderColors()[themeIndex ^ 1];
-            int checkedColor = theme.getCheckedColors()[themeIndex];
+            int checkedRes = theme.getCheckedDrawableIds()[themeIndex];
             RemoteViews views = new RemoteViews(context.getPackageName(), LayoutIds.widget_effect_4x1);
 
             if (isRtl(context)) {
@@ -75,7 +75,7 @@ public class WidgetEffect4x1 extends BaseWidget {
             views.setImageViewResource(ViewIds.effect_separator_3, separatorColor);
             views.setImageViewResource(ViewIds.effect_separator_4, separatorColor);
             views.setImageViewResource(ViewIds.effect_separator_5, separatorColor);
-            views.setImageViewResource(ViewIds.widget_toggle, checkedColor);
+            views.setImageViewResource(ViewIds.widget_toggle, checkedRes);
 
             appWidgetManager.updateAppWidget(appWidgetIds, views);
         } catch (Exception e) {

@@ -43,7 +43,7 @@ public class WidgetJobsTest {
         PlayerManager.getInstance().setEnabled(true, true);
         settle();
         ImageView toggle = shadowOf(manager).getViewFor(id).findViewById(ViewIds.widget_toggle);
-        assertEquals(ThemeApplier.getInstance().getTheme().getCheckedColors()[1],
+        assertEquals(ThemeApplier.getInstance().getTheme().getCheckedDrawableIds()[1],
                 shadowOf(toggle.getDrawable()).getCreatedFromResId());
 
         while (shadowOf(app).getNextStartedService() != null) { }

@@ -34,9 +34,9 @@ public class NotificationHelper extends BaseNotificationHelper {
         AppTheme appTheme = ThemeApplier.getInstance().getTheme();
         int color = appTheme.getOutlineColor();
         // [0] plain, [1] selected, as on the 4x1 volume widget
-        int[] volume_icons = appTheme.getCheckedColors();
+        int[] volume_icons = appTheme.getCheckedDrawableIds();
         int equalizerEnable = PlayerManager.getInstance().isEnabled() ? 1 : 0;
-        int effectIcon = appTheme.getCheckedColors()[equalizerEnable];
+        int effectIcon = appTheme.getCheckedDrawableIds()[equalizerEnable];
         String effect = PlayerManager.getInstance().getCurrentEffect().getDisplayName(context);
         String bass = (int) (PlayerManager.getInstance().getBassLevel() * 100) + "%";
         String virtual = (int) (PlayerManager.getInstance().getVirtualLevel() * 100) + "%";

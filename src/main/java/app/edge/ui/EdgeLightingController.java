@@ -83,8 +83,8 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
   private EdgeShapeModel shape;
   private LinearLayout shapeContainer;
   private EqualizerSingleGroup2 shapeGroup;
-  private ShapeTuneItemView brightnessTune;
-  private ShapeTuneItemView alphaTune;
+  private ShapeTuneItemView topRadiusTune;
+  private ShapeTuneItemView bottomRadiusTune;
   private final EffectAnimator animator;
   private ShapeTuneItemView sizeTune;
   private TabLayout tabLayout;
@@ -158,17 +158,16 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     shapeGroup.setOnSingleSelectListener(this);
 
     // 形状微调栏
-    brightnessTune = rootView.findViewById(ViewIds.tune_brightness);
-    // Despite its name, this tune edits the top radius, and alphaTune edits the bottom radius.
-    brightnessTune.setProgress(shape.getTopRadius());
-    brightnessTune.setOnSeekPercentChangedListener(this);
+    topRadiusTune = rootView.findViewById(ViewIds.tune_brightness);
+    topRadiusTune.setProgress(shape.getTopRadius());
+    topRadiusTune.setOnSeekPercentChangedListener(this);
 
-    alphaTune = rootView.findViewById(ViewIds.tune_alpha);
-    alphaTune.setOnSeekPercentChangedListener(this);
-    alphaTune.setProgress(shape.getBottomRadius());
+    bottomRadiusTune = rootView.findViewById(ViewIds.tune_alpha);
+    bottomRadiusTune.setOnSeekPercentChangedListener(this);
+    bottomRadiusTune.setProgress(shape.getBottomRadius());
     // The check box mirrors the isUnlinkRadius setting. When that setting is true,
     // onPercentChanged copies the top radius into the bottom radius.
-    alphaTune.setCheckBox(SettingsManager.getInstance().isUnlinkRadius());
+    bottomRadiusTune.setCheckBox(SettingsManager.getInstance().isUnlinkRadius());
 
     sizeTune = rootView.findViewById(ViewIds.tune_size);
     sizeTune.setProgress(shape.getEdgeWidth());
@@ -412,8 +411,8 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
     shapePresenter = ShapeTunePanel.create(activity, shape);
     shapePresenter.setListener(this);
     shapePresenter.attachTo(shapeContainer);
-    brightnessTune.setProgress(shape.getTopRadius());
-    alphaTune.setProgress(shape.getBottomRadius());
+    topRadiusTune.setProgress(shape.getTopRadius());
+    bottomRadiusTune.setProgress(shape.getBottomRadius());
     sizeTune.setProgress(shape.getEdgeWidth());
     degreesTune.setProgress(degreesSpeed);
     shapeGroup.selectFirst();
@@ -451,8 +450,8 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
 
   public void setPanelEnabled(boolean enabled) {
     // The predicate returns true for views it has handled itself. It steps in only when enabling:
-    // alphaTune's seek bar is enabled only while isUnlinkRadius is false, and its other children
-    // are enabled. When disabling, it handles nothing, so every view follows the flag.
+    // bottomRadiusTune's seek bar is enabled only while isUnlinkRadius is false, and its other
+    // children are enabled. When disabling, it handles nothing, so every view follows the flag.
     ViewUtils.setEnabledRecursively(rootView, enabled,
         new ViewUtils.ViewPredicate() {
           // 返回 true 表示该视图已在此单独处理
@@ -461,12 +460,12 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
             View view = (View) object;
             boolean handled = false;
             if (enabled) {
-              if (view == alphaTune) {
-                alphaTune.findViewById(ViewIds.tune_seek_bar)
+              if (view == bottomRadiusTune) {
+                bottomRadiusTune.findViewById(ViewIds.tune_seek_bar)
                     .setEnabled(!SettingsManager.getInstance().isUnlinkRadius());
-                alphaTune.findViewById(ViewIds.toggle_layout).setEnabled(enabled);
-                alphaTune.findViewById(ViewIds.tune_title).setEnabled(enabled);
-                alphaTune.findViewById(ViewIds.tune_value).setEnabled(enabled);
+                bottomRadiusTune.findViewById(ViewIds.toggle_layout).setEnabled(enabled);
+                bottomRadiusTune.findViewById(ViewIds.tune_title).setEnabled(enabled);
+                bottomRadiusTune.findViewById(ViewIds.tune_value).setEnabled(enabled);
                 handled = true;
               }
             }
@@ -588,16 +587,16 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
 
   @Override
   public void onPercentChanged(View view, float percent) {
-    if (view == brightnessTune) {
+    if (view == topRadiusTune) {
       shape.setTopRadius(percent);
-      // While the setting is true, the bottom radius and alphaTune follow the top radius.
+      // While the setting is true, the bottom radius and bottomRadiusTune follow the top radius.
       // applyShape then sends both.
       if (SettingsManager.getInstance().isUnlinkRadius()) {
         shape.setBottomRadius(percent);
-        alphaTune.setProgress(percent);
+        bottomRadiusTune.setProgress(percent);
       }
       applyShape();
-    } else if (view == alphaTune) {
+    } else if (view == bottomRadiusTune) {
       shape.setBottomRadius(percent);
       applyShape();
     } else if (view == sizeTune) {
@@ -623,14 +622,14 @@ public class EdgeLightingController implements EqualizerSingleGroup2.SingleGroup
       // Checking copies the top radius into the bottom radius before the setting is saved, so both
       // radii start out equal.
       shape.setBottomRadius(shape.getTopRadius());
-      alphaTune.setProgress(shape.getTopRadius());
+      bottomRadiusTune.setProgress(shape.getTopRadius());
       applyShape();
     }
 
     SettingsManager.getInstance().setUnlinkRadius(isChecked);
-    // The predicate marks alphaTune's link toggle as handled, so it stays usable. The rest of
-    // alphaTune follows !isChecked.
-    ViewUtils.setEnabledRecursively(alphaTune, !isChecked,
+    // The predicate marks bottomRadiusTune's link toggle as handled, so it stays usable. The rest
+    // of bottomRadiusTune follows !isChecked.
+    ViewUtils.setEnabledRecursively(bottomRadiusTune, !isChecked,
         new ViewUtils.ViewPredicate() {
           @Override
           public boolean test(Object object) {

@@ -80,8 +80,8 @@ public class ArrowIndicator extends BaseShapeDrawer {
             case 3: {
                 // The outline starts at the corner just before the notched side, so the notch is
                 // drawn in one pass with no extra joins.
-                outlinePath.moveTo(rect.right - paddingX,rect.top);
-                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + paddingX);
+                outlinePath.moveTo(rect.right - topRadius,rect.top);
+                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + topRadius);
                 // Line to start of arrow if needed
                 if(arrow.top > rect.top)outlinePath.lineTo(arrow.right, arrow.top);
                 // Arrow notch with curves
@@ -93,23 +93,23 @@ public class ArrowIndicator extends BaseShapeDrawer {
                 outlinePath.cubicTo(arrow.left,midY + curveVertical,
                         arrow.right,arrow.bottom - curveHorizontal,arrow.right,arrow.bottom);
                 // Continue down rounded right side of rect
-                if(rect.bottom > arrow.bottom)outlinePath.lineTo(rect.right, rect.bottom - paddingX);
-                outlinePath.quadTo(rect.right,rect.bottom,rect.right - paddingX,rect.bottom);
+                if(rect.bottom > arrow.bottom)outlinePath.lineTo(rect.right, rect.bottom - topRadius);
+                outlinePath.quadTo(rect.right,rect.bottom,rect.right - topRadius,rect.bottom);
                 // Bottom edge
-                outlinePath.lineTo(rect.left + paddingY,rect.bottom);
+                outlinePath.lineTo(rect.left + bottomRadius,rect.bottom);
                 // Bottom-left corner
-                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - paddingY);
+                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - bottomRadius);
                 // Left edge going up
-                outlinePath.lineTo(rect.left, rect.top + paddingY);
+                outlinePath.lineTo(rect.left, rect.top + bottomRadius);
                 // Top-left corner
-                outlinePath.quadTo(rect.left,rect.top,rect.left + paddingY,rect.top);
+                outlinePath.quadTo(rect.left,rect.top,rect.left + bottomRadius,rect.top);
                 break;
             }
             case 0, 2:{
-                // The notch side uses paddingX for its corners and the other three corners use
-                // paddingY.
-                outlinePath.moveTo(rect.left,rect.top + paddingX);
-                outlinePath.quadTo(rect.left,rect.top,rect.left + paddingX,rect.top);
+                // The notch side uses topRadius for its corners and the other two corners use
+                // bottomRadius.
+                outlinePath.moveTo(rect.left,rect.top + topRadius);
+                outlinePath.quadTo(rect.left,rect.top,rect.left + topRadius,rect.top);
                 if(arrow.left > rect.left)outlinePath.lineTo(arrow.left, arrow.top);
                 // Arrow notch with curves
                 float midX = arrow.centerX();
@@ -117,17 +117,17 @@ public class ArrowIndicator extends BaseShapeDrawer {
                         midX - curveVertical,arrow.bottom,midX,arrow.bottom);
                 outlinePath.cubicTo(midX + curveVertical,arrow.bottom,
                         arrow.right - curveHorizontal,arrow.top,arrow.right,arrow.top);
-                if(rect.right > arrow.right)outlinePath.lineTo(rect.right - paddingX, rect.top);
-                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + paddingX);
-                outlinePath.lineTo(rect.right,rect.bottom - paddingY);
-                outlinePath.quadTo(rect.right,rect.bottom,rect.right - paddingY,rect.bottom);
-                outlinePath.lineTo(rect.left + paddingY, rect.bottom);
-                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - paddingY);
+                if(rect.right > arrow.right)outlinePath.lineTo(rect.right - topRadius, rect.top);
+                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + topRadius);
+                outlinePath.lineTo(rect.right,rect.bottom - bottomRadius);
+                outlinePath.quadTo(rect.right,rect.bottom,rect.right - bottomRadius,rect.bottom);
+                outlinePath.lineTo(rect.left + bottomRadius, rect.bottom);
+                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - bottomRadius);
                 break;
             }
             default: {
-                outlinePath.moveTo(rect.left + paddingX,rect.bottom);
-                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - paddingX);
+                outlinePath.moveTo(rect.left + topRadius,rect.bottom);
+                outlinePath.quadTo(rect.left,rect.bottom,rect.left,rect.bottom - topRadius);
                 if(arrow.bottom < rect.bottom){
                     // Line to start of arrow if needed
                     outlinePath.lineTo(arrow.left, arrow.bottom);
@@ -146,16 +146,16 @@ public class ArrowIndicator extends BaseShapeDrawer {
                         arrow.left,arrow.top
                 );
                 // Continue up the left side of rect
-                if(arrow.top > rect.top)outlinePath.lineTo(rect.left, rect.top + paddingX);
-                outlinePath.quadTo(rect.left,rect.top,rect.left + paddingX,rect.top);
+                if(arrow.top > rect.top)outlinePath.lineTo(rect.left, rect.top + topRadius);
+                outlinePath.quadTo(rect.left,rect.top,rect.left + topRadius,rect.top);
                 // Top edge
-                outlinePath.lineTo(rect.right - paddingY, rect.top);
+                outlinePath.lineTo(rect.right - bottomRadius, rect.top);
                 // Top-right corner
-                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + paddingY);
+                outlinePath.quadTo(rect.right,rect.top,rect.right,rect.top + bottomRadius);
                 // Right edge going down
-                outlinePath.lineTo(rect.right, rect.bottom - paddingY);
+                outlinePath.lineTo(rect.right, rect.bottom - bottomRadius);
                 // Bottom-right corner
-                outlinePath.quadTo(rect.right,rect.bottom,rect.right - paddingY,rect.bottom);
+                outlinePath.quadTo(rect.right,rect.bottom,rect.right - bottomRadius,rect.bottom);
             }
         }
         // The path is closed before it is measured, so pathLength covers the whole loop.

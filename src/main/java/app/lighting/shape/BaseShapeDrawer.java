@@ -35,9 +35,9 @@ import app.util.DensityUtil;
 import app.util.Logger;
 
 /**
- * Base drawer for the edge-lighting outline: turns the view size, style fraction and padding into
- * one closed rounded path, then draws it in one of six modes chosen by drawMode, painted with a
- * sweep gradient centred on the view.
+ * Base drawer for the edge-lighting outline: turns the view size, style fraction and corner radii
+ * into one closed rounded path, then draws it in one of six modes chosen by drawMode, painted with
+ * a sweep gradient centred on the view.
  */
 public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     protected Path leadPath = new Path();
@@ -58,8 +58,8 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     protected float centerY;
     protected float strokeWidth;
     protected float halfStroke;
-    protected float paddingX;
-    protected float paddingY;
+    protected float topRadius;
+    protected float bottomRadius;
     protected int borderWidth;
     protected float fadeOffset;
     protected float pointStep;
@@ -204,8 +204,8 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     }
 
     protected void updateLayout() {
-        // Runs again after any size, style, mode, drawable or padding change. Both the config and
-        // a positive size are needed, because the stroke metrics read config.getEdgeWidth().
+        // Runs again after any size, style, mode, drawable or corner radius change. Both the config
+        // and a positive size are needed, because the stroke metrics read config.getEdgeWidth().
         if (config == null || width <= 0 || height <= 0) {
             return;
         }
@@ -222,9 +222,9 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
 
         float[] radii = new float[8];
         // The first four entries are the top-left and top-right corner radii and the last four the
-        // bottom ones, so x padding shapes the top corners and y padding the bottom corners.
-        Arrays.fill(radii, 0, 4, paddingX + halfStroke);
-        Arrays.fill(radii, 4, 8, paddingY + halfStroke);
+        // bottom ones, so topRadius shapes the top corners and bottomRadius the bottom corners.
+        Arrays.fill(radii, 0, 4, topRadius + halfStroke);
+        Arrays.fill(radii, 4, 8, bottomRadius + halfStroke);
         RectF availableRect = new RectF(0, 0, width, height);
         borderPath.reset();
         borderPath.addRect(availableRect, Path.Direction.CW);
@@ -245,14 +245,12 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
     //endregion 预计算与绘制阶段状态
 
     @Override
-    public void setDrawable2(EdgeDrawable drawable) {
-        // The names are swapped: oldShape is true when the incoming drawable is null and newShape
-        // is true when the current one is null. Layout is rebuilt only when the drawable changes
-        // between present and absent.
-        boolean oldShape = drawable == null;
-        boolean newShape = this.drawable == null;
+    public void setDrawable(EdgeDrawable drawable) {
+        // Layout is rebuilt only when the drawable changes between present and absent.
+        boolean newIsNull = drawable == null;
+        boolean oldIsNull = this.drawable == null;
         this.drawable = drawable;
-        if (oldShape != newShape) {
+        if (newIsNull != oldIsNull) {
             updateLayout();
         }
         if (this.drawable != null) {
@@ -439,7 +437,7 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
         points.clear();
         outlinePath.reset();
         // The outline is inset by half the stroke, so the full stroke width stays inside the view.
-        addRoundRectPath(outlinePath, 0, 0, width, height, halfStroke, paddingX, paddingY);
+        addRoundRectPath(outlinePath, 0, 0, width, height, halfStroke, topRadius, bottomRadius);
         pathMeasure.setPath(outlinePath, false);
         pathLength = pathMeasure.getLength();
         measurePoints(outlinePath, points, strokeWidth);
@@ -449,34 +447,33 @@ public abstract class BaseShapeDrawer implements EdgeLightingDelegate {
         strokeWidth = InterpolationUtil.lerp((DensityUtil.dp2px(context, 1.0f)), DensityUtil.dp2px(context, 20.0f), config.getEdgeWidth());
         halfStroke = strokeWidth / 2.0f;
         if (rounded) {
-            paddingX = DensityUtil.dp2px(context, 20.0f);
-            paddingY = DensityUtil.dp2px(context, 20.0f);
+            topRadius = DensityUtil.dp2px(context, 20.0f);
+            bottomRadius = DensityUtil.dp2px(context, 20.0f);
         } else {
-            paddingX = DensityUtil.dp2px(context, 60.0f) * config.getTopRadius();
-            paddingY = DensityUtil.dp2px(context, 60.0f) * config.getBottomRadius();
+            topRadius = DensityUtil.dp2px(context, 60.0f) * config.getTopRadius();
+            bottomRadius = DensityUtil.dp2px(context, 60.0f) * config.getBottomRadius();
         }
     }
 
     /**
-     * Parameter names are misleading: outerLeft is the half-stroke inset, outerTop is the top
-     * corner radius, and outerRight is the bottom corner radius. The path starts at the end of the
-     * top-left curve and runs clockwise; quadTo corners are approximate rounding.
+     * The path starts at the end of the top-left curve and runs clockwise; quadTo corners are
+     * approximate rounding.
      */
-    protected void addRoundRectPath(Path out, float insetH, float insetV, float extraW, float extraH, float outerLeft, float outerTop, float outerRight) {
+    protected void addRoundRectPath(Path out, float left, float top, float right, float bottom, float inset, float topRadius, float bottomRadius) {
         if (out == null) return;
         out.reset();
-        float inner = outerLeft + insetH;
-        float exterior = outerLeft + insetV;
-        out.moveTo(inner, exterior + outerTop);
-        out.quadTo(inner, exterior, inner + outerTop, exterior);
-        float rightEdge = extraW - outerLeft;
-        out.lineTo(rightEdge - outerTop, exterior);
-        out.quadTo(rightEdge, exterior, rightEdge, exterior + outerTop);
-        float y = extraH - outerLeft;
-        out.lineTo(rightEdge, y - outerRight);
-        out.quadTo(rightEdge, y, rightEdge - outerRight, y);
-        out.lineTo(inner + outerRight, y);
-        out.quadTo(inner, y, inner, y - outerRight);
+        float leftEdge = inset + left;
+        float topEdge = inset + top;
+        out.moveTo(leftEdge, topEdge + topRadius);
+        out.quadTo(leftEdge, topEdge, leftEdge + topRadius, topEdge);
+        float rightEdge = right - inset;
+        out.lineTo(rightEdge - topRadius, topEdge);
+        out.quadTo(rightEdge, topEdge, rightEdge, topEdge + topRadius);
+        float bottomEdge = bottom - inset;
+        out.lineTo(rightEdge, bottomEdge - bottomRadius);
+        out.quadTo(rightEdge, bottomEdge, rightEdge - bottomRadius, bottomEdge);
+        out.lineTo(leftEdge + bottomRadius, bottomEdge);
+        out.quadTo(leftEdge, bottomEdge, leftEdge, bottomEdge - bottomRadius);
         out.close();
     }
     //endregion 路径与轮廓

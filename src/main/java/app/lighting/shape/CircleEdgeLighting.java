@@ -18,22 +18,22 @@ import java.util.List;
 
 public class CircleEdgeLighting extends BaseShapeDrawer {
     private float radius;
-    private float centerX3;
-    private float centerY3;
+    private float circleCenterX;
+    private float circleCenterY;
     private float lengthScale = 1;
-    private boolean wrapFlagA = false;
-    private boolean wrapFlagB = false;
+    private boolean sweepInDone = false;
+    private boolean sweepOutDone = false;
     private final Path circlePath = new Path();
     private final Path scratchPath = new Path();
     private final List dotPositions = new ArrayList();
-    private final PathMeasure pathMeasure3 = new PathMeasure();
-    private float pathLength3;
+    private final PathMeasure circleMeasure = new PathMeasure();
+    private float circumference;
     private float dotSpacing;
-    private float dashOn3;
-    private float dashOff3;
+    private float circleDashOn;
+    private float circleDashOff;
     private float segmentLength;
-    private float segmentStep2;
-    private Path[] segmentPaths3;
+    private float circleSegmentStep;
+    private Path[] circleSegmentPaths;
     private Path tailPath;
     private float fractions[];
     private int fractionLengths[];
@@ -64,35 +64,35 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         // Spacing is stretched so whole steps fill the loop: width 4 gives step 8; a length of 100
         // gives 8 + 100 % 8 / 12 = 8.33. If the path is shorter than one step the integer divisor
         // is 0 and the float result is NaN or infinite.
-        this.dotSpacing = step + (this.pathLength3 % step / ((int) (this.pathLength3 / step)));
+        this.dotSpacing = step + (this.circumference % step / ((int) (this.circumference / step)));
         float gap = width + step;
         // Dash on and off are widened by a third and two thirds of the leftover per dash, so one
         // on+off period still divides the circle length evenly.
-        float dashRemainder = this.pathLength3 % gap / ((int) (this.pathLength3 / gap)) / 3.0f;
-        this.dashOn3 = width + dashRemainder;
-        this.dashOff3 = dashRemainder * 2.0f + step;
+        float dashRemainder = this.circumference % gap / ((int) (this.circumference / gap)) / 3.0f;
+        this.circleDashOn = width + dashRemainder;
+        this.circleDashOff = dashRemainder * 2.0f + step;
         float segment = width * 4.0f;
         this.segmentLength = segment;
         float segmentGap = step + segment;
-        float remainder3 = this.pathLength3 % segmentGap;
+        float segmentRemainder = this.circumference % segmentGap;
         // Segment pitch is stretched the same way as dotSpacing, so segments of width*4 repeat a
         // whole number of times around the circle.
-        this.segmentStep2 = segmentGap + (remainder3 / ((int) (this.pathLength3 / segmentGap)));
+        this.circleSegmentStep = segmentGap + (segmentRemainder / ((int) (this.circumference / segmentGap)));
         // do-while always records the start point, so even a tiny circle gets at least one dot.
         do {
-            this.pathMeasure3.getPosTan(pos, posTan, null);
+            this.circleMeasure.getPosTan(pos, posTan, null);
             // Stored as top-left corners, offset by half the stroke so each drawable is centred on
             // the path.
             positions.add(new int[]{(int) (posTan[0] - halfWidth), (int) (posTan[1] - halfWidth)});
             pos += this.dotSpacing;
-        } while (pos <= this.pathLength3);
+        } while (pos <= this.circumference);
     }
 
     @Override
     protected void resetFlags() {
         super.resetFlags();
-        this.wrapFlagA = false;
-        this.wrapFlagB = false;
+        this.sweepInDone = false;
+        this.sweepOutDone = false;
         this.startProgress = 0.0f;
     }
 
@@ -101,12 +101,12 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         super.buildPath(drawRect);
         this.dotPositions.clear();
         this.circlePath.reset();
-        this.circlePath.addCircle(this.centerX3, this.centerY3, this.radius, Path.Direction.CW);
-        this.pathMeasure3.setPath(this.circlePath, false);
-        this.pathLength3 = this.pathMeasure3.getLength();
+        this.circlePath.addCircle(this.circleCenterX, this.circleCenterY, this.radius, Path.Direction.CW);
+        this.circleMeasure.setPath(this.circlePath, false);
+        this.circumference = this.circleMeasure.getLength();
         // Ratio of the base class path length to this circle's length; used to scale progress so
         // timing matches the base outline.
-        this.lengthScale = this.pathLength / this.pathLength3;
+        this.lengthScale = this.pathLength / this.circumference;
         addDotPositions(this.dotPositions, this.strokeWidth);
     }
 
@@ -122,14 +122,14 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         // borderWidth picks the orientation: 0 and 2 map startRatio to x, 3 and others swap the
         // axes, with 3 mirroring x and the last branch mirroring y.
         if (this.borderWidth == 0 || this.borderWidth == 2) {
-            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX());
-            this.centerY3 = InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY());
+            this.circleCenterX = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX());
+            this.circleCenterY = InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY());
         } else if (this.borderWidth == 3) {
-            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX()));
-            this.centerX3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY()) - this.width);
+            this.circleCenterY = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX()));
+            this.circleCenterX = Math.abs(InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY()) - this.width);
         } else {
-            this.centerY3 = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX()) - this.height);
-            this.centerX3 = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY());
+            this.circleCenterY = Math.abs(InterpolationUtil.lerp(halfStroke, this.height - halfStroke, ((LineSpec) this.config).getHoleCircleCenterX()) - this.height);
+            this.circleCenterX = InterpolationUtil.lerp(halfStroke, this.width - halfStroke, ((LineSpec) this.config).getHoleCircleCenterY());
         }
     }
 
@@ -162,20 +162,20 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         if (rotateDrawable == null) {
             // A negative phase proportional to progress moves the dash pattern along the circle as
             // progress grows.
-            this.strokePaint.setPathEffect(new DashPathEffect(new float[]{this.dashOn3, this.dashOff3}, (-this.pathLength3) * this.lengthScale * this.progress));
+            this.strokePaint.setPathEffect(new DashPathEffect(new float[]{this.circleDashOn, this.circleDashOff}, (-this.circumference) * this.lengthScale * this.progress));
             canvas.drawPath(this.circlePath, this.strokePaint);
             return;
         }
         // Starting at the progress offset modulo the spacing makes the dots appear to slide while
         // still covering the full circle.
-        float currentLength = (this.pathLength3 * this.progress * this.lengthScale) % this.dotSpacing;
+        float currentLength = (this.circumference * this.progress * this.lengthScale) % this.dotSpacing;
         do {
-            this.pathMeasure3.getPosTan(currentLength, this.posTan, null);
+            this.circleMeasure.getPosTan(currentLength, this.posTan, null);
             this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
             rotateDrawable.setBounds(this.bounds);
             rotateDrawable.draw(canvas);
             currentLength += this.dotSpacing;
-        } while (currentLength < this.pathLength3);
+        } while (currentLength < this.circumference);
     }
 
     @Override
@@ -189,17 +189,17 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
             // Progress is split into three phases: below 0.1 dots sweep in, 0.1 to 0.9 the full
             // ring is shown, and from 0.9 dots sweep out.
             if (this.progress >= 0.1f) {
-                this.wrapFlagA = false;
+                this.sweepInDone = false;
                 if (this.progress < 0.9f) {
-                    this.wrapFlagB = false;
+                    this.sweepOutDone = false;
                     float currentLength = this.dotSpacing;
                     do {
-                        this.pathMeasure3.getPosTan(currentLength, this.posTan, null);
+                        this.circleMeasure.getPosTan(currentLength, this.posTan, null);
                         this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
                         drawable.setBounds(this.bounds);
                         drawable.draw(canvas);
                         currentLength += this.dotSpacing;
-                    } while (currentLength <= this.pathLength3);
+                    } while (currentLength <= this.circumference);
                     return;
                 }
                 // Progress past 0.9 is rebased to 0..0.1 so it can be compared with the fractions
@@ -209,73 +209,73 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
                     if (progress < this.fractions[i]) {
                         // Each of the eight heads moves at its own speed; head i reaches the end
                         // earlier, giving a staggered chase.
-                        float currentLength2 = (this.pathLength3 * (this.fractions[i] - progress)) * this.fractionLengths[i];
+                        float headLength = (this.circumference * (this.fractions[i] - progress)) * this.fractionLengths[i];
                         // Head i is clamped i spacings short of the end so heads pile up evenly
                         // instead of overlapping.
-                        if (currentLength2 > this.pathLength3 - (this.dotSpacing * i)) {
-                            currentLength2 = this.pathLength3 - (this.dotSpacing * i);
-                            if (!this.wrapFlagB) {
+                        if (headLength > this.circumference - (this.dotSpacing * i)) {
+                            headLength = this.circumference - (this.dotSpacing * i);
+                            if (!this.sweepOutDone) {
                                 // Only head 1 reaching its clamp sets the flag; once set, heads 2
                                 // to 7 stop drawing and the ring fill below replaces them.
-                                this.wrapFlagB = i == 1;
+                                this.sweepOutDone = i == 1;
                             }
-                        } else if (i == 1 && this.wrapFlagB) {
-                            this.wrapFlagB = false;
+                        } else if (i == 1 && this.sweepOutDone) {
+                            this.sweepOutDone = false;
                         }
-                        if (!this.wrapFlagB || i < 2) {
-                            this.pathMeasure3.getPosTan(currentLength2, this.posTan, null);
+                        if (!this.sweepOutDone || i < 2) {
+                            this.circleMeasure.getPosTan(headLength, this.posTan, null);
                             this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
                             drawable.setBounds(this.bounds);
                             drawable.draw(canvas);
                         }
                     }
                 }
-                if (this.wrapFlagB) {
-                    float currentLength3 = this.dotSpacing;
+                if (this.sweepOutDone) {
+                    float fillLength = this.dotSpacing;
                     // Two spacings are left empty at the end, where heads 0 and 1 are still drawn.
-                    float endLength = this.pathLength3 - (currentLength3 * 2.0f);
+                    float endLength = this.circumference - (fillLength * 2.0f);
                     do {
-                        this.pathMeasure3.getPosTan(currentLength3, this.posTan, null);
+                        this.circleMeasure.getPosTan(fillLength, this.posTan, null);
                         this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
                         drawable.setBounds(this.bounds);
                         drawable.draw(canvas);
-                        currentLength3 += this.dotSpacing;
-                    } while (currentLength3 <= endLength);
+                        fillLength += this.dotSpacing;
+                    } while (fillLength <= endLength);
                     return;
                 }
                 return;
             }
-            this.wrapFlagB = false;
-            float progress2 = this.progress;
-            for (int i2 = 0; i2 < 8; i2++) {
+            this.sweepOutDone = false;
+            float sweepInProgress = this.progress;
+            for (int i = 0; i < 8; i++) {
                 // Head i starts once progress enters the last fractions[i] of the 0..0.1 window,
                 // so slower heads start first.
-                if (progress2 > 0.1f - this.fractions[i2]) {
-                    float currentLength4 = (this.pathLength3 * (progress2 - (0.1f - this.fractions[i2]))) * this.fractionLengths[i2];
-                    if (currentLength4 > this.pathLength3 - (this.dotSpacing * i2)) {
-                        currentLength4 = this.pathLength3 - (this.dotSpacing * i2);
-                        if (!this.wrapFlagA) {
-                            this.wrapFlagA = i2 == 1;
+                if (sweepInProgress > 0.1f - this.fractions[i]) {
+                    float headLength = (this.circumference * (sweepInProgress - (0.1f - this.fractions[i]))) * this.fractionLengths[i];
+                    if (headLength > this.circumference - (this.dotSpacing * i)) {
+                        headLength = this.circumference - (this.dotSpacing * i);
+                        if (!this.sweepInDone) {
+                            this.sweepInDone = i == 1;
                         }
                     }
-                    if (!this.wrapFlagA || i2 < 2) {
-                        this.pathMeasure3.getPosTan(currentLength4, this.posTan, null);
+                    if (!this.sweepInDone || i < 2) {
+                        this.circleMeasure.getPosTan(headLength, this.posTan, null);
                         this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
                         drawable.setBounds(this.bounds);
                         drawable.draw(canvas);
                     }
                 }
             }
-            if (this.wrapFlagA) {
-                float currentLength5 = this.dotSpacing;
-                float endLength2 = this.pathLength3 - (currentLength5 * 2.0f);
+            if (this.sweepInDone) {
+                float fillLength = this.dotSpacing;
+                float endLength = this.circumference - (fillLength * 2.0f);
                 do {
-                    this.pathMeasure3.getPosTan(currentLength5, this.posTan, null);
+                    this.circleMeasure.getPosTan(fillLength, this.posTan, null);
                     this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
                     drawable.setBounds(this.bounds);
                     drawable.draw(canvas);
-                    currentLength5 += this.dotSpacing;
-                } while (currentLength5 <= endLength2);
+                    fillLength += this.dotSpacing;
+                } while (fillLength <= endLength);
             }
         }
     }
@@ -284,15 +284,15 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
     protected void drawSegmentsPath(Canvas canvas) {
         float startD;
         super.drawSegmentsPath(canvas);
-        if (this.segmentLength <= 0.0f || this.segmentStep2 == 0.0f) {
+        if (this.segmentLength <= 0.0f || this.circleSegmentStep == 0.0f) {
             return;
         }
         initPatternTables();
         // Paths are made once and reused across frames so drawing does not allocate per frame.
-        if (this.segmentPaths3 == null) {
-            this.segmentPaths3 = new Path[8];
+        if (this.circleSegmentPaths == null) {
+            this.circleSegmentPaths = new Path[8];
             for (int i = 0; i < 8; i++) {
-                this.segmentPaths3[i] = new Path();
+                this.circleSegmentPaths[i] = new Path();
             }
         }
         if (this.tailPath == null) {
@@ -301,35 +301,35 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         if (this.progress >= 0.1f) {
             if (this.progress >= 0.9f) {
                 float progress = this.progress - 0.9f;
-                this.wrapFlagA = false;
+                this.sweepInDone = false;
                 this.startProgress = 0.0f;
-                for (int i2 = 0; i2 < 8; i2++) {
-                    if (progress < this.fractions[i2]) {
-                        float currentLength = (this.pathLength3 * (this.fractions[i2] - progress)) * this.fractionLengths[i2];
-                        if (currentLength > this.pathLength3 - (this.segmentStep2 * i2)) {
-                            currentLength = this.pathLength3 - (this.segmentStep2 * i2);
-                            if (!this.wrapFlagB) {
-                                this.wrapFlagB = i2 == 1;
+                for (int i = 0; i < 8; i++) {
+                    if (progress < this.fractions[i]) {
+                        float currentLength = (this.circumference * (this.fractions[i] - progress)) * this.fractionLengths[i];
+                        if (currentLength > this.circumference - (this.circleSegmentStep * i)) {
+                            currentLength = this.circumference - (this.circleSegmentStep * i);
+                            if (!this.sweepOutDone) {
+                                this.sweepOutDone = i == 1;
                             }
-                        } else if (i2 == 1 && this.wrapFlagB) {
-                            this.wrapFlagB = false;
+                        } else if (i == 1 && this.sweepOutDone) {
+                            this.sweepOutDone = false;
                         }
-                        if (!this.wrapFlagB || i2 < 2) {
-                            this.segmentPaths3[i2].reset();
+                        if (!this.sweepOutDone || i < 2) {
+                            this.circleSegmentPaths[i].reset();
                             // Each segment ends at the head position and spans segmentLength
                             // behind it; a negative start near 0 is clamped by PathMeasure.
-                            this.pathMeasure3.getSegment(currentLength - this.segmentLength, currentLength, this.segmentPaths3[i2], true);
-                            canvas.drawPath(this.segmentPaths3[i2], this.strokePaint);
+                            this.circleMeasure.getSegment(currentLength - this.segmentLength, currentLength, this.circleSegmentPaths[i], true);
+                            canvas.drawPath(this.circleSegmentPaths[i], this.strokePaint);
                         }
                     }
                 }
-                if (this.wrapFlagB) {
-                    float endLength = this.pathLength3 - (this.segmentStep2 * 2.0f);
+                if (this.sweepOutDone) {
+                    float endLength = this.circumference - (this.circleSegmentStep * 2.0f);
                     float startD2 = this.segmentLength;
                     this.tailPath.reset();
                     do {
-                        this.pathMeasure3.getSegment(startD2 - this.segmentLength, startD2, this.tailPath, true);
-                        startD2 += this.segmentStep2;
+                        this.circleMeasure.getSegment(startD2 - this.segmentLength, startD2, this.tailPath, true);
+                        startD2 += this.circleSegmentStep;
                     } while (startD2 <= endLength);
                     canvas.drawPath(this.tailPath, this.strokePaint);
                     return;
@@ -337,33 +337,33 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
                 return;
             }
         } else {
-            this.wrapFlagB = false;
+            this.sweepOutDone = false;
             this.startProgress = 0.0f;
-            float progress2 = this.progress;
-            for (int i3 = 0; i3 < 8; i3++) {
-                if (progress2 > 0.1f - this.fractions[i3]) {
-                    float currentLength2 = (this.pathLength3 * (progress2 - (0.1f - this.fractions[i3]))) * this.fractionLengths[i3];
-                    if (currentLength2 > this.pathLength3 - (this.segmentStep2 * i3)) {
-                        currentLength2 = this.pathLength3 - (this.segmentStep2 * i3);
-                        if (!this.wrapFlagA) {
-                            this.wrapFlagA = i3 == 1;
+            float sweepInProgress = this.progress;
+            for (int i = 0; i < 8; i++) {
+                if (sweepInProgress > 0.1f - this.fractions[i]) {
+                    float currentLength = (this.circumference * (sweepInProgress - (0.1f - this.fractions[i]))) * this.fractionLengths[i];
+                    if (currentLength > this.circumference - (this.circleSegmentStep * i)) {
+                        currentLength = this.circumference - (this.circleSegmentStep * i);
+                        if (!this.sweepInDone) {
+                            this.sweepInDone = i == 1;
                         }
                     }
-                    if (!this.wrapFlagA || i3 < 2) {
-                        this.segmentPaths3[i3].reset();
-                        this.pathMeasure3.getSegment(currentLength2 - this.segmentLength, currentLength2, this.segmentPaths3[i3], true);
-                        canvas.drawPath(this.segmentPaths3[i3], this.strokePaint);
+                    if (!this.sweepInDone || i < 2) {
+                        this.circleSegmentPaths[i].reset();
+                        this.circleMeasure.getSegment(currentLength - this.segmentLength, currentLength, this.circleSegmentPaths[i], true);
+                        canvas.drawPath(this.circleSegmentPaths[i], this.strokePaint);
                     }
                 }
             }
-            if (this.wrapFlagA) {
-                float endLength2 = this.pathLength3 - (this.segmentStep2 * 2.0f);
+            if (this.sweepInDone) {
+                float endLength = this.circumference - (this.circleSegmentStep * 2.0f);
                 float startD3 = this.segmentLength;
                 this.tailPath.reset();
                 do {
-                    this.pathMeasure3.getSegment(startD3 - this.segmentLength, startD3, this.tailPath, true);
-                    startD3 += this.segmentStep2;
-                } while (startD3 <= endLength2);
+                    this.circleMeasure.getSegment(startD3 - this.segmentLength, startD3, this.tailPath, true);
+                    startD3 += this.circleSegmentStep;
+                } while (startD3 <= endLength);
                 canvas.drawPath(this.tailPath, this.strokePaint);
                 return;
             }
@@ -385,18 +385,18 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
             }
             // Grows ten times faster than progress, so the arc shrinks from the full circle over
             // one tenth of progress and the marker is then cleared.
-            float currentLength3 = (this.pathLength3 * (this.progress - this.startProgress)) * this.fractionLengths[0];
-            this.pathMeasure3.getSegment(0.0f, this.pathLength3 - currentLength3, this.scratchPath, true);
+            float trimmedLength = (this.circumference * (this.progress - this.startProgress)) * this.fractionLengths[0];
+            this.circleMeasure.getSegment(0.0f, this.circumference - trimmedLength, this.scratchPath, true);
             canvas.drawPath(this.scratchPath, this.strokePaint);
-            if (currentLength3 >= this.pathLength3) {
+            if (trimmedLength >= this.circumference) {
                 this.startProgress = 0.0f;
             }
             startD = this.segmentLength;
             this.tailPath.reset();
             do {
-                this.pathMeasure3.getSegment(startD - this.segmentLength, startD, this.tailPath, true);
-                startD += this.segmentStep2;
-            } while (startD <= this.pathLength3);
+                this.circleMeasure.getSegment(startD - this.segmentLength, startD, this.tailPath, true);
+                startD += this.circleSegmentStep;
+            } while (startD <= this.circumference);
             canvas.drawPath(this.tailPath, this.strokePaint);
             return;
         }
@@ -406,18 +406,18 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
             if (this.startProgress == 0.0f) {
                 this.startProgress = this.progress;
             }
-            float currentLength4 = (this.pathLength3 * (this.progress - this.startProgress)) * this.fractionLengths[0];
-            this.pathMeasure3.getSegment(0.0f, currentLength4, this.scratchPath, true);
+            float arcLength = (this.circumference * (this.progress - this.startProgress)) * this.fractionLengths[0];
+            this.circleMeasure.getSegment(0.0f, arcLength, this.scratchPath, true);
             canvas.drawPath(this.scratchPath, this.strokePaint);
-            if (currentLength4 >= this.pathLength3) {
+            if (arcLength >= this.circumference) {
                 this.startProgress = 0.0f;
             }
             startD = this.segmentLength;
             this.tailPath.reset();
             do {
-                this.pathMeasure3.getSegment(startD - this.segmentLength, startD, this.tailPath, true);
-                startD += this.segmentStep2;
-            } while (startD <= this.pathLength3);
+                this.circleMeasure.getSegment(startD - this.segmentLength, startD, this.tailPath, true);
+                startD += this.circleSegmentStep;
+            } while (startD <= this.circumference);
             canvas.drawPath(this.tailPath, this.strokePaint);
         }
     }
@@ -446,28 +446,28 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         }
         if (edgeDrawable == null) {
             this.scratchPath.reset();
-            this.pathMeasure3.getSegment(0.0f, this.pathLength3 * this.progress * this.lengthScale, this.scratchPath, true);
+            this.circleMeasure.getSegment(0.0f, this.circumference * this.progress * this.lengthScale, this.scratchPath, true);
             canvas.drawPath(this.scratchPath, this.strokePaint);
             return;
         }
-        float currentLength = this.pathLength3 * this.progress * this.lengthScale;
+        float currentLength = this.circumference * this.progress * this.lengthScale;
         // Once the lit length passes a full lap, dots fill the whole ring and slide by the
         // overflow modulo the spacing.
-        if (currentLength >= this.pathLength3) {
-            float realLength = (this.pathLength3 * this.progress * this.lengthScale) % this.dotSpacing;
+        if (currentLength >= this.circumference) {
+            float realLength = (this.circumference * this.progress * this.lengthScale) % this.dotSpacing;
             do {
-                this.pathMeasure3.getPosTan(realLength, this.posTan, null);
+                this.circleMeasure.getPosTan(realLength, this.posTan, null);
                 this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
                 edgeDrawable.setBounds(this.bounds);
                 edgeDrawable.draw(canvas);
                 realLength += this.dotSpacing;
-            } while (realLength < this.pathLength3);
+            } while (realLength < this.circumference);
             return;
         }
         // Below one lap, dots are placed backward from the head at fixed spacing until the start
         // of the path.
         while (currentLength > 0.0f) {
-            this.pathMeasure3.getPosTan(currentLength, this.posTan, null);
+            this.circleMeasure.getPosTan(currentLength, this.posTan, null);
             this.bounds.offsetTo((int) (this.posTan[0] - this.halfStroke), (int) (this.posTan[1] - this.halfStroke));
             edgeDrawable.setBounds(this.bounds);
             edgeDrawable.draw(canvas);
@@ -486,11 +486,11 @@ public class CircleEdgeLighting extends BaseShapeDrawer {
         // over 0.88 to 0.98; above 0.98 nothing is drawn.
         if (this.progress <= 0.1f) {
             this.scratchPath.reset();
-            this.pathMeasure3.getSegment(0.0f, (this.pathLength3 * this.progress * 10.0f), this.scratchPath, true);
+            this.circleMeasure.getSegment(0.0f, (this.circumference * this.progress * 10.0f), this.scratchPath, true);
             drawPath = this.scratchPath;
         } else if (this.progress >= 0.88f && this.progress <= 0.98f) {
             this.scratchPath.reset();
-            this.pathMeasure3.getSegment(0.0f, (this.pathLength3 * (1.0f - (this.progress + 0.02f)) * 10.0f), this.scratchPath, true);
+            this.circleMeasure.getSegment(0.0f, (this.circumference * (1.0f - (this.progress + 0.02f)) * 10.0f), this.scratchPath, true);
             drawPath = this.scratchPath;
         } else if (this.progress > 0.1f && this.progress < 0.88f) {
             drawPath = this.circlePath;

@@ -37,13 +37,13 @@ public class DashIndicator extends BaseShapeDrawer {
     private final Path trackPath = new Path(); // Path used for track outline (solid path and dot center path)
     private final Path highlightPath = new Path(); // Path for partial progress fill (for solid and segments modes)
     private final List<int[]> dotPositions = new ArrayList<>(); // Positions for dots (when using dot pattern)
-    private Path[] segmentPaths2; // Reusable paths for segmented pattern (to avoid allocation per frame)
+    private Path[] stripPaths; // Reusable paths for segmented pattern (to avoid allocation per frame)
     private Path tailPath; // Reusable path for the repeated strip segments
-    private float dashOn2, dashOff2; // Dash on/off lengths for the dashed mode without a drawable
-    private float dashInterval,stripSpacing,tailLength2; // Drawable spacing, strip spacing and strip length
-    private final PathMeasure pathMeasure2 = new PathMeasure();
-    private float cornerRadius,centerX2,centerY2;
-    private float pathLength2;
+    private float trackDashOn, trackDashOff; // Dash on/off lengths for the dashed mode without a drawable
+    private float dashInterval,stripSpacing,stripLength; // Drawable spacing, strip spacing and strip length
+    private final PathMeasure trackMeasure = new PathMeasure();
+    private float cornerRadius,trackCenterX,trackCenterY;
+    private float trackLength;
 
     /** Initialize pre-computed tables for pattern resolution if not already done. */
     private void initPatternTables() {
@@ -68,7 +68,7 @@ public class DashIndicator extends BaseShapeDrawer {
         float azi = gap * 2f;
         float step, leftover, dotDistance;
         // Track length the patterns are spread over
-        dotDistance = pathLength2;
+        dotDistance = trackLength;
         // Dot spacing starts at twice the gap
         step = azi;
         // Spacing is stretched so the dots tile the track exactly. Length 100 with gap 4: step 8
@@ -80,18 +80,18 @@ public class DashIndicator extends BaseShapeDrawer {
         dashInterval = step + leftover / (float) dotCount;
 
         // Dash pattern: on/off lengths with the remainder shared out
-        float azi2 = gap + azi;
-        leftover = dotDistance % azi2;
-        dotCount = (int) (dotDistance / azi2);
+        float dashPeriod = gap + azi;
+        leftover = dotDistance % dashPeriod;
+        dotCount = (int) (dotDistance / dashPeriod);
         // The leftover is split in thirds: one third goes to the dash and two to the gap. Length
         // 100 with gap 4: period 12 fits 8 times, leaving 4, so on≈4.17 and off≈8.33.
         float dashExtra = leftover / (float) dotCount / 3f;
-        dashOn2 = gap + dashExtra;
-        dashOff2 = dashExtra * 2f + azi;
+        trackDashOn = gap + dashExtra;
+        trackDashOff = dashExtra * 2f + azi;
 
         // Strip pattern: strips four gaps long
-        tailLength2 = gap * 4f;
-        step = tailLength2 + azi;
+        stripLength = gap * 4f;
+        step = stripLength + azi;
         leftover = dotDistance % step;
         dotCount = (int) (dotDistance / step);
         stripSpacing = step + leftover / (float) dotCount;
@@ -100,11 +100,11 @@ public class DashIndicator extends BaseShapeDrawer {
         float xPos = 0f;
         // do-while always places at least one dot, at the path start, even on a zero-length track.
         do {
-            pathMeasure2.getPosTan(xPos, pos, null);
+            trackMeasure.getPosTan(xPos, pos, null);
             // Positions are shifted by half the gap so each drawable is centred on its path point.
             dotPositions.add(new int[]{(int) (pos[0] - dotOffset), (int) (pos[1] - dotOffset)});
             xPos += dashInterval;
-        } while (xPos <= pathLength2);
+        } while (xPos <= trackLength);
     }
 
 
@@ -132,26 +132,26 @@ public class DashIndicator extends BaseShapeDrawer {
                 // On the top-edge case the width and height are swapped, so the bar stands
                 // perpendicular to the edge.
                 RectF rectF = new RectF(0, 0, dotHeight, dotWidth);
-                rectF.offsetTo(centerX2 - dotHeight / 2f, centerY2 - dotWidth / 2f);
+                rectF.offsetTo(trackCenterX - dotHeight / 2f, trackCenterY - dotWidth / 2f);
                 trackPath.addRoundRect(rectF, radii, Path.Direction.CW);
             }
             case 3 -> {
                 RectF rectF = new RectF(rect.right - dotWidth, 0, rect.right, dotHeight);
-                rectF.offsetTo(centerX2 - dotWidth / 2f, centerY2 - dotHeight / 2f);
+                rectF.offsetTo(trackCenterX - dotWidth / 2f, trackCenterY - dotHeight / 2f);
                 trackPath.addRoundRect(rectF, radii, Path.Direction.CW);
             }
             default -> {
                 RectF rectF = new RectF(0, 0, dotWidth, dotHeight);
-                rectF.offsetTo(centerX2 - dotWidth / 2f, centerY2 - dotHeight / 2f);
+                rectF.offsetTo(trackCenterX - dotWidth / 2f, trackCenterY - dotHeight / 2f);
                 trackPath.addRoundRect(rectF, radii, Path.Direction.CW);
             }
         }
         dotPositions.clear();
-        pathMeasure2.setPath(trackPath, false);
-        pathLength2 = pathMeasure2.getLength();
+        trackMeasure.setPath(trackPath, false);
+        trackLength = trackMeasure.getLength();
         // progressScale maps the base outline's progress onto the shorter track, so both finish a
         // lap together.
-        progressScale = pathLength / pathLength2;
+        progressScale = pathLength / trackLength;
         // strokeWidth serves as the gap, so dot spacing grows with stroke thickness.
         addDotPositions(dotPositions, strokeWidth);
     }
@@ -175,22 +175,22 @@ public class DashIndicator extends BaseShapeDrawer {
             case 3 -> {
                 float top = halfStroke, bottom = height - halfStroke;
                 float left = halfStroke, right = width - halfStroke;
-                centerY2 = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterX());
+                trackCenterY = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterX());
                 // abs(x − width) mirrors the offset, so offset 0 lands at the far side for the
                 // right edge.
-                centerX2 = Math.abs(InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterY()) - width);
+                trackCenterX = Math.abs(InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterY()) - width);
             }
             case 0, 2 -> {
                 float left = halfStroke, right = width - halfStroke;
-                centerX2 = InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterX());
+                trackCenterX = InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterX());
                 float top = halfStroke, bottom = height - halfStroke;
-                centerY2 = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterY());
+                trackCenterY = InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterY());
             }
             default -> {
                 float top = halfStroke, bottom = height - halfStroke;
                 float left = halfStroke, right = width - halfStroke;
-                centerY2 = Math.abs(InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterX()) - height);
-                centerX2 = InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterY());
+                trackCenterY = Math.abs(InterpolationUtil.lerp(top, bottom, ((LineSpec) config).getHoleCapsuleCenterX()) - height);
+                trackCenterX = InterpolationUtil.lerp(left, right, ((LineSpec) config).getHoleCapsuleCenterY());
             }
         }
         // A radius of half the width gives fully rounded ends.
@@ -219,21 +219,21 @@ public class DashIndicator extends BaseShapeDrawer {
         if (strokeWidth <= 0 || dashInterval == 0) return;
         if (drawable == null) {
             // Update dash effect phase to simulate moving dashes
-            strokePaint.setPathEffect(new DashPathEffect(new float[]{dashOn2, dashOff2}, -pathLength2 * progressScale * progress));
+            strokePaint.setPathEffect(new DashPathEffect(new float[]{trackDashOn, trackDashOff}, -trackLength * progressScale * progress));
             canvas.drawPath(trackPath, strokePaint);
         } else {
             // Draw drawables along the track, shifted by the current progress
-            float start = pathLength2 * progress * progressScale;
+            float start = trackLength * progress * progressScale;
             // Taking the start modulo the spacing keeps the first drawable inside the track while
             // the pattern moves.
             float xPos = start % dashInterval;
             do {
-                pathMeasure2.getPosTan(xPos, posTan, null);
+                trackMeasure.getPosTan(xPos, posTan, null);
                 bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                 drawable.setBounds(bounds);
                 drawable.draw(canvas);
                 xPos += dashInterval;
-            } while (xPos < pathLength2);
+            } while (xPos < trackLength);
         }
     }
 
@@ -249,15 +249,15 @@ public class DashIndicator extends BaseShapeDrawer {
             // First 10% of progress
             for (int i = 0; i < 8; i++) {
                 if (progress > 0.1f - segmentFractions[i]) {
-                    float xPos = (progress - (0.1f - segmentFractions[i])) * pathLength2 * segmentLengths[i];
+                    float xPos = (progress - (0.1f - segmentFractions[i])) * trackLength * segmentLengths[i];
                     // Each copy is held back i spacings from the end so the copies stack up; when
                     // copy 1 is held, the track switches to filled mode.
-                    if (xPos > pathLength2 - i * dashInterval) {
-                        xPos = pathLength2 - i * dashInterval;
+                    if (xPos > trackLength - i * dashInterval) {
+                        xPos = trackLength - i * dashInterval;
                         if (!wrapForward) wrapForward = i == 1;
                     }
                     if (!wrapForward || i < 2) {
-                        pathMeasure2.getPosTan(xPos, posTan, null);
+                        trackMeasure.getPosTan(xPos, posTan, null);
                         bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                         drawable.setBounds(bounds);
                         drawable.draw(canvas);
@@ -265,10 +265,10 @@ public class DashIndicator extends BaseShapeDrawer {
                 }
             }
             if (wrapForward) {
-                float start = pathLength2 - 2 * dashInterval;
+                float start = trackLength - 2 * dashInterval;
                 float xPos = dashInterval;
                 do {
-                    pathMeasure2.getPosTan(xPos, posTan, null);
+                    trackMeasure.getPosTan(xPos, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                     drawable.setBounds(bounds);
                     drawable.draw(canvas);
@@ -282,15 +282,15 @@ public class DashIndicator extends BaseShapeDrawer {
                 float patternProg = (progress - 0.9f);
                 for (int i = 0; i < 8; i++) {
                     if (patternProg < segmentFractions[i]) {
-                        float xPos = (segmentFractions[i] - patternProg) * pathLength2 * segmentLengths[i];
-                        if (xPos > pathLength2 - i * dashInterval) {
-                            xPos = pathLength2 - i * dashInterval;
+                        float xPos = (segmentFractions[i] - patternProg) * trackLength * segmentLengths[i];
+                        if (xPos > trackLength - i * dashInterval) {
+                            xPos = trackLength - i * dashInterval;
                             if (!wrapBackward) wrapBackward = i == 1;
                         } else if (i == 1 && wrapBackward) {
                             wrapBackward = false;
                         }
                         if (!wrapBackward || i < 2) {
-                            pathMeasure2.getPosTan(xPos, posTan, null);
+                            trackMeasure.getPosTan(xPos, posTan, null);
                             bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                             drawable.setBounds(bounds);
                             drawable.draw(canvas);
@@ -298,10 +298,10 @@ public class DashIndicator extends BaseShapeDrawer {
                     }
                 }
                 if (wrapBackward) {
-                    float start = pathLength2 - 2 * dashInterval;
+                    float start = trackLength - 2 * dashInterval;
                     float xPos = dashInterval;
                     do {
-                        pathMeasure2.getPosTan(xPos, posTan, null);
+                        trackMeasure.getPosTan(xPos, posTan, null);
                         bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                         drawable.setBounds(bounds);
                         drawable.draw(canvas);
@@ -313,12 +313,12 @@ public class DashIndicator extends BaseShapeDrawer {
                 // Between 10% and 90%: drawables spread over the whole track
                 float xPos = dashInterval;
                 do {
-                    pathMeasure2.getPosTan(xPos, posTan, null);
+                    trackMeasure.getPosTan(xPos, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                     drawable.setBounds(bounds);
                     drawable.draw(canvas);
                     xPos += dashInterval;
-                } while (xPos <= pathLength2);
+                } while (xPos <= trackLength);
             }
         }
     }
@@ -326,12 +326,12 @@ public class DashIndicator extends BaseShapeDrawer {
     @Override
     protected void drawSegmentsPath(Canvas canvas) {
         super.drawSegmentsPath(canvas);
-        if (tailLength2<=0||stripSpacing == 0) return;
+        if (stripLength<=0||stripSpacing == 0) return;
         initPatternTables();
-        if (segmentPaths2 == null) {// Prepare reusable paths for segmented drawing (to avoid allocation during onDraw)
-            segmentPaths2 = new Path[8];
-            for (int i = 0; i < segmentPaths2.length; i++) {
-                segmentPaths2[i] = new Path();
+        if (stripPaths == null) {// Prepare reusable paths for segmented drawing (to avoid allocation during onDraw)
+            stripPaths = new Path[8];
+            for (int i = 0; i < stripPaths.length; i++) {
+                stripPaths[i] = new Path();
             }
         }
         if (tailPath == null) {
@@ -345,26 +345,26 @@ public class DashIndicator extends BaseShapeDrawer {
             startProgress = 0;
             for (int i = 0; i < 8; i++) {
                 if (progress > 0.1f - segmentFractions[i]) {
-                    float xPos = (progress - (0.1f - segmentFractions[i])) * pathLength2 * segmentLengths[i];
-                    if (xPos > pathLength2 - i * stripSpacing) {
-                        xPos = pathLength2 - i * stripSpacing;
+                    float xPos = (progress - (0.1f - segmentFractions[i])) * trackLength * segmentLengths[i];
+                    if (xPos > trackLength - i * stripSpacing) {
+                        xPos = trackLength - i * stripSpacing;
                         if (!wrapForward) wrapForward = i == 1;
                     }
                     if (!wrapForward || i < 2) {
-                        segmentPaths2[i].reset();
-                        // Each strip is tailLength2 long and ends at its head; getSegment clamps a
+                        stripPaths[i].reset();
+                        // Each strip is stripLength long and ends at its head; getSegment clamps a
                         // negative start, so a strip grows in from 0.
-                        pathMeasure2.getSegment(xPos - tailLength2, xPos, segmentPaths2[i], true);
-                        canvas.drawPath(segmentPaths2[i], strokePaint);
+                        trackMeasure.getSegment(xPos - stripLength, xPos, stripPaths[i], true);
+                        canvas.drawPath(stripPaths[i], strokePaint);
                     }
                 }
             }
             if (wrapForward) {
-                float start = pathLength2 - 2 * stripSpacing;
-                float xPos = tailLength2;
+                float start = trackLength - 2 * stripSpacing;
+                float xPos = stripLength;
                 tailPath.reset();
                 do {
-                    pathMeasure2.getSegment(xPos - tailLength2, xPos, tailPath, true);
+                    trackMeasure.getSegment(xPos - stripLength, xPos, tailPath, true);
                     xPos += stripSpacing;
                 } while (xPos <= start);
                 canvas.drawPath(tailPath, strokePaint);
@@ -376,26 +376,26 @@ public class DashIndicator extends BaseShapeDrawer {
             float patternProg = (progress - 0.9f);
             for (int i = 0; i < 8; i++) {
                 if (patternProg < segmentFractions[i]) {
-                    float xPos = (segmentFractions[i] - patternProg) * pathLength2 * segmentLengths[i];
-                    if (xPos > pathLength2 - i * stripSpacing) {
-                        xPos = pathLength2 - i * stripSpacing;
+                    float xPos = (segmentFractions[i] - patternProg) * trackLength * segmentLengths[i];
+                    if (xPos > trackLength - i * stripSpacing) {
+                        xPos = trackLength - i * stripSpacing;
                         if (!wrapBackward) wrapBackward = i == 1;
                     } else if (i == 1 && wrapBackward) {
                         wrapBackward = false;
                     }
                     if (!wrapBackward || i < 2) {
-                        segmentPaths2[i].reset();
-                        pathMeasure2.getSegment(xPos - tailLength2, xPos, segmentPaths2[i], true);
-                        canvas.drawPath(segmentPaths2[i], strokePaint);
+                        stripPaths[i].reset();
+                        trackMeasure.getSegment(xPos - stripLength, xPos, stripPaths[i], true);
+                        canvas.drawPath(stripPaths[i], strokePaint);
                     }
                 }
             }
             if (wrapBackward) {
-                float start = pathLength2 - 2 * stripSpacing;
-                float xPos = tailLength2;
+                float start = trackLength - 2 * stripSpacing;
+                float xPos = stripLength;
                 tailPath.reset();
                 do {
-                    pathMeasure2.getSegment(xPos - tailLength2, xPos, tailPath, true);
+                    trackMeasure.getSegment(xPos - stripLength, xPos, tailPath, true);
                     xPos += stripSpacing;
                 } while (xPos <= start);
                 canvas.drawPath(tailPath, strokePaint);
@@ -411,35 +411,35 @@ public class DashIndicator extends BaseShapeDrawer {
             if (startProgress == 0) startProgress = progress;
             // The fill shrinks ten times faster than progress from the moment the anchor was
             // taken; 0.85 against an anchor of 0.8 removes half the track.
-            float length = pathLength2 * (progress - startProgress) * segmentLengths[0];
+            float length = trackLength * (progress - startProgress) * segmentLengths[0];
 
-            pathMeasure2.getSegment(0, pathLength2 - length, highlightPath, true);
+            trackMeasure.getSegment(0, trackLength - length, highlightPath, true);
             canvas.drawPath(highlightPath, strokePaint);
             // Once the sweep covers the track the anchor resets, so a new sweep starts next frame.
-            if (length >= pathLength2) startProgress = 0;
+            if (length >= trackLength) startProgress = 0;
 
-            float xPos = tailLength2;
+            float xPos = stripLength;
             tailPath.reset();
             do {
-                pathMeasure2.getSegment(xPos - tailLength2, xPos, tailPath, true);
+                trackMeasure.getSegment(xPos - stripLength, xPos, tailPath, true);
                 xPos += stripSpacing;
-            } while (xPos <= pathLength2);
+            } while (xPos <= trackLength);
             canvas.drawPath(tailPath, strokePaint);
 
         }else if (progress >= 0.1f && progress < 0.9f) {
             highlightPath.reset();
             if (startProgress == 0) startProgress = progress;
-            float length = pathLength2 * (progress - startProgress) * segmentLengths[0];
-            pathMeasure2.getSegment(0, length, highlightPath, true);
+            float length = trackLength * (progress - startProgress) * segmentLengths[0];
+            trackMeasure.getSegment(0, length, highlightPath, true);
             canvas.drawPath(highlightPath, strokePaint);
-            if (length >= pathLength2) startProgress = 0;
+            if (length >= trackLength) startProgress = 0;
 
-            float xPos = tailLength2;
+            float xPos = stripLength;
             tailPath.reset();
             do {
-                pathMeasure2.getSegment(xPos - tailLength2, xPos, tailPath, true);
+                trackMeasure.getSegment(xPos - stripLength, xPos, tailPath, true);
                 xPos += stripSpacing;
-            } while (xPos <= pathLength2);
+            } while (xPos <= trackLength);
             canvas.drawPath(tailPath, strokePaint);
         }
     }
@@ -463,19 +463,19 @@ public class DashIndicator extends BaseShapeDrawer {
         if (drawable == null) {
             // Draw the progress arc as a segment of the track path (solid style)
             highlightPath.reset();
-            float currentLength = pathLength2 * progress * progressScale;
-            pathMeasure2.getSegment(0, currentLength, highlightPath, true);
+            float currentLength = trackLength * progress * progressScale;
+            trackMeasure.getSegment(0, currentLength, highlightPath, true);
             canvas.drawPath(highlightPath, strokePaint);
         } else {
             // Animated progress: draw multiple dashes along the path up to current progress
-            float start = pathLength2 * progress * progressScale;
+            float start = trackLength * progress * progressScale;
             // Below one full lap, drawables run back from the head to just above 0, spaced one
             // interval apart.
-            if (start < pathLength2) {
+            if (start < trackLength) {
                 // Draw from the current position back to the start
                 float xPos = start;
                 while (xPos > 0) {
-                    pathMeasure2.getPosTan(xPos, posTan, null);
+                    trackMeasure.getPosTan(xPos, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                     drawable.setBounds(bounds);
                     drawable.draw(canvas);
@@ -485,12 +485,12 @@ public class DashIndicator extends BaseShapeDrawer {
                 // Progress past the end: fill the whole track, shifted by the phase
                 float xPos = start % dashInterval;
                 do {
-                    pathMeasure2.getPosTan(xPos, posTan, null);
+                    trackMeasure.getPosTan(xPos, posTan, null);
                     bounds.offsetTo((int) (posTan[0] - halfStroke), (int) (posTan[1] - halfStroke));
                     drawable.setBounds(bounds);
                     drawable.draw(canvas);
                     xPos += dashInterval;
-                } while (xPos < pathLength2);
+                } while (xPos < trackLength);
             }
         }
     }
@@ -502,13 +502,13 @@ public class DashIndicator extends BaseShapeDrawer {
         if (progress <= 0.10f) {
             highlightPath.reset();
             // ×10 fills the track over the first 10% of progress.
-            pathMeasure2.getSegment(0, pathLength2 * progress * 10, highlightPath, true);
+            trackMeasure.getSegment(0, trackLength * progress * 10, highlightPath, true);
             canvas.drawPath(highlightPath, strokePaint);
         } else if (progress >= 0.88f && progress <= 0.98f) {
             highlightPath.reset();
             // Between 88% and 98% the fill shrinks from full back to empty; at 0.88 it is 0.1·10=1
             // lap, at 0.98 it is 0.
-            pathMeasure2.getSegment(0, pathLength2 * (1 - (progress + 0.02f)) * 10, highlightPath, true);
+            trackMeasure.getSegment(0, trackLength * (1 - (progress + 0.02f)) * 10, highlightPath, true);
             canvas.drawPath(highlightPath, strokePaint);
         } else if (progress > 0.10f && progress < 0.88f) {
             canvas.drawPath(trackPath, strokePaint);

@@ -14,7 +14,7 @@ import drawable.EdgeDrawable;
 public interface EdgeLightingDelegate {
     void setDirection(int direction);
 
-    void setDrawable2(EdgeDrawable drawable);
+    void setDrawable(EdgeDrawable drawable);
 
     void setDotPositions(int[] positions);
 

@@ -43,8 +43,8 @@ public class RoundRectEdgeLighting extends BaseShapeDrawer {
 
         if (borderWidth == 0 || borderWidth == 2) {
             // 1. 起始点(左上角圆角起点)
-            outlinePath.moveTo(drawRect.left, drawRect.top + paddingX);
-            outlinePath.quadTo(drawRect.left, drawRect.top, drawRect.left + paddingX, drawRect.top);
+            outlinePath.moveTo(drawRect.left, drawRect.top + topRadius);
+            outlinePath.quadTo(drawRect.left, drawRect.top, drawRect.left + topRadius, drawRect.top);
 
             // 2. 上边
             if (rc.left > drawRect.left) {
@@ -64,26 +64,26 @@ public class RoundRectEdgeLighting extends BaseShapeDrawer {
 
             // 5. 上右边
             if (rc.right < drawRect.right)
-                outlinePath.lineTo(drawRect.right - paddingX, drawRect.top);
+                outlinePath.lineTo(drawRect.right - topRadius, drawRect.top);
 
             // 6. 绘制上右边的圆角
-            outlinePath.quadTo(drawRect.right, drawRect.top, drawRect.right, drawRect.top + paddingX);
+            outlinePath.quadTo(drawRect.right, drawRect.top, drawRect.right, drawRect.top + topRadius);
 
             // 7. 从右上角圆角到下右边
-            outlinePath.lineTo(drawRect.right, drawRect.bottom - paddingY);
+            outlinePath.lineTo(drawRect.right, drawRect.bottom - bottomRadius);
 
             // 8. 绘制下右边的圆角
-            outlinePath.quadTo(drawRect.right, drawRect.bottom, drawRect.right - paddingY, drawRect.bottom);
+            outlinePath.quadTo(drawRect.right, drawRect.bottom, drawRect.right - bottomRadius, drawRect.bottom);
 
             // 9. 从右下角圆角到左下边
-            outlinePath.lineTo(drawRect.left + paddingY, drawRect.bottom);
+            outlinePath.lineTo(drawRect.left + bottomRadius, drawRect.bottom);
 
             // 10. 绘制下左边的圆角
-            outlinePath.quadTo(drawRect.left, drawRect.bottom, drawRect.left, drawRect.bottom - paddingY);
+            outlinePath.quadTo(drawRect.left, drawRect.bottom, drawRect.left, drawRect.bottom - bottomRadius);
         } else if (borderWidth == 3) {
             // 1. 起始点(右上角圆角起点)
-            outlinePath.moveTo(drawRect.right - paddingX, drawRect.top);
-            outlinePath.quadTo(drawRect.right, drawRect.top, drawRect.right, drawRect.top + paddingX);
+            outlinePath.moveTo(drawRect.right - topRadius, drawRect.top);
+            outlinePath.quadTo(drawRect.right, drawRect.top, drawRect.right, drawRect.top + topRadius);
 
             // 2. 右边
             if (rc.top > drawRect.top) {
@@ -101,27 +101,27 @@ public class RoundRectEdgeLighting extends BaseShapeDrawer {
 
             // 5. 下右边
             if (rc.bottom < drawRect.bottom) {
-                outlinePath.lineTo(drawRect.right, drawRect.bottom - paddingX);
+                outlinePath.lineTo(drawRect.right, drawRect.bottom - topRadius);
             }
 
             // 6. 绘制下右边的圆角
-            outlinePath.quadTo(drawRect.right, drawRect.bottom, drawRect.right - paddingX, drawRect.bottom);
+            outlinePath.quadTo(drawRect.right, drawRect.bottom, drawRect.right - topRadius, drawRect.bottom);
 
             // 7. 从右下角圆角到左下边
-            outlinePath.lineTo(drawRect.left + paddingY, drawRect.bottom);
+            outlinePath.lineTo(drawRect.left + bottomRadius, drawRect.bottom);
 
             // 8. 绘制下左边的圆角
-            outlinePath.quadTo(drawRect.left, drawRect.bottom, drawRect.left, drawRect.bottom - paddingY);
+            outlinePath.quadTo(drawRect.left, drawRect.bottom, drawRect.left, drawRect.bottom - bottomRadius);
 
             // 9. 从左下角圆角到左上边
-            outlinePath.lineTo(drawRect.left, drawRect.top + paddingY);
+            outlinePath.lineTo(drawRect.left, drawRect.top + bottomRadius);
 
             // 10. 绘制上左边的圆角
-            outlinePath.quadTo(drawRect.left, drawRect.top, drawRect.left + paddingY, drawRect.top);
+            outlinePath.quadTo(drawRect.left, drawRect.top, drawRect.left + bottomRadius, drawRect.top);
         } else {
             // 1. 起始点(左下角圆角起点)
-            outlinePath.moveTo(drawRect.left + paddingX, drawRect.bottom);
-            outlinePath.quadTo(drawRect.left, drawRect.bottom, drawRect.left, drawRect.bottom - paddingX);
+            outlinePath.moveTo(drawRect.left + topRadius, drawRect.bottom);
+            outlinePath.quadTo(drawRect.left, drawRect.bottom, drawRect.left, drawRect.bottom - topRadius);
 
             // 2. 左边
             if (rc.bottom < drawRect.bottom) {
@@ -139,23 +139,23 @@ public class RoundRectEdgeLighting extends BaseShapeDrawer {
 
             // 5. 上左边
             if (rc.top > drawRect.top) {
-                outlinePath.lineTo(drawRect.left, drawRect.top + paddingX);
+                outlinePath.lineTo(drawRect.left, drawRect.top + topRadius);
             }
 
             // 6. 绘制上左边的圆角
-            outlinePath.quadTo(drawRect.left, drawRect.top, drawRect.left + paddingX, drawRect.top);
+            outlinePath.quadTo(drawRect.left, drawRect.top, drawRect.left + topRadius, drawRect.top);
 
             // 7. 从左上角圆角到右上边
-            outlinePath.lineTo(drawRect.right - paddingY, drawRect.top);
+            outlinePath.lineTo(drawRect.right - bottomRadius, drawRect.top);
 
             // 8. 绘制上右边的圆角
-            outlinePath.quadTo(drawRect.right, drawRect.top, drawRect.right, drawRect.top + paddingY);
+            outlinePath.quadTo(drawRect.right, drawRect.top, drawRect.right, drawRect.top + bottomRadius);
 
             // 9. 从右上角圆角到右下边
-            outlinePath.lineTo(drawRect.right, drawRect.bottom - paddingY);
+            outlinePath.lineTo(drawRect.right, drawRect.bottom - bottomRadius);
 
             // 10. 绘制下右边的圆角
-            outlinePath.quadTo(drawRect.right, drawRect.bottom, drawRect.right - paddingY, drawRect.bottom);
+            outlinePath.quadTo(drawRect.right, drawRect.bottom, drawRect.right - bottomRadius, drawRect.bottom);
         }
 
         // 闭合路径

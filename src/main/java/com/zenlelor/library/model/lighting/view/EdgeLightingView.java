@@ -124,7 +124,7 @@ public class EdgeLightingView extends View {
             }
         }
         decorateDrawable = drawable;
-        if (drawer != null) drawer.setDrawable2(decorateDrawable);
+        if (drawer != null) drawer.setDrawable(decorateDrawable);
     }
 
     public void setShape(EdgeShapeModel style) {
@@ -144,7 +144,7 @@ public class EdgeLightingView extends View {
             // Before the first layout the size is 0, and onSizeChanged supplies it later.
             if (width > 0 && height > 0)
                 drawer.setSize(width, height);
-            if (decorateDrawable != null) drawer.setDrawable2(decorateDrawable);
+            if (decorateDrawable != null) drawer.setDrawable(decorateDrawable);
             drawer.setStartPosition(runMode);
         }
         drawer.setStyle(style);

@@ -10,6 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 import java.util.HashMap;
 
@@ -66,15 +69,14 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
         if (this.resumedActivity == null) {
             return;
         }
-        // Skips when the update is already installed (4), is downloading (2), or none is available
-        // (1).
-        if (appUpdateInfo != null && appUpdateInfo.installStatus() != 4 && appUpdateInfo.installStatus() != 2 && appUpdateInfo.updateAvailability() != 1) {
+        // Skips when the update is already installed, is downloading, or none is available.
+        if (appUpdateInfo != null && appUpdateInfo.installStatus() != InstallStatus.INSTALLED && appUpdateInfo.installStatus() != InstallStatus.DOWNLOADING && appUpdateInfo.updateAvailability() != UpdateAvailability.UPDATE_NOT_AVAILABLE) {
             int appUpdateType = -1;
-            // Flexible (0) is preferred over immediate (1).
-            if (appUpdateInfo.isUpdateTypeAllowed(0)) {
-                appUpdateType = 0;
-            } else if (appUpdateInfo.isUpdateTypeAllowed(1)) {
-                appUpdateType = 1;
+            // Flexible is preferred over immediate.
+            if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                appUpdateType = AppUpdateType.FLEXIBLE;
+            } else if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                appUpdateType = AppUpdateType.IMMEDIATE;
             }
             if (appUpdateType != -1 && !isUpdateReminderHidden()) {
                 if (Logger.debug) {
@@ -82,7 +84,7 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
                 }
                 boolean result = true;
                 // A finished download only needs the restart dialog, not a new flow.
-                if (appUpdateInfo.installStatus() == 11) {
+                if (appUpdateInfo.installStatus() == InstallStatus.DOWNLOADED) {
                     showUpdateDialog(this.resumedActivity);
                 } else {
                     result = this.updater.startUpdateFlow(appUpdateInfo, appUpdateType, this.resumedActivity, 1059);
@@ -268,9 +270,9 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
                 UpdateFlag flag = new UpdateFlag();
                 flag.setEnabled(true);
                 // Allowing only the immediate type counts as not offerable here.
-                if (info == null || (!info.isUpdateTypeAllowed(0) && info.isUpdateTypeAllowed(1))) {
+                if (info == null || (!info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE))) {
                     flag.setEnabled(false);
-                } else if (info.installStatus() == 4 || info.updateAvailability() == 1) {
+                } else if (info.installStatus() == InstallStatus.INSTALLED || info.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
                     flag.setEnabled(false);
                 }
                 // Reads the field, not the argument, so the result is dropped if the activity was
@@ -314,19 +316,19 @@ public class UpdateChecker implements ActivityTracker.OnInfoListener {
                 msgId = StringIds.msgCheckTimeout;
             } else {
                 int appUpdateType = -1;
-                if (info.isUpdateTypeAllowed(0)) {
-                    appUpdateType = 0;
-                } else if (info.isUpdateTypeAllowed(1)) {
-                    appUpdateType = 1;
+                if (info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
+                    appUpdateType = AppUpdateType.FLEXIBLE;
+                } else if (info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
+                    appUpdateType = AppUpdateType.IMMEDIATE;
                 }
                 // These cases all fall back to the same "no update" timeout message.
-                if (info.installStatus() == 4 || info.updateAvailability() == 1 || appUpdateType == -1) {
+                if (info.installStatus() == InstallStatus.INSTALLED || info.updateAvailability() == UpdateAvailability.UPDATE_NOT_AVAILABLE || appUpdateType == -1) {
                     msgId = StringIds.msgCheckTimeout;
-                } else if (info.installStatus() == 2) {
+                } else if (info.installStatus() == InstallStatus.DOWNLOADING) {
                     msgId = StringIds.msgDownloaded;
                 } else {
                     boolean result = true;
-                    if (info.installStatus() == 11) {
+                    if (info.installStatus() == InstallStatus.DOWNLOADED) {
                         result = updater.completeUpdate();
                     } else {
                         result = updater.startUpdateFlow(info, appUpdateType, dialogActivity, 1059);

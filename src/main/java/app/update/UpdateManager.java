@@ -12,6 +12,8 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
 
 import app.util.ActivityTracker;
 import util.ExceptionUtils;
@@ -39,7 +41,7 @@ public class UpdateManager implements InstallStateUpdatedListener {
             @Override
             public void onSuccess(AppUpdateInfo info) {
                 if (Logger.debug) {
-                    Log.i("UpdateManager", info != null ? "checkUpdate onSuccess flexibleAllowed: " + info.isUpdateTypeAllowed(0) + " immediateAllowed: " + info.isUpdateTypeAllowed(1) + " versionCode: " + info.availableVersionCode() + " downloadSize: " + info.totalBytesToDownload() + " installStatus: " + info.installStatus() + " updateAvailability: " + info.updateAvailability() : "checkUpdate onSuccess: null");
+                    Log.i("UpdateManager", info != null ? "checkUpdate onSuccess flexibleAllowed: " + info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE) + " immediateAllowed: " + info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE) + " versionCode: " + info.availableVersionCode() + " downloadSize: " + info.totalBytesToDownload() + " installStatus: " + info.installStatus() + " updateAvailability: " + info.updateAvailability() : "checkUpdate onSuccess: null");
                 }
                 callback.onInfo(info);
             }
@@ -80,29 +82,29 @@ public class UpdateManager implements InstallStateUpdatedListener {
         if (Logger.debug) {
             Log.i("UpdateManager", "onStateUpdate installStatus: " + state.installStatus() + " bytesDownloaded: " + state.bytesDownloaded() + " totalBytesToDownload: " + state.totalBytesToDownload() + " installErrorCode: " + state.installErrorCode());
         }
-        // Status 11 means the download finished, so the install is completed right away.
+        // DOWNLOADED means the download finished, so the install is completed right away.
         // updateManager is already set here, because registration happens in getAppUpdateManager.
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             if (Logger.debug) {
                 Log.i("UpdateManager", "completeUpdate");
             }
             this.updateManager.completeUpdate();
-        } else if (state.installStatus() == 1) {
+        } else if (state.installStatus() == InstallStatus.PENDING) {
             Application application2 = ActivityTracker.getInstance().getApplication();
             if (application2 != null) {
                 ToastUtils.show(application2, StringIds.msgPending);
             }
-        } else if (state.installStatus() == 2) {
+        } else if (state.installStatus() == InstallStatus.DOWNLOADING) {
             Application application22 = ActivityTracker.getInstance().getApplication();
             if (application22 != null) {
                 ToastUtils.show(application22, StringIds.msgDownloaded);
             }
-        } else if (state.installStatus() == 0) {
+        } else if (state.installStatus() == InstallStatus.UNKNOWN) {
             Application application23 = ActivityTracker.getInstance().getApplication();
             if (application23 != null) {
                 ToastUtils.show(application23, StringIds.msgPendingDownload);
             }
-        } else if (state.installStatus() == 5) {
+        } else if (state.installStatus() == InstallStatus.FAILED) {
             Application application24 = ActivityTracker.getInstance().getApplication();
             if (application24 != null) {
                 ToastUtils.show(application24, StringIds.msgUpdateFailed);

@@ -236,9 +236,9 @@ public class FeedbackManager {
         if (!attachments.isEmpty()) {
             intent.putParcelableArrayListExtra("android.intent.extra.STREAM", attachments);
         }
-        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the mail app read the content Uris
-        // of the attachments.
-        intent.addFlags(1);
+        // FLAG_GRANT_READ_URI_PERMISSION lets the mail app read the content Uris of the
+        // attachments.
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         MainHandler.getInstance().post(() -> FeedbackManager.this.startChooser(intent));
     }
 
@@ -270,7 +270,7 @@ public class FeedbackManager {
         if (requestCode != REQUEST_PICK) {
             return false;
         }
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             ThreadPools.getIoExecutor().execute(() -> FeedbackManager.this.handleImagePicked(data, callback));
         }
         return true;

@@ -1,6 +1,7 @@
 package app.popup;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
@@ -34,8 +35,8 @@ public abstract class PopupStack implements PopupWindow.OnDismissListener {
     }
 
     public static boolean onBackPressed(Activity activity, int keyCode) {
-        // Key code 4 is the Back key, and an empty list lets the key pass through.
-        if (keyCode == 4 && !popups.isEmpty()) {
+        // Only the Back key is handled, and an empty list lets the key pass through.
+        if (keyCode == KeyEvent.KEYCODE_BACK && !popups.isEmpty()) {
             PopupCallback callback = new PopupCallback(activity);
             List list = popups;
             // walk from the most recently added popup

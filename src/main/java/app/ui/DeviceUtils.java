@@ -192,8 +192,8 @@ public abstract class DeviceUtils {
         intent.putExtra("hideEnterAd", true);
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setClass(context, ActivityWelcome.class);
-        intent.setFlags(270532640);
-        return PendingIntent.getActivity(context, elapsedRealtime + 2, intent, ObjectStore.addImmutableFlag(134217728));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+        return PendingIntent.getActivity(context, elapsedRealtime + 2, intent, ObjectStore.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**
@@ -206,8 +206,8 @@ public abstract class DeviceUtils {
         intent.putExtra("KEY_INTENT_TO_MAX_VOLUME_BOOSTER", true);
         intent.setComponent(
                 new ComponentName(context.getPackageName(), EqualizerActivity.class.getName()));
-        intent.setFlags(337641472);
-        return PendingIntent.getActivity(context, requestCode, intent, ObjectStore.addImmutableFlag(134217728));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        return PendingIntent.getActivity(context, requestCode, intent, ObjectStore.addImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     /**

@@ -36,7 +36,7 @@ public class WidgetUpdater {
         if (flagSet.hasFlag(1)) {
             Intent intent = new Intent("android.appwidget.action.APPWIDGET_UPDATE");
             intent.setPackage(context.getPackageName());
-            intent.setFlags(32);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.putExtra("effect_changed", true);
             context.sendBroadcast(intent);
         } else {

@@ -86,24 +86,22 @@ public abstract class PlaybackController {
     }
 
     public static void next(Context context) {
-        // 87 is KEYCODE_MEDIA_NEXT.
-        sendMediaKey(context, 87);
+        sendMediaKey(context, KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
     /**
-     * The key follows the state read once here: 127 is MEDIA_PAUSE, 126 is MEDIA_PLAY.
+     * The key follows the state read once here: MEDIA_PAUSE when playing, MEDIA_PLAY otherwise.
      */
     public static void playPause(Context context) {
         boolean isPlaying = isPlaying();
         if (!isPlaying() && !MyApplication.initialized) {
             PlayerManager.getInstance().initialize();
         }
-        sendMediaKey(context, isPlaying ? 127 : 126);
+        sendMediaKey(context, isPlaying ? KeyEvent.KEYCODE_MEDIA_PAUSE : KeyEvent.KEYCODE_MEDIA_PLAY);
     }
 
     public static void previous(Context context) {
-        // 88 is KEYCODE_MEDIA_PREVIOUS.
-        sendMediaKey(context, 88);
+        sendMediaKey(context, KeyEvent.KEYCODE_MEDIA_PREVIOUS);
     }
 
     /**

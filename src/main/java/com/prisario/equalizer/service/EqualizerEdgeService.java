@@ -63,8 +63,7 @@ public class EqualizerEdgeService extends LifecycleService {
 
     public static PendingIntent createPendingIntent(Context context, String action, Bundle extras) {
         Intent intent = new Intent(context, EqualizerEdgeService.class);
-        // The flag value 32 is Intent.FLAG_INCLUDE_STOPPED_PACKAGES.
-        intent.setFlags(32);
+        intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         if (extras != null)
             intent.putExtras(extras);
         if (action != null)

@@ -26,12 +26,12 @@ import app.callback.ThemeChangeEvent;
 
 public class ActivityThemeGuide extends BaseActivity {
     /**
-     * Clears the guide flag so it is not shown again, returns result -1 (RESULT_OK), then opens
+     * Clears the guide flag so it is not shown again, returns result RESULT_OK, then opens
      * the main screen with an enter animation and finishes.
      */
     private void onContinueClick(View view) {
         SettingsManager.getInstance().setFirstThemeEnable(false);
-        setResult(-1);
+        setResult(RESULT_OK);
         EqualizerActivity.launch(this);
         overridePendingTransition(AnimatorIds.enter, 0);
         AndroidUtil.end(this);

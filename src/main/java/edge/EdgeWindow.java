@@ -1,10 +1,12 @@
 package edge;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,21 +131,25 @@ public class EdgeWindow {
             this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             this.layoutParams = new WindowManager.LayoutParams();
             if (SdkCheck.isAtLeastO()) {
-                this.layoutParams.type = 2038;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
             } else {
-                this.layoutParams.type = 2003;
+                this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
             }
             // On API above 30 the window is drawn at 70% opacity.
             if (Build.VERSION.SDK_INT > 30) {
                 this.layoutParams.alpha = 0.7f;
             }
-            this.layoutParams.flags |= 0x9000218;
-            this.layoutParams.format = 1;
-            this.layoutParams.gravity = 51;
+            this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
+                    | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
+                    | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED
+                    | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+            this.layoutParams.format = PixelFormat.RGBA_8888;
+            this.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
             this.layoutParams.x = 0;
             this.layoutParams.y = 0;
             if (Build.VERSION.SDK_INT >= 28) {
-                WindowCutoutUtils.setCutoutMode(this.layoutParams, 1);
+                WindowCutoutUtils.setCutoutMode(this.layoutParams, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             }
             this.view = LayoutInflater.from(context).inflate(LayoutIds.edgeWindow, null);
             this.lightingView = this.view.findViewById(ViewIds.edgeLightingView);

@@ -175,7 +175,7 @@ public class GiftWallDialog extends BaseDialog implements DialogInterface.OnDism
         container.removeAllViews();
         View adv = adProvider == null ? null : adProvider.getView(ScreenUtils.isLandscape(newConfig));
         if (adv != null) {
-            container.addView(adv, new FrameLayout.LayoutParams(-1, -2));
+            container.addView(adv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             setupViewListener((ViewGroup)container.getParent(), themeHelper.isDark());
         }
         // The empty panel is hidden exactly when a gift view was added.

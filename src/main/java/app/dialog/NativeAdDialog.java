@@ -189,7 +189,7 @@ public class NativeAdDialog extends BaseDialog implements DialogInterface.OnDism
         // Unlike the gift wall, adProvider is assumed to be non-null here.
         View adv = adProvider.getView(ScreenUtils.isLandscape(newConfig));
         if (adv != null) {
-            adContainer.addView(adv, new FrameLayout.LayoutParams(-1, -2));
+            adContainer.addView(adv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             setupViewListener((ViewGroup)adContainer.getParent(), themeHelper.isDark());
         }
     }

@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -292,9 +293,8 @@ public class EffectPopupMenu {
                 }
             });
             if (!activity.isDestroyed()) {
-                // Gravity 8388613 is Gravity.END, which aligns the popup with the anchor's end
-                // edge.
-                popupWindow.showAsDropDown(view, 0, 0, 8388613);
+                // Gravity.END aligns the popup with the anchor's end edge.
+                popupWindow.showAsDropDown(view, 0, 0, Gravity.END);
                 setMaskArea(view, true);
                 // Scrolling waits until the list has been laid out inside the shown popup.
                 listView.post(new Runnable() {

@@ -222,8 +222,8 @@ public class OpenMusicPlayerDialog extends ThemeBackgroundFragment implements Vi
                 .getLaunchIntentForPackage(targetPackage);
         if (launchIntent != null) {
             ((TextView) inflate.findViewById(ViewIds.tv_launch_label)).setText(StringIds.open_app);
-            // 8 is View.GONE: the stroke highlight is hidden once the app can be opened.
-            strokeView.setVisibility(8);
+            // The stroke highlight is hidden once the app can be opened.
+            strokeView.setVisibility(View.GONE);
         }
 
         boolean isLightTheme = ThemeApplier.getInstance().isLightTheme();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -140,9 +141,9 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         if (window != null) {
             window.setDimAmount(0.3f);
             // Overlay window type where available, system alert type otherwise
-            window.setType(SdkCheck.isAtLeastO() ? 2038 : 2003);
+            window.setType(SdkCheck.isAtLeastO() ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             // Window flags are added, so flags set by the style are kept.
-            window.addFlags(768);
+            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         this.dialog.setContentView(createContentView());
@@ -186,17 +187,17 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     }
 
     /**
-     * Toggles the not-focusable window flag (value 8). show() sets it before showing and clears it
-     * afterwards.
+     * Toggles the not-focusable window flag (FLAG_NOT_FOCUSABLE). show() sets it before showing
+     * and clears it afterwards.
      */
     private void setWindowFocusable(Window window, boolean focusable) {
         if (window == null) {
             return;
         }
         if (focusable) {
-            window.clearFlags(8);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         } else {
-            window.setFlags(8, 8);
+            window.setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -212,7 +213,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
                 Intent intent = new Intent("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 intent.setClass(VolumeBoosterDialog.this.context, EqualizerActivity.class);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("KEY_INTENT_TO_MAX_VOLUME_BOOSTER", true);
                 if (saveBoosterRatio) {
                     // Passes the slider position captured when the touch began, not the final
@@ -263,8 +264,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     }
 
     public boolean isViewVisible() {
-        // Zero is View.VISIBLE.
-        return this.rootView != null && this.rootView.getVisibility() == 0;
+        return this.rootView != null && this.rootView.getVisibility() == View.VISIBLE;
     }
 
     /**
@@ -424,7 +424,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             intent.setClass(this.context, EqualizerActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("KEY_OPEN_EQUALIZER_TAB", true);
             this.context.startActivity(intent);
             return;
@@ -437,7 +437,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
                 return;
             }
             Intent intent2 = new Intent(this.context, ActivityEdgeLighting.class);
-            intent2.addFlags(268435456);
+            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent2);
             return;
         }
@@ -512,7 +512,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     }
 
     /**
-     * Visibility 0 (VISIBLE) moves the window to y, restores alpha and dim. Any other value fades
+     * Visibility View.VISIBLE moves the window to y, restores alpha and dim. Any other value fades
      * the window fully out with no dim, while the window stays attached.
      */
     public void setVisibilityAndY(int visibility, int y) {
@@ -520,7 +520,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
         if (this.dialog != null && this.dialog.getWindow() != null) {
             Window window = this.dialog.getWindow();
             WindowManager.LayoutParams attribs = window.getAttributes();
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 // Writes through a fresh getAttributes() call; the same params object is applied
                 // by setAttributes below.
                 window.getAttributes().y = y;
@@ -556,8 +556,8 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
     }
 
     /**
-     * Shows the panel not focusable first, then makes it focusable. Gravity 49 is top |
-     * center_horizontal, and y is the offset from the top.
+     * Shows the panel not focusable first, then makes it focusable. Gravity is TOP |
+     * CENTER_HORIZONTAL, and y is the offset from the top.
      */
     public final void show(int y) {
         try {
@@ -569,7 +569,7 @@ public class VolumeBoosterDialog implements View.OnClickListener, EqualizerSingl
                     applySystemUiFlags(window);
                     setWindowFocusable(window, true);
                     WindowManager.LayoutParams params = window.getAttributes();
-                    params.gravity = 49;
+                    params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                     params.height = dialogHeight;
                     params.width = dialogWidth;
                     params.y = y;

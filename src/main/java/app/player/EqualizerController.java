@@ -13,8 +13,10 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -164,7 +166,7 @@ public class EqualizerController {
                     }
                     // The dialog is positioned from the ball's current screen location before it
                     // is shown, and both balls get the mask tint.
-                    EqualizerController.this.menu.setVisibilityAndY(0, EqualizerController.this.getMenuOffset());
+                    EqualizerController.this.menu.setVisibilityAndY(View.VISIBLE, EqualizerController.this.getMenuOffset());
                     EqualizerController.this.setMaskVisible(true);
                     EqualizerController.this.menu.show(EqualizerController.this.getMenuOffset());
                     try {
@@ -308,10 +310,10 @@ public class EqualizerController {
                                 layoutParams.y = Math.min(layoutParams.y, EqualizerController.landscape ? EqualizerController.this.maxX : EqualizerController.this.maxY);
                             }
                             // While dragging, an open and visible dialog is set aside with
-                            // setVisibilityAndY(4, …) and the mask is cleared; SnapAnimator brings
-                            // it back with 0 after the snap.
+                            // setVisibilityAndY(View.INVISIBLE, …) and the mask is cleared;
+                            // SnapAnimator brings it back with View.VISIBLE after the snap.
                             if (EqualizerController.this.isMenuReady()) {
-                                EqualizerController.this.menu.setVisibilityAndY(4, EqualizerController.this.getMenuOffset());
+                                EqualizerController.this.menu.setVisibilityAndY(View.INVISIBLE, EqualizerController.this.getMenuOffset());
                                 EqualizerController.this.setMaskVisible(false);
                             }
                             if (EqualizerController.this.activeBall != null) {
@@ -321,7 +323,7 @@ public class EqualizerController {
                         // The hint is shown only during a drag; hovering makes the vibration fire
                         // once each time the ball enters the target, not on every move.
                         if (EqualizerController.this.hintView != null && EqualizerController.this.dragging) {
-                            EqualizerController.this.hintView.setVisibility(0);
+                            EqualizerController.this.hintView.setVisibility(View.VISIBLE);
                             if (EqualizerController.this.isOverHintView()) {
                                 EqualizerController.this.hintView.setSelected(true);
                                 if (!this.hovering) {
@@ -359,7 +361,7 @@ public class EqualizerController {
                 }
                 // The hint is hidden after every release, whatever the outcome.
                 if (EqualizerController.this.hintView != null) {
-                    EqualizerController.this.hintView.setVisibility(4);
+                    EqualizerController.this.hintView.setVisibility(View.INVISIBLE);
                 }
                 return true;
             }
@@ -421,7 +423,7 @@ public class EqualizerController {
                     DelayedTaskHandler.schedule("setFloatingDialogVisible", new Runnable() {
                         @Override
                         public void run() {
-                            EqualizerController.this.menu.setVisibilityAndY(0, EqualizerController.this.getMenuOffset());
+                            EqualizerController.this.menu.setVisibilityAndY(View.VISIBLE, EqualizerController.this.getMenuOffset());
                             EqualizerController.this.setMaskVisible(true);
                         }
                     }, 200L);
@@ -482,7 +484,7 @@ public class EqualizerController {
         } else {
             this.ballParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        this.ballParams.flags = 40;
+        this.ballParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
         int i = 0;
         // Starts at the left edge after a left snap, otherwise at the right edge: horizontal
         // extent minus padding, ball and padding, e.g. 1080 - (8 + 48 + 8) = 1016 in portrait.
@@ -494,11 +496,11 @@ public class EqualizerController {
             y = (int) ((landscape ? this.halfWidth : this.halfHeight) * 1.3f);
         }
         this.ballParams.y = y;
-        this.ballParams.gravity = 8388659;
+        this.ballParams.gravity = Gravity.TOP | Gravity.START;
         WindowManager.LayoutParams layoutParams = this.ballParams;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
-        layoutParams.format = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.format = PixelFormat.TRANSPARENT;
         // Views are inflated only when missing; detach() clears both references, so each attach
         // after a detach builds fresh balls and reapplies the theme.
         if (this.primaryBall == null || this.secondaryBall == null) {
@@ -539,22 +541,22 @@ public class EqualizerController {
         this.hintView = LayoutInflater.from(this.context).inflate(LayoutIds.floatingBallHint, null);
         this.hintParams = new WindowManager.LayoutParams();
         WindowManager.LayoutParams layoutParams = this.hintParams;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         if (SdkCheck.isAtLeastO()) {
             this.hintParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             this.hintParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        this.hintParams.flags = 40;
-        this.hintParams.gravity = 8388659;
+        this.hintParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        this.hintParams.gravity = Gravity.TOP | Gravity.START;
         int dimensionPixelSize = this.context.getResources().getDimensionPixelSize(DimenIds.floatingHintSize) / 2;
         WindowManager.LayoutParams hintLayout = this.hintParams;
         boolean isLandscape = landscape;
         hintLayout.x = (isLandscape ? this.halfHeight : this.halfWidth) - dimensionPixelSize;
         hintLayout.y = (int) ((isLandscape ? this.screenWidth : this.screenHeight) * 0.75f);
-        hintLayout.format = -2;
-        this.hintView.setVisibility(4);
+        hintLayout.format = PixelFormat.TRANSPARENT;
+        this.hintView.setVisibility(View.INVISIBLE);
         this.windowManager.addView(this.hintView, this.hintParams);
     }
 

@@ -21,7 +21,7 @@ public class FloatingTip {
     private final Runnable hideRunnable = new Runnable() {
         @Override
         public void run() {
-            tipView.setVisibility(8);
+            tipView.setVisibility(View.GONE);
         }
     };
     private int topOffset;
@@ -29,8 +29,8 @@ public class FloatingTip {
     public FloatingTip(Activity activity) {
         this.parentView = (ViewGroup) activity.findViewById(android.R.id.content);
         this.tipView = activity.getLayoutInflater().inflate(LayoutIds.floatingTipLayout, parentView, false);
-        this.parentView.addView(tipView, new ViewGroup.LayoutParams(-1, -2));
-        this.tipView.setVisibility(4);
+        this.parentView.addView(tipView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        this.tipView.setVisibility(View.INVISIBLE);
         this.textView = (TextView) this.tipView.findViewById(ViewIds.floatingTipText);
         this.baseMargin = DensityUtil.dpToPx(activity, 60.0f);
         this.cornerRadius = DensityUtil.dpToPx(activity, 8.0f);
@@ -96,12 +96,12 @@ public class FloatingTip {
     public void show() {
         MainHandler.getInstance().removeCallbacks(this.hideRunnable);
         applyTopMargin();
-        this.tipView.setVisibility(0);
+        this.tipView.setVisibility(View.VISIBLE);
     }
 
     public void showFor(long duration) {
         MainHandler.getInstance().removeCallbacks(this.hideRunnable);
-        this.tipView.setVisibility(0);
+        this.tipView.setVisibility(View.VISIBLE);
         MainHandler.getInstance().postDelayed(this.hideRunnable, duration);
     }
 }

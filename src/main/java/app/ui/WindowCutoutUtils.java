@@ -49,8 +49,8 @@ public abstract class WindowCutoutUtils {
     }
 
     /**
-     * Sets cutout mode 1 on the attributes through DisplayCutoutCompat and then writes them back
-     * with setAttributes.
+     * Sets cutout mode LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES on the attributes through
+     * DisplayCutoutCompat and then writes them back with setAttributes.
      */
     private static void applyCutoutAttributes(Window window) {
         if (window == null) {
@@ -59,7 +59,7 @@ public abstract class WindowCutoutUtils {
         WindowManager.LayoutParams attrs = window.getAttributes();
 
         // 设置刘海屏模式
-        DisplayCutoutCompat.setCutoutMode(attrs, 1);
+        DisplayCutoutCompat.setCutoutMode(attrs, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
 
         window.setAttributes(attrs);
     }

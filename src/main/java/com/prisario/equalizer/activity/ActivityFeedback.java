@@ -58,10 +58,10 @@ public class ActivityFeedback extends AppCompatActivity {
         Button send = new Button(this);
         send.setText(R.string.feedback_send);
         send.setOnClickListener(v -> feedbackManager.setContent(message.getText().toString()).send());
-        root.addView(message, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(addImage, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(imageCount, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(send, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(message, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(addImage, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(imageCount, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(send, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 

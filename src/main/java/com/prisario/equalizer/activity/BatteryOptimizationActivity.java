@@ -44,8 +44,8 @@ public class BatteryOptimizationActivity extends AppCompatActivity {
                 ToastUtils.show(this, R.string.open_failed);
             }
         });
-        root.addView(text, new LinearLayout.LayoutParams(-1, -2));
-        root.addView(open, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        root.addView(open, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         setContentView(root);
     }
 }

@@ -14,6 +14,7 @@ import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -290,7 +291,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
             this.container.setBackground(ColorUtil.createStrokeDrawable(entity.getBrightness(), entity.getBrightness(), DensityUtil.dpToPx(ActivityEdgeLighting.this, 6.0f)));
             this.titleView.setText(entity.getColorName());
             // the first two entries cannot be deleted
-            this.deleteButton.setVisibility(index > 1 ? 0 : 8);
+            this.deleteButton.setVisibility(index > 1 ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -382,8 +383,8 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
         });
         ToolbarUtils.fixTitleWrap(this.toolbar);
         View titleLayout = getLayoutInflater().inflate(LayoutIds.edgeLightingTitle, null);
-        Toolbar.LayoutParams params = new Toolbar.LayoutParams(-2, -1);
-        params.gravity = 8388629;
+        Toolbar.LayoutParams params = new Toolbar.LayoutParams(Toolbar.LayoutParams.WRAP_CONTENT, Toolbar.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
         this.toolbar.addView(titleLayout, params);
         this.tipView = (TextView) root.findViewById(ViewIds.tipText);
         // Posted so it runs after the toolbar has been laid out, since adjustTipMargin reads the
@@ -523,7 +524,7 @@ public class ActivityEdgeLighting extends BaseActivity implements SelectBox.OnSe
         @Override
         public void run() {
             if (ActivityEdgeLighting.this.tipView != null) {
-                ActivityEdgeLighting.this.tipView.setVisibility(8);
+                ActivityEdgeLighting.this.tipView.setVisibility(View.GONE);
             }
         }
     };

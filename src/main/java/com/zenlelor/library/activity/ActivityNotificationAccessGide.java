@@ -62,7 +62,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
             setTitle("");
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.width = ScreenUtils.getPercentWidth(this, 0.9f);
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(params);
             getWindow().setDimAmount(0.8f);
             setFinishOnTouchOutside(false);
@@ -101,7 +101,7 @@ public class ActivityNotificationAccessGide extends BaseActivity {
         if (!DeviceUtils.isArcDevice(this) && !DeviceUtils.isLargeScreen(this) && newConfig.orientation == 1) {
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.width = ScreenUtils.getPercentWidth(this, 0.9f);
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             getWindow().setAttributes(params);
         }
     }

@@ -305,9 +305,9 @@ public class ActivityNotificationStyle extends BaseActivity {
             // The mark shows only when permission is granted and this row matches the stored
             // style, so a chosen but unapplied style stays unmarked.
             if (hasPermission() && SettingsManager.getInstance().getNotifyStyle() == item2.getKey()) {
-                checkView.setVisibility(0);
+                checkView.setVisibility(View.VISIBLE);
             } else {
-                checkView.setVisibility(8);
+                checkView.setVisibility(View.GONE);
             }
         }
 
@@ -318,7 +318,7 @@ public class ActivityNotificationStyle extends BaseActivity {
             savedStyle = item.getKey();
             if (!hasPermission()) {
                 showStyleDialog(PermissionState.forCode(32));
-            } else if (checkView.getVisibility() != 0) {
+            } else if (checkView.getVisibility() != View.VISIBLE) {
                 SettingsManager.getInstance().setNotifyStyle(item.getKey());
                 app.window.PlayerManager.getInstance().updateNotification();
                 adapter.notifyDataSetChanged();

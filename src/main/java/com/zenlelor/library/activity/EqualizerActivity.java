@@ -181,9 +181,8 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         }
         Intent settingsIntent = new Intent();
         settingsIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        // 335544320 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_NO_HISTORY (0x10000000 | 0x04000000
-        // would differ), so the flag value is passed as given.
-        settingsIntent.setFlags(335544320);
+        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP (0x10000000 | 0x04000000 = 0x14000000).
+        settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         settingsIntent.setData(Uri.fromParts("package", getPackageName(), null));
         // Request code 12610 matches the record-audio request code.
         startActivityForResult(settingsIntent, 12610);
@@ -343,7 +342,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         });
         this.toolbar.inflateMenu(MenuIds.equalizer);
         View menuLayout = getLayoutInflater().inflate(LayoutIds.toolbarTabs, null);
-        this.toolbar.addView(menuLayout, new Toolbar.LayoutParams(-1, -2));
+        this.toolbar.addView(menuLayout, new Toolbar.LayoutParams(Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.WRAP_CONTENT));
         this.toolbar.setContentInsetsRelative(0, 0);
         this.toolbar.setContentInsetStartWithNavigation(0);
 
@@ -352,10 +351,10 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
         this.tabLayout = menuLayout.findViewById(ViewIds.tabLayout);
         if (ScreenUtils.isTablet(this)) {
-            this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-2, -1, Gravity.CENTER_HORIZONTAL));
+            this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL));
             this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         } else {
-            this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1, Gravity.FILL_HORIZONTAL));
+            this.tabLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.FILL_HORIZONTAL));
             this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
         }
         DeviceUtils.adjustTabPadding(this.tabLayout, getResources().getDimensionPixelOffset(DimenIds.tabPadding));
@@ -390,9 +389,9 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerStateChanged(int state) {
-                // State 2 is STATE_SETTLING. The banner is hidden as the drawer starts opening and
-                // shown again in onDrawerClosed.
-                if (state == 2 && !drawerLayout.isDrawerOpen(8388611)) {
+                // The banner is hidden as the drawer starts settling open and shown again in
+                // onDrawerClosed.
+                if (state == DrawerLayout.STATE_SETTLING && !drawerLayout.isDrawerOpen(Gravity.START)) {
                     bannerContainer.setVisibility(View.INVISIBLE);
                 }
             }
@@ -427,14 +426,14 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
         View drawerPanel = findViewById(ViewIds.drawerMenu);
         // The drawer panel takes 80% of the screen width, e.g. 864 px on a 1080 px screen.
         int menuWidth = (int) (ScreenUtils.getScreenWidth(this) * 0.8f);
-        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuWidth, -1);
+        DrawerLayout.LayoutParams params = new DrawerLayout.LayoutParams(menuWidth, DrawerLayout.LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.START;
         drawerPanel.setLayoutParams(params);
         Activity topActivity = ActivityTracker.getInstance().getTopActivity();
         this.customToast = new FloatingTip(topActivity);
 
         if (savedInstanceState != null && savedInstanceState.getBoolean("show_menu")) {
-            this.drawerLayout.openDrawer(8388611, false);
+            this.drawerLayout.openDrawer(Gravity.START, false);
         }
         // The touch listener consumes all touches on the drawer panel, so they do not pass through
         // to the content behind it.
@@ -500,11 +499,11 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     }
 
     public void openDrawer() {
-        this.drawerLayout.openDrawer(8388611);
+        this.drawerLayout.openDrawer(Gravity.START);
     }
 
     public void closeDrawer() {
-        this.drawerLayout.closeDrawer(8388611);
+        this.drawerLayout.closeDrawer(Gravity.START);
     }
 
     public void initCustomToastTopMargin(View touchView) {
@@ -683,8 +682,8 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(8388611)) {
-            this.drawerLayout.closeDrawer(8388611);
+        if (this.drawerLayout != null && this.drawerLayout.isDrawerOpen(Gravity.START)) {
+            this.drawerLayout.closeDrawer(Gravity.START);
         } else {
             AppHelper.confirmExit(this, new Runnable() {
                 @Override
@@ -706,12 +705,12 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 82 is KEYCODE_MENU, which toggles the drawer.
-        if (keyCode == 82) {
-            if (this.drawerLayout.isDrawerOpen(8388611)) {
-                this.drawerLayout.closeDrawer(8388611);
+        // KEYCODE_MENU toggles the drawer.
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                this.drawerLayout.closeDrawer(Gravity.START);
             } else {
-                this.drawerLayout.openDrawer(8388611);
+                this.drawerLayout.openDrawer(Gravity.START);
             }
             return true;
         }
@@ -730,8 +729,8 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
             dialog.setDismissCallback((z) -> applyMaxBoosterChoice(boostLevel, z));
             dialog.show(fm, "DialogMaxVolume");
         } else if (intent.getBooleanExtra("KEY_OPEN_EQUALIZER_TAB", false)) {
-            if (this.drawerLayout.isDrawerOpen(8388611)) {
-                this.drawerLayout.closeDrawer(8388611, false);
+            if (this.drawerLayout.isDrawerOpen(Gravity.START)) {
+                this.drawerLayout.closeDrawer(Gravity.START, false);
             }
             if (this.viewPager != null) {
                 this.viewPager.setCurrentItem(1, false);
@@ -743,7 +742,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (this.drawerLayout != null && savedInstanceState != null && savedInstanceState.getBoolean("show_menu")) {
-            this.drawerLayout.openDrawer(8388611, false);
+            this.drawerLayout.openDrawer(Gravity.START, false);
         }
     }
 
@@ -777,7 +776,7 @@ public class EqualizerActivity extends BaseActivity implements TabLayout.OnTabSe
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         if (this.drawerLayout != null) {
-            outState.putBoolean("show_menu", this.drawerLayout.isDrawerOpen(8388611));
+            outState.putBoolean("show_menu", this.drawerLayout.isDrawerOpen(Gravity.START));
         }
         if (this.viewPager != null) {
             outState.putInt("current_index", this.viewPager.getCurrentItem());

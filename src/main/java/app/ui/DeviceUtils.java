@@ -2,7 +2,7 @@
  * Provides static helpers for the app's Android side: finding installed music players, building
  * launch intents, adjusting colors and drawables, checking the device, and adjusting tabs and the
  * notification settings screen. Player discovery queries the package manager for several kinds of
- * music-related components and filters them by package through removeDuplicates. The survivors
+ * music-related components and filters them by package through retainMatchedPackages. The survivors
  * become MusicPlayerEntity items, and each app icon is cached in a shared static map that
  * getCachedIcon and cacheIcon also use. The map is created lazily and never cleared, and nothing
  * here synchronizes access to it.
@@ -71,7 +71,7 @@ public abstract class DeviceUtils {
 
     /**
      * Finds broadcast receivers for the media button action, limited to one package when
-     * packageName is non-empty. The result then goes through removeDuplicates, so only receivers
+     * packageName is non-empty. The result then goes through retainMatchedPackages, so only receivers
      * whose package also appears in excluded survive, and each match takes one entry out of
      * excluded. A null packageManager gives an empty list before filtering.
      */
@@ -89,7 +89,7 @@ public abstract class DeviceUtils {
         if (queryBroadcastReceivers != null) {
             result.addAll(queryBroadcastReceivers);
         }
-        removeDuplicates(result, excluded);
+        retainMatchedPackages(result, excluded);
         return result;
     }
 
@@ -112,7 +112,7 @@ public abstract class DeviceUtils {
             result.addAll(queryIntentServices);
         }
         if (excluded != null) {
-            removeDuplicates(result, excluded);
+            retainMatchedPackages(result, excluded);
         }
         return result;
     }
@@ -159,7 +159,7 @@ public abstract class DeviceUtils {
      * Keeps in {@code list} only the entries whose package also appears in {@code others};
      * each matched entry is removed from {@code others}.
      */
-    public static void removeDuplicates(ArrayList list, ArrayList others) {
+    public static void retainMatchedPackages(ArrayList list, ArrayList others) {
         // Scans others for the first entry with the same package as each list entry. Reaching the
         // end of others without a match removes the entry from list. A match removes only that one
         // entry from others, so two list entries with one package need two matches to both stay.
@@ -274,7 +274,7 @@ public abstract class DeviceUtils {
             List<ResolveInfo> queryIntentActivities2 =
                     packageManager.queryIntentActivities(new Intent("android.intent.action.MEDIA_SEARCH"), 0);
             ArrayList searchActivities = new ArrayList(queryIntentActivities2);
-            removeDuplicates(searchActivities, audioViewers);
+            retainMatchedPackages(searchActivities, audioViewers);
             candidates.addAll(searchActivities);
             // Null as the package queries all packages. audioViewers, already reduced by the
             // search filter, is reduced further here and then again by the next call.

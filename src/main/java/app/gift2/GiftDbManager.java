@@ -253,7 +253,7 @@ public class GiftDbManager {
                     // Values are reused across entities, so clearing keeps one entity's fields out
                     // of the next update.
                     values.clear();
-                    tableMapper.fillValues(values, (Object) giftEntity);
+                    tableMapper.fillValues(values, giftEntity);
                     // Plain update with no insert: entities without a stored row are skipped.
                     database.update(tableMapper.getTableName(), values, tableMapper.getWhereClause(giftEntity), tableMapper.getWhereArgs(giftEntity));
                 }

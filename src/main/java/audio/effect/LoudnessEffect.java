@@ -85,7 +85,7 @@ public class LoudnessEffect extends AudioEffectBase {
         // Scales the gain by 4500 before narrowing to short, so 1.0 gives 4500 and 0.5 gives 2250.
         // Values above about 7.28 exceed the short range, so the cast wraps the number instead of
         // clamping it.
-        targetGain = (short) (int) (value * 4500.0F);
+        targetGain = (short) (value * 4500.0F);
         if (Logger.debugEnabled)
             Log.e(tag, getClass().getSimpleName() + " setValue1 :" + targetGain);
         // This creates or releases the enhancer first, so the setTargetGain call below only

@@ -79,7 +79,7 @@ public final class DecodeOptions implements Key {
    * @param value The value for the option.
    */
   public DecodeOptions put(Option option, Object value) {
-    values.put(option, (Object) value);
+    values.put(option, value);
     return this;
   }
 

@@ -47,7 +47,7 @@ public abstract class AudioEffectBase {
     }
 
 
-    public final void setEnabled2(boolean enable) {
+    public final void setEnabled(boolean enable) {
         if (Logger.debugEnabled)
             Log.e(tag, getClass().getSimpleName() + " setEnable :" + enable + " mEnable: " + enabled);
         // Repeated calls with the same value do nothing, so there is no redundant create or

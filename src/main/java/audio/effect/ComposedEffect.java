@@ -66,7 +66,7 @@ public class ComposedEffect implements EffectControl {
     @Override
     public void setBypass(boolean bypass) {
         // Bypass toggles the reverb effect.
-        loudnessEffect.setEnabled2(bypass);
+        loudnessEffect.setEnabled(bypass);
     }
 
     @Override
@@ -94,17 +94,17 @@ public class ComposedEffect implements EffectControl {
 
     @Override
     public void setVirtualizerEnabled(boolean enabled) {
-        bassBoostEffect.setEnabled2(enabled);
+        bassBoostEffect.setEnabled(enabled);
     }
 
     @Override
     public void setBassBoostEnabled(boolean enabled) {
-        equalizerEffect.setEnabled2(enabled);
+        equalizerEffect.setEnabled(enabled);
     }
 
     @Override
     public void setReverbEnabled(boolean enabled) {
-        virtualizerEffect.setEnabled2(enabled);
+        virtualizerEffect.setEnabled(enabled);
     }
 
     @Override

@@ -22,8 +22,8 @@ public class LoudnessEffectController implements EffectControl {
 
     @Override
     public void setEnabled(boolean enable) {
-        // Goes through setEnabled2, so enabling again while already enabled is a no-op.
-        loudness.setEnabled2(enable);
+        // Goes through setEnabled, so enabling again while already enabled is a no-op.
+        loudness.setEnabled(enable);
     }
 
     @Override

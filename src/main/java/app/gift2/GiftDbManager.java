@@ -201,10 +201,10 @@ public class GiftDbManager {
                     // always 0, 1, 2 in query order.
                     giftEntity.setIndex(index);
                     giftEntity.setInstalled(StoreUtil.isPackageInstalled(context, giftEntity.getPackageName()));
-                    giftEntity.setIconLoaded(FileUtil.exists2(GiftUtils.getFilePath(giftEntity.getIconPath())));
+                    giftEntity.setIconLoaded(FileUtil.exists(GiftUtils.getFilePath(giftEntity.getIconPath())));
                     // Poster may be null, so it is checked before building a cache path; the icon
                     // is not checked.
-                    giftEntity.setPosterLoaded(giftEntity.getPosterPath() != null && FileUtil.exists2(GiftUtils.getFilePath(giftEntity.getPosterPath())));
+                    giftEntity.setPosterLoaded(giftEntity.getPosterPath() != null && FileUtil.exists(GiftUtils.getFilePath(giftEntity.getPosterPath())));
                     index++;
                     list.add(giftEntity);
                 }

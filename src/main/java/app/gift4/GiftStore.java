@@ -141,8 +141,8 @@ public class GiftStore {
                     GiftEntity gift = readGift(cursor);
                     gift.setIndex(index);
                     gift.setInstalled(StoreUtil.isPackageInstalled(context, gift.getPackageName()));
-                    gift.setIconLoaded(FileUtil.exists2(GiftUtils.getFilePath(gift.getIconPath())));
-                    gift.setPosterLoaded(gift.getPosterPath() != null && FileUtil.exists2(GiftUtils.getFilePath(gift.getPosterPath())));
+                    gift.setIconLoaded(FileUtil.exists(GiftUtils.getFilePath(gift.getIconPath())));
+                    gift.setPosterLoaded(gift.getPosterPath() != null && FileUtil.exists(GiftUtils.getFilePath(gift.getPosterPath())));
                     index++;
                     gifts.add(gift);
                 }

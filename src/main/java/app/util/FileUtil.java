@@ -79,7 +79,7 @@ public abstract class FileUtil {
         dirOrFile.delete();
     }
 
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }
 

@@ -126,7 +126,7 @@ public abstract class GiftDownloader {
                 GiftStore.getInstance().saveGifts(gifts);
                 for (GiftEntity gift : gifts) {
                     // Icons are only preloaded when no local file exists yet.
-                    if (!FileUtil.exists2(GiftUtils.getFilePath(gift.getIconPath()))){
+                    if (!FileUtil.exists(GiftUtils.getFilePath(gift.getIconPath()))){
                         BitmapLoader.preload(gift.getIconPath());
                     }
                 }
@@ -170,7 +170,7 @@ public abstract class GiftDownloader {
                 List<GiftEntity> gifts = loadDefaultGiftList.getEntities();
                 GiftStore.getInstance().saveGifts(gifts);
                 for (GiftEntity gift : gifts) {
-                    if (!FileUtil.exists2(GiftUtils.getFilePath(gift.getIconPath()))){
+                    if (!FileUtil.exists(GiftUtils.getFilePath(gift.getIconPath()))){
                         BitmapLoader.preload(gift.getIconPath());
                     }
                 }

@@ -24,7 +24,7 @@ public abstract class BitmapLoader {
         }
 
         String file = GiftUtils.getFilePath(url);
-        if (FileUtil.exists2(file)) {
+        if (FileUtil.exists(file)) {
             return;
         }
         GiftBitmapLoader.enqueue(null, url, file);
@@ -61,7 +61,7 @@ public abstract class BitmapLoader {
         imageCallback.onLoadPlaceholder(url);
 
         String file = GiftUtils.getFilePath(url);
-        if (FileUtil.exists2(file)) {
+        if (FileUtil.exists(file)) {
             DiskBitmapLoader.enqueue(imageCallback, url, file);
         } else {
             GiftBitmapLoader.enqueue(imageCallback, url, file);

@@ -8,7 +8,7 @@ import java.util.Set;
 
 /**
  * Finds the annotated methods a listener declares, keyed by event type: findMap the producers
- * (Subscribe2, no parameter, the event type is the return type), findAlternateMap the handlers
+ * (Produce, no parameter, the event type is the return type), findAlternateMap the handlers
  * (Subscribe, one parameter, the event type is that parameter's).
  */
 final class MapFinder {
@@ -19,7 +19,7 @@ final class MapFinder {
     static Map<Class<?>, Method> findMap(Object caller) {
         Map<Class<?>, Method> producers = new HashMap<>();
         for (Method method : caller.getClass().getDeclaredMethods()) {
-            if (method.isAnnotationPresent(Subscribe2.class) && method.getParameterTypes().length == 0) {
+            if (method.isAnnotationPresent(Produce.class) && method.getParameterTypes().length == 0) {
                 producers.put(method.getReturnType(), method);
             }
         }

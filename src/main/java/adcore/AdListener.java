@@ -1,9 +1,9 @@
 package adcore;
 
 /**
- * An AdListener2 with empty steps; a load result is passed on to onLoadFinished.
+ * An AdEventListener with empty steps; a load result is passed on to onLoadFinished.
  */
-public abstract class AdListener implements AdListener2 {
+public abstract class AdListener implements AdEventListener {
 
     @Override
     public void onAdUsed() {

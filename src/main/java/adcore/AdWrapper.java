@@ -34,7 +34,7 @@ public abstract class AdWrapper {
     private int errorCode;
     private int retryCount;
     private int loadId;
-    private final List<AdListener2> listeners = new ArrayList<>();
+    private final List<AdEventListener> listeners = new ArrayList<>();
 
     protected AdWrapper(Context context, AdmobIdGroup group, Object ad) {
         this.context = context;
@@ -82,7 +82,7 @@ public abstract class AdWrapper {
             errorCode = ERROR_NO_FILL;
         }
         boolean loaded = state == STATE_LOADED;
-        for (AdListener2 l : new ArrayList<>(listeners)) l.onAdLoaded(loaded);
+        for (AdEventListener l : new ArrayList<>(listeners)) l.onAdLoaded(loaded);
     }
 
     public void show(Activity activity) {
@@ -90,7 +90,7 @@ public abstract class AdWrapper {
             notifyClosed();
             return;
         }
-        for (AdListener2 l : new ArrayList<>(listeners)) l.onAdUsed();
+        for (AdEventListener l : new ArrayList<>(listeners)) l.onAdUsed();
         showAd(activity);
     }
 
@@ -104,18 +104,18 @@ public abstract class AdWrapper {
     }
 
     protected void notifyOpened() {
-        for (AdListener2 l : new ArrayList<>(listeners)) l.onAdOpened();
+        for (AdEventListener l : new ArrayList<>(listeners)) l.onAdOpened();
     }
 
     protected void notifyClosed() {
-        for (AdListener2 l : new ArrayList<>(listeners)) l.onAdClosed();
+        for (AdEventListener l : new ArrayList<>(listeners)) l.onAdClosed();
     }
 
-    public void addListener(AdListener2 listener) {
+    public void addListener(AdEventListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
-    public void removeListener(AdListener2 listener) {
+    public void removeListener(AdEventListener listener) {
         listeners.remove(listener);
     }
 

@@ -24,7 +24,7 @@ import app.util.Logger;
 import app.util.ToastUtils;
 
 import adcore.AdListener;
-import adcore.AdListener2;
+import adcore.AdEventListener;
 import adcore.AdUtils;
 import adcore.AdWrapper;
 
@@ -66,7 +66,7 @@ public class EnterAdEvent extends AdRunParams {
             finishIfReady();
         }
     };
-    private final AdListener2 adListener = new AdListener() {
+    private final AdEventListener adListener = new AdListener() {
         @Override
         public void onAdClosed() {
             handler.removeCallbacks(timeoutTask);

@@ -19,13 +19,13 @@ import app.util.Logger;
 
 import appwall.AppWallManager;
 
-import adcore.AdListener2;
+import adcore.AdEventListener;
 import adcore.AdWrapper;
 
-public abstract class JumpAdEvent extends AdRunParams implements AdListener2 {
+public abstract class JumpAdEvent extends AdRunParams implements AdEventListener {
 
     private Runnable onDismiss;
-    private AdListener2 listener;
+    private AdEventListener listener;
     private Runnable onOpen;
     public Activity activity;
     private boolean finishOnClose;

@@ -3,7 +3,7 @@ package adcore;
 /**
  * Events of one ad: used (consumed by a show), opened, loaded (with the result) and closed.
  */
-public interface AdListener2 {
+public interface AdEventListener {
     void onAdUsed();
 
     void onAdOpened();

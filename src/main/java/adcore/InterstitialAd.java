@@ -2,10 +2,13 @@ package adcore;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.prisario.adv.request.AdmobIdGroup;
+
+import adsettings.AdManager;
 
 /**
  * A full-screen ad: an interstitial (type 2) or an app-open ad (type 6).
@@ -35,6 +38,8 @@ public class InterstitialAd extends AdWrapper {
 
             @Override
             public void onAdDismissedFullScreenContent() {
+                // The ad was on screen until now: the exit flow skips its own ads for 2 s.
+                AdManager.setLastAdShownTime(SystemClock.elapsedRealtime());
                 notifyClosed();
             }
         };

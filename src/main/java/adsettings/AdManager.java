@@ -221,6 +221,10 @@ public abstract class AdManager {
         return pendingSave;
     }
 
+    public static void setLastAdShownTime(long time) {
+        lastAdShownTime = time;
+    }
+
     private static final Runnable resetRunnable = new Runnable() {
 
         @Override

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.prisario.equalizer.R;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import adcore.AdWrapper;
 import app.ads.AdvManager;
 import app.ads2.AdConfig;
 import app.dialog.RewardDialog;
@@ -61,6 +65,33 @@ public class AdsExitFlowTest {
         assertTrue(!rate.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** Back within two seconds of a full-screen ad closing ends the app without a rate dialog. */
+    @Test
+    public void backRightAfterAFullScreenAdClosesTheAppWithoutAsking() throws Exception {
+        AdConfig.setAdvRateEnabled(true);
+        EqualizerActivity main = startMain();
+        AdWrapper ad = AdWrapper.createForName(main, "ADMOB_INTERSTITIAL_MAIN", new InterstitialAd() {
+            private FullScreenContentCallback callback;
+
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                this.callback = callback;
+            }
+
+            @Override
+            public void show(Activity activity) {
+                callback.onAdShowedFullScreenContent();
+                callback.onAdDismissedFullScreenContent();
+            }
+        });
+        ad.load();
+        ad.show(main);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(main.isFinishing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof RewardDialog));
     }
 
     @Test

@@ -183,6 +183,14 @@ public class AdmobAdCache extends BaseAdCache {
                             }
                         }
                     }, 10000);
+                    return;
+                }
+            }
+            // A failure that gets no retry answers the waiting callback with null.
+            if (!succ) {
+                AdCacheManager.LoadCallback callback = pollCallback(adItem.getAdName());
+                if (callback != null) {
+                    callback.onAdLoaded(null);
                 }
             }
         }

@@ -20,6 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import adcore.AdWrapper;
@@ -92,6 +95,16 @@ public class AdsExitFlowTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(main.isFinishing());
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof RewardDialog));
+    }
+
+    /** A background ad load that fails, with no retry, still answers its caller, with no ad. */
+    @Test
+    public void aFailedBackgroundLoadAnswersWithNoAd() throws Exception {
+        startMain();
+        List<AdWrapper> answers = new ArrayList<>();
+        AdvManager.getInstance().getAdsCache().loadAd("ADMOB_NATIVE_EXIT", null, false, answers::add);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(Collections.singletonList(null), answers);
     }
 
     @Test

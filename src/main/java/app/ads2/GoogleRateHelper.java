@@ -42,9 +42,9 @@ public class GoogleRateHelper {
                     } else if (AdConfig.isAdvRateEnabled()) {
                         AdManager.scheduleReset();
                     }
+                    // Only then does the store page open, in place of the review.
+                    StoreUtil.rateApp(activity);
                 }
-                // The store page opens after every review flow, whatever its outcome.
-                StoreUtil.rateApp(activity);
             });
             // A ReviewInfo is used once; the next call falls back to the store path.
             reviewInfo = null;

@@ -28,12 +28,13 @@ public abstract class AppOpsHelper {
             Method checkOpNoThrow;
             try {
                 Class<AppOpsManager> cls = AppOpsManager.class;
-                // "checkOp" is looked up first, and "checkOpNoThrow" is tried only when that
-                // throws. A failure on the second lookup reaches the outer catch.
-                checkOpNoThrow = cls.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
+                // "checkOpNoThrow" is looked up first, so a denied op returns its mode, and
+                // "checkOp" is tried only when that lookup throws. A failure on the second lookup
+                // reaches the outer catch.
+                checkOpNoThrow = cls.getDeclaredMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
             } catch (Exception ignoredException) {
                 Class<AppOpsManager> cls = AppOpsManager.class;
-                checkOpNoThrow = cls.getDeclaredMethod("checkOpNoThrow", Integer.TYPE, Integer.TYPE, String.class);
+                checkOpNoThrow = cls.getDeclaredMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
             }
             if (checkOpNoThrow != null) {
                 checkOpNoThrow.setAccessible(true);

@@ -1,10 +1,16 @@
 package app.permission;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AppOpsManager;
+import android.content.Context;
+import android.os.Binder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +30,17 @@ public class PermissionAdapterTest {
         ShadowBuild.setFingerprint("acme/device");
         ShadowBuild.setManufacturer("acme");
         assertEquals(FallbackPermissionAdapter.class, PermissionAdapter.createForDevice().getClass());
+    }
+
+    @Test
+    public void aDeniedShortcutOpIsReportedAsDeniedOnMiui() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowBuild.setManufacturer("Xiaomi");
+        PermissionAdapter adapter = PermissionAdapter.createForDevice();
+        assertEquals(0, adapter.getPermissionState(context, 16).getState());
+
+        shadowOf((AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(10017, Binder.getCallingUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
+        assertEquals(1, adapter.getPermissionState(context, 16).getState());
     }
 }

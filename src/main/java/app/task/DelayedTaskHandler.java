@@ -47,11 +47,12 @@ public class DelayedTaskHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		Object obj = msg.obj;
+		// The key is released before the run, so a schedule with the same key, even one made by
+		// the runnable itself, gets a new id that a later cancel finds.
+		keyRegistry.releaseId(msg.what);
 		if (obj instanceof Runnable) {
 			((Runnable) obj).run();
 		}
-		// The key is released after the run, so a later schedule with the same key gets a new id.
-		keyRegistry.releaseId(msg.what);
 	}
 
 	private static class KeyRegistry {

@@ -27,4 +27,19 @@ public class DelayedTaskHandlerTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
         assertEquals(Arrays.asList("other", "second"), ran);
     }
+
+    @Test
+    public void aTaskThatReschedulesItsOwnKeyIsStillCancelled() {
+        List<String> ran = new ArrayList<>();
+        Runnable[] repeat = new Runnable[1];
+        repeat[0] = () -> {
+            ran.add("tick");
+            DelayedTaskHandler.schedule("repeat", repeat[0], 100);
+        };
+        DelayedTaskHandler.schedule("repeat", repeat[0], 100);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        DelayedTaskHandler.cancel("repeat");
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertEquals(Arrays.asList("tick"), ran);
+    }
 }

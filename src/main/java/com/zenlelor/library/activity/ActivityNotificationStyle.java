@@ -4,6 +4,7 @@ import app.permission.PermissionAdapter;
 import app.permission.PermissionState;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
@@ -139,10 +140,12 @@ public class ActivityNotificationStyle extends BaseActivity {
     }
 
     /**
-     * Requests the permission whichever button was pressed, because the button index is ignored.
+     * Requests the permission only for the confirm button; cancel just closes the dialog.
      */
     private void onDialogResult(PermissionState permission, BaseDialogFragment dialog, int which) {
-        permissionManager.isPermissionGranted(this, permission);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            permissionManager.isPermissionGranted(this, permission);
+        }
     }
 
     /**

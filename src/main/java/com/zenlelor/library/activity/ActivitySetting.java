@@ -4,6 +4,7 @@ import app.permission.PermissionAdapter;
 import app.permission.PermissionState;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.LightingColorFilter;
 import android.graphics.drawable.Drawable;
@@ -88,7 +89,10 @@ public class ActivitySetting extends BaseActivity
     }
 
     private void onDialogResult(PermissionState code, BaseDialogFragment dialog, int button) {
-        manager.isPermissionGranted(this, code);
+        // Only the confirm button opens the settings; cancel just closes the dialog.
+        if (button == DialogInterface.BUTTON_POSITIVE) {
+            manager.isPermissionGranted(this, code);
+        }
     }
 
     private void showPermissionDialog(PermissionState code) {

@@ -3,6 +3,7 @@ package com.zenlelor.library.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,13 +159,19 @@ public class SettingsJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Notifications off: the permission row shows; its rationale dialog's confirm opens the app's notification settings. */
+    /** Notifications off: the permission row shows; its rationale dialog's cancel opens nothing, its confirm opens the app's notification settings. */
     @Test
     public void permissionRowAsksThroughItsRationaleDialog() {
         shadowOf((NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         ActivitySetting activity = Robolectric.buildActivity(ActivitySetting.class).setup().get();
         View row = activity.findViewById(ViewIds.setting_permission);
         assertEquals(View.VISIBLE, row.getVisibility());
+
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        clickInDialog(activity, ViewIds.dialogButtonNegative);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(application).getNextStartedActivity());
 
         row.performClick();
         ShadowLooper.idleMainLooper();

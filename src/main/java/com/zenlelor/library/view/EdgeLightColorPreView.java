@@ -99,8 +99,9 @@ public class EdgeLightColorPreView extends View {
         if (edgeList != null) {
             previewColors.addAll(edgeList);
         }
-        // A new color count changes the measured width, so layout is requested rather than only a
-        // redraw.
+        // A new color count changes the measured width, so layout is requested; the redraw shows
+        // new colors even when the count, and so the size, stays the same.
         requestLayout();
+        invalidate();
     }
 }

@@ -40,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityEdgeLightingTest {
 
+    private static EqualizerActivity main;
+
     /** Opens the screen the way the app does: the drawer's edge lighting row on the main screen. */
     private static ActivityEdgeLighting openFromDrawer() {
         try {
@@ -48,7 +50,7 @@ public class ActivityEdgeLightingTest {
             throw new AssertionError(e);
         }
         ShadowSettings.setCanDrawOverlays(true);
-        EqualizerActivity main = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
+        main = Robolectric.buildActivity(EqualizerActivity.class).setup().get();
         idle();
         main.findViewById(ViewIds.ITEM_EDGE_LIGHTING).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -193,6 +195,13 @@ public class ActivityEdgeLightingTest {
         int[] expected = java.util.Arrays.copyOfRange(row, 1, row.length + 1);
         expected[expected.length - 1] = row[1];
         org.junit.Assert.assertArrayEquals(expected, edge.EdgeColorManager.getInstance().getColors());
+
+        // another two-colour preset redraws the drawer's colour preview, whose size stays the same
+        View preview = main.findViewById(ViewIds.EDGE_PREVIEW);
+        shadowOf(preview).clearWasInvalidated();
+        swatches.getChildAt(4).performClick();
+        idle();
+        assertTrue(shadowOf(preview).wasInvalidated());
     }
 
     /** The box in the toolbar turns the lighting off: the setting, the preview and the overlay follow. */

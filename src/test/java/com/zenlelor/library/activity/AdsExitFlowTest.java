@@ -25,7 +25,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import adcache.AdmobAdCache;
 import adcore.AdWrapper;
+import adsettings.AdManager;
 import app.ads.AdvManager;
 import app.ads2.AdConfig;
 import app.dialog.RewardDialog;
@@ -91,18 +93,22 @@ public class AdsExitFlowTest {
         });
         ad.load();
         ad.show(main);
-        main.onBackPressed();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(main.isFinishing());
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof RewardDialog));
+        try {
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(main.isFinishing());
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof RewardDialog));
+        } finally {
+            AdManager.setLastAdShownTime(0); // later tests start on a fresh clock
+        }
     }
 
     /** A background ad load that fails, with no retry, still answers its caller, with no ad. */
     @Test
     public void aFailedBackgroundLoadAnswersWithNoAd() throws Exception {
-        startMain();
+        ActivityTracker.getInstance().init(RuntimeEnvironment.getApplication());
         List<AdWrapper> answers = new ArrayList<>();
-        AdvManager.getInstance().getAdsCache().loadAd("ADMOB_NATIVE_EXIT", null, false, answers::add);
+        new AdmobAdCache().loadAd("ADMOB_NATIVE_EXIT", false, answers::add);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(Collections.singletonList(null), answers);
     }
